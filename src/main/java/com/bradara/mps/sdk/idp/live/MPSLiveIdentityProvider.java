@@ -1,0 +1,161 @@
+package com.bradara.mps.sdk.idp.live;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.d.a.a.e;
+import com.d.a.a.f;
+import com.d.a.a.g;
+import com.d.a.a.h;
+import com.d.a.a.j;
+import com.bradara.mps.sdk.callback.MPSResponseCallback;
+import com.bradara.mps.sdk.exception.MPSIDPLoginCancelledException;
+import com.bradara.mps.sdk.exception.MPSIDPLoginFailException;
+import com.bradara.mps.sdk.exception.MPSRuntimeException;
+import com.bradara.mps.sdk.idp.MPSIDPType;
+import com.bradara.mps.sdk.idp.MPSIDPUser;
+import com.bradara.mps.sdk.idp.MPSIdentityProvider;
+import com.bradara.mps.sdk.model.MPSGender;
+import com.bradara.mps.sdk.rest.ContentType;
+import com.bradara.mps.sdk.rest.http.HttpApiRequestFactory;
+import com.bradara.mps.sdk.util.SdkUtil;
+import com.bradara.mps.sdk.util.UIThread;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * {@link com.bradara.mps.sdk.idp.MPSIdentityProvider} class for Windows Live.
+ * Please see {@link com.bradara.mps.sdk.idp.MPSIdentityProvider} for more documentation.
+ * <p/>
+ * The client ID is read from a meta-data element in your {@code AndroidManifest.xml} file.
+ * <p/>
+ * Example:
+ *
+ * <pre>
+ * {@code
+ * <application>
+ * 	<meta-data android:name="com.bradara.mps.sdk.idp.windows.ClientID"
+ * 	    android:value="<Client-ID>"/>
+ * </application>
+ * }
+ * </pre>
+ */
+public class MPSLiveIdentityProvider implements MPSIdentityProvider {
+    /**
+     * Substring looked for in auth error messages to tell a user cancellation from a failure.
+     */
+    public static final String CANCELLED = "cancelled";
+    private static final String[] SCOPES = new String[]{"wl.signin", "wl.basic", "wl.emails",};
+    /**
+     * %1$s receives the session access token, which is sent as a query parameter.
+     */
+    private static final String PROFILE_URL = "https://apis.live.net/v5.0/me?access_token=%1$s";
+    /**
+     * Meta-data key read in initialise. Without it no auth client is created.
+     */
+    private static final String METADATA_NAME = "com.bradara.mps.sdk.idp.windows.ClientID";
+    private e authClient;
+    private boolean initialized = false;
+
+    /**
+     * Loads the user profile with an own call to the Live profile URL.
+     */
+    private void getUser(final h pLiveConnectSession,
+                         final MPSResponseCallback<MPSIDPUser> pResponseCallback) {
+        // The profile request runs on a background task. The mapping to MPSIDPUser happens in the
+        // callback, and any request error is wrapped as MPSIDPLoginFailException.
+        UIThread.executeAsyncTask(new Callable<MPSLiveIdentity>() {
+            @Override
+            public MPSLiveIdentity call() {
+                String profileUrl = String.format(PROFILE_URL, pLiveConnectSession.a());
+                HttpApiRequestFactory communicator = new HttpApiRequestFactory();
+
+                return communicator.GET(profileUrl).contentType(ContentType.NONE)
+                        .responseJSON(MPSLiveIdentity.class);
+            }
+        }, new MPSResponseCallback<MPSLiveIdentity>() {
+            @Override
+            public void onResponse(MPSLiveIdentity pResult) {
+                MPSIDPUser user = new MPSIDPUser(MPSIDPType.WINDOWS_LIVE);
+                user.setEmail(pResult.getEmails().getAccountEmail());
+                // The Live session token is the access token handed back, not anything from the
+                // profile response.
+                user.setAccessToken(pLiveConnectSession.a());
+                user.setUserId(pResult.getName());
+                user.setGender(MPSGender.fromValue(pResult.getGender()));
+                user.setFirstName(pResult.getFirstName());
+                user.setLastName(pResult.getLastName());
+                pResponseCallback.onResponse(user);
+            }
+
+            @Override
+            public void onError(MPSRuntimeException pError) {
+                pResponseCallback.onError(new MPSIDPLoginFailException(pError));
+            }
+        });
+    }
+
+    @Override
+    public void initialise(Context pContext) {
+        // Runs only until a client exists. A missing client ID leaves initialized false, so a
+        // later call tries again.
+        if (!initialized) {
+            String clientId = SdkUtil.getMetadata(pContext, METADATA_NAME);
+            if (clientId != null) {
+                authClient = new e(pContext, clientId);
+                initialized = true;
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int pRequestCode, int pResultCode, Intent pData) {
+        // Nothing to do, the login is handled via the listener
+    }
+
+    @Override
+    public void performLogin(Activity pActivity, MPSResponseCallback<MPSIDPUser> pResponseCallback) {
+        authClient.a(pActivity, Arrays.asList(SCOPES), new LiveAuthListenerLogin(pResponseCallback));
+    }
+
+    @Override
+    public void performLogout() {
+        // Logout is only attempted once a client has been created.
+        if (initialized) {
+            authClient.a(null);
+        }
+    }
+
+    private final class LiveAuthListenerLogin implements g {
+        private MPSResponseCallback<MPSIDPUser> responseCallback;
+
+        private LiveAuthListenerLogin(MPSResponseCallback<MPSIDPUser> pResponseCallback) {
+            super();
+            this.responseCallback = pResponseCallback;
+        }
+
+        @Override
+        public void onAuthComplete(j pStatus, h pSession, Object pUserState) {
+            // Any status other than CONNECTED counts as a failure. On success the profile is
+            // fetched with the session's token.
+            if (pStatus == j.CONNECTED) {
+                getUser(pSession, responseCallback);
+            } else {
+                responseCallback.onError(new MPSIDPLoginFailException("Microsoft Live ID authentication failed"));
+            }
+        }
+
+        @Override
+        public void onAuthError(f pException, Object pUserState) {
+            // Cancellation is recognised only by the message containing CANCELLED. A null message
+            // is treated as a failure.
+            if (pException.getMessage() != null && pException.getMessage().contains(CANCELLED)) {
+                responseCallback.onError(new MPSIDPLoginCancelledException(pException.getMessage()));
+            } else {
+                responseCallback.onError(new MPSIDPLoginFailException(pException));
+            }
+        }
+    }
+}

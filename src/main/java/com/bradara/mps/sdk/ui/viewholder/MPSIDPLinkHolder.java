@@ -1,0 +1,66 @@
+package com.bradara.mps.sdk.ui.viewholder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bradara.mps.sdk.R;
+
+/**
+ * Link row for an identity provider. It shows the unlinked image first and switches images through
+ * changeDrawable.
+ */
+public class MPSIDPLinkHolder {
+
+    private MPSSocialHolderInteraction socialHolderInteraction;
+    private int drawableIdUnlinked;
+    private int drawableIdLinked;
+    private ImageView linkTitle;
+
+    public MPSIDPLinkHolder(ViewGroup container, int drawableIdUnlinked, int drawableIdLinked) {
+        this.linkTitle = (ImageView) container.findViewById(R.id.social_link);
+        this.drawableIdLinked = drawableIdLinked;
+        this.drawableIdUnlinked = drawableIdUnlinked;
+        this.linkTitle.setImageResource(drawableIdUnlinked);
+
+        // The whole container reacts to clicks, not just the image.
+        container.setOnClickListener(new SocialImageClickListener());
+    }
+
+    public void changeDrawable(boolean isLinked) {
+        if (isLinked) {
+            this.linkTitle.setImageResource(drawableIdLinked);
+        } else {
+            this.linkTitle.setImageResource(drawableIdUnlinked);
+        }
+    }
+
+    public void setSocialHolderInteraction(MPSSocialHolderInteraction socialHolderInteraction) {
+        this.socialHolderInteraction = socialHolderInteraction;
+    }
+
+    /*****************
+     * Click listeners
+     ******************/
+
+    private class SocialImageClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            // Clicks made before setSocialHolderInteraction is called are ignored.
+            if (socialHolderInteraction != null) {
+                socialHolderInteraction.onSocialClick();
+            }
+        }
+    }
+
+    private class SocialDeleteClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (socialHolderInteraction != null) {
+                socialHolderInteraction.onDeleteSocialClick();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.bradara.predictor.api;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class MergeTypeResponse {
+
+    @Expose
+    @SerializedName("error")
+    private Boolean error;
+
+    @Expose
+    @SerializedName("result")
+    private MergeTypeHolder result;
+
+    public Boolean getError() {
+        return error;
+    }
+
+    /**
+     * Null when result is absent; getError may be null as well.
+     */
+    public MergeTypeHolder getResult() {
+        return result;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.bradara.predictor.event;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.e.a.b_2;
+
+// Delivers posted events on the main thread.
+class MainThreadBus extends b_2 {
+
+    /**
+     * Tied to the main looper, whatever thread constructs the bus.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void c(final Object event) {
+        // On the main thread the inherited c runs inline, before this call returns.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.c(event);
+        } else {
+            // From other threads it is queued to the main looper and runs later.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MainThreadBus.super.c(event);
+                }
+            });
+        }
+    }
+}

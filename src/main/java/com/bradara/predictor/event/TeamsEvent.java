@@ -1,0 +1,18 @@
+package com.bradara.predictor.event;
+
+import com.bradara.predictor.model.MatchFriend;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's list reference, so later changes to that list show through.
+ */
+public class TeamsEvent extends BaseEvent {
+
+    public final List<MatchFriend> teams;
+
+    public TeamsEvent(long requestId, boolean success, List<MatchFriend> teams){
+        super(requestId, success);
+        this.teams = teams;
+    }
+}

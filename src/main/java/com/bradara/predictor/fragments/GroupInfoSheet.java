@@ -1,0 +1,80 @@
+package com.bradara.predictor.fragments;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bradara.euro2016predictor.R;
+import com.bradara.predictor.model.Team;
+import com.bradara.predictor.model.TeamParams;
+
+/**
+ * Bottom sheet showing the presenter's selected statistic: its percentage and the four teams of
+ * its team set. setPresenter must be called before the sheet is shown, because presenter is used
+ * without a null check.
+ */
+public class GroupInfoSheet extends BottomSheetDialogFragment {
+
+    private GroupsFragment presenter;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // With no statistic selected nothing is filled in, and the layout stays as inflated.
+        if (presenter.getSelectedStatistic() != null) {
+            View v = getView();
+            if (v != null) {
+                Resources res = getResources();
+                String str = presenter.getSelectedStatistic().getPercentage().toString();
+                // The same "%"-suffixed string fills both the percentage view and the description
+                // format.
+                str += "%";
+                ((TextView) v.findViewById(R.id.percentage)).setText(str);
+
+                ((TextView) v.findViewById(R.id.percentage_text)).setText(
+                        String.format(res.getString(R.string.groups_info_percentage_desc), str)
+                );
+                TeamParams p = presenter.getSelectedStatistic().getTeamParams();
+                LinearLayout l = (LinearLayout) v.findViewById(R.id.teams);
+
+                addTeamRow(l, p.getTeam1(), "1");
+                addTeamRow(l, p.getTeam2(), "2");
+                addTeamRow(l, p.getTeam3(), "3");
+                addTeamRow(l, p.getTeam4(), "4");
+            }
+        }
+    }
+
+    private void addTeamRow(LinearLayout l, Team team, String no) {
+        // Inflated without attaching, so addView appends the rows in call order, 1 to 4.
+        LinearLayout row = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_group_team, l, false);
+        ((TextView) row.findViewById(R.id.no)).setText(no);
+        ((TextView) row.findViewById(R.id.team)).setText(team.getOfficialName());
+        l.addView(row);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.bottom_sheet_group_info, container, false);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Clears the selection whenever the sheet closes, so a later sheet shows nothing until a
+        // statistic is selected again.
+        presenter.clearSelectedStatistic();
+    }
+
+    public void setPresenter(GroupsFragment presenter) {
+        this.presenter = presenter;
+    }
+}

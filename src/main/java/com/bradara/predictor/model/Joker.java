@@ -1,0 +1,53 @@
+package com.bradara.predictor.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.l;
+
+/**
+ * id is a String and joker an Integer, so either is null when its key is missing. getJoker() has
+ * to be null-checked before unboxing.
+ */
+public class Joker
+extends RealmObject
+implements l {
+    @Expose
+    @SerializedName(value = "id")
+    private String id;
+    @Expose
+    @SerializedName(value = "joker")
+    private Integer joker;
+
+    public Joker() {
+        // Lets the Realm proxy attach its object context.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
+        }
+    }
+
+    @Override
+    public String b() {
+        return this.id;
+    }
+
+    @Override
+    public Integer c() {
+        return this.joker;
+    }
+
+    public Integer getJoker() {
+        return this.c();
+    }
+
+    @Override
+    public void a(String value) {
+        this.id = value;
+    }
+
+    @Override
+    public void a(Integer value) {
+        this.joker = value;
+    }
+}

@@ -1,0 +1,320 @@
+package com.bradara.predictor.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.r;
+
+/**
+ * predictorMatchPredictionId and id are Strings and may be null. Every other field is a primitive
+ * that reads 0 when its key is missing.
+ */
+public class PredictionPoints
+extends RealmObject
+implements r {
+    @Expose
+    @SerializedName(value = "predictor_match_prediction_id")
+    private String predictorMatchPredictionId;
+    @Expose
+    @SerializedName(value = "predictor_match_season_id")
+    private int predictorMatchSeasonId;
+    @Expose
+    @SerializedName(value = "predictor_match_round_id")
+    private int predictorMatchRoundId;
+    @Expose
+    @SerializedName(value = "user_id")
+    private int userId;
+    @Expose
+    @SerializedName(value = "match_date_ts")
+    private int matchDateTs;
+    @Expose
+    @SerializedName(value = "correct_score")
+    private int correctScore;
+    @Expose
+    @SerializedName(value = "correct_result")
+    private int correctResult;
+    @Expose
+    @SerializedName(value = "total_number_goals")
+    private int totalNumberGoals;
+    @Expose
+    @SerializedName(value = "winning_margin")
+    private int winningMargin;
+    /**
+     * A plain int, unlike Joker.joker which is an Integer, so a missing value reads 0, not null.
+     */
+    @Expose
+    @SerializedName(value = "joker")
+    private int joker;
+    @Expose
+    @SerializedName(value = "first_team_score")
+    private int firstTeamScore;
+    @Expose
+    @SerializedName(value = "first_player_score")
+    private int firstPlayerScore;
+    @Expose
+    @SerializedName(value = "points_calculated")
+    private int pointsCalculated;
+    /**
+     * Stored as sent, not summed here from the per-category fields.
+     */
+    @Expose
+    @SerializedName(value = "total_points")
+    private int totalPoints;
+    @Expose
+    @SerializedName(value = "final_result")
+    private int finalResult;
+    @Expose
+    @SerializedName(value = "created")
+    private int created;
+    /**
+     * created and updated are int, while createdMc and updatedMc are long. Keep these long,
+     * because narrowing to int wraps any value above 2,147,483,647.
+     */
+    @Expose
+    @SerializedName(value = "created_mc")
+    private long createdMc;
+    @Expose
+    @SerializedName(value = "updated")
+    private int updated;
+    @Expose
+    @SerializedName(value = "updated_mc")
+    private long updatedMc;
+    @Expose
+    @SerializedName(value = "id")
+    private String id;
+
+    public PredictionPoints() {
+        // Lets the Realm proxy attach its object context.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
+        }
+    }
+
+    @Override
+    public String f() {
+        return this.predictorMatchPredictionId;
+    }
+
+    @Override
+    public int g() {
+        return this.predictorMatchSeasonId;
+    }
+
+    @Override
+    public int h() {
+        return this.predictorMatchRoundId;
+    }
+
+    @Override
+    public int i() {
+        return this.userId;
+    }
+
+    public int getUserId() {
+        return this.i();
+    }
+
+    @Override
+    public int j() {
+        return this.matchDateTs;
+    }
+
+    @Override
+    public int k() {
+        return this.correctScore;
+    }
+
+    @Override
+    public int l() {
+        return this.correctResult;
+    }
+
+    @Override
+    public int m() {
+        return this.totalNumberGoals;
+    }
+
+    @Override
+    public int n() {
+        return this.winningMargin;
+    }
+
+    @Override
+    public int o() {
+        return this.joker;
+    }
+
+    @Override
+    public int p() {
+        return this.firstTeamScore;
+    }
+
+    public int getFirstTeamScore() {
+        return this.p();
+    }
+
+    @Override
+    public int q() {
+        return this.firstPlayerScore;
+    }
+
+    public int getFirstPlayerScore() {
+        return this.q();
+    }
+
+    @Override
+    public int r() {
+        return this.pointsCalculated;
+    }
+
+    public int getPointsCalculated() {
+        return this.r();
+    }
+
+    @Override
+    public int s() {
+        return this.totalPoints;
+    }
+
+    public int getTotalPoints() {
+        return this.s();
+    }
+
+    @Override
+    public int t() {
+        return this.finalResult;
+    }
+
+    @Override
+    public int u() {
+        return this.created;
+    }
+
+    @Override
+    public long v() {
+        return this.createdMc;
+    }
+
+    @Override
+    public int w() {
+        return this.updated;
+    }
+
+    @Override
+    public long x() {
+        return this.updatedMc;
+    }
+
+    @Override
+    public String y() {
+        return this.id;
+    }
+
+    /**
+     * Setter letters shift against the getters. f() reads predictorMatchPredictionId, but f(int)
+     * writes correctResult, and o() reads joker while o(int) writes created. a(String), a(int) and
+     * a(long) set predictorMatchPredictionId, the season id and createdMc. b(String), b(int) and
+     * b(long) set id, the round id and updatedMc. Match a setter by its parameter type, not by the
+     * getter's letter.
+     */
+    @Override
+    public void a(String value) {
+        this.predictorMatchPredictionId = value;
+    }
+
+    @Override
+    public void a(int value) {
+        this.predictorMatchSeasonId = value;
+    }
+
+    @Override
+    public void b(int value) {
+        this.predictorMatchRoundId = value;
+    }
+
+    @Override
+    public void c(int value) {
+        this.userId = value;
+    }
+
+    @Override
+    public void d(int value) {
+        this.matchDateTs = value;
+    }
+
+    @Override
+    public void e(int value) {
+        this.correctScore = value;
+    }
+
+    @Override
+    public void f(int value) {
+        this.correctResult = value;
+    }
+
+    @Override
+    public void g(int value) {
+        this.totalNumberGoals = value;
+    }
+
+    @Override
+    public void h(int value) {
+        this.winningMargin = value;
+    }
+
+    @Override
+    public void i(int value) {
+        this.joker = value;
+    }
+
+    @Override
+    public void j(int value) {
+        this.firstTeamScore = value;
+    }
+
+    @Override
+    public void k(int value) {
+        this.firstPlayerScore = value;
+    }
+
+    @Override
+    public void l(int value) {
+        this.pointsCalculated = value;
+    }
+
+    @Override
+    public void m(int value) {
+        this.totalPoints = value;
+    }
+
+    @Override
+    public void n(int value) {
+        this.finalResult = value;
+    }
+
+    @Override
+    public void o(int value) {
+        this.created = value;
+    }
+
+    @Override
+    public void a(long value) {
+        this.createdMc = value;
+    }
+
+    @Override
+    public void p(int value) {
+        this.updated = value;
+    }
+
+    @Override
+    public void b(long value) {
+        this.updatedMc = value;
+    }
+
+    @Override
+    public void b(String value) {
+        this.id = value;
+    }
+}

@@ -1,0 +1,56 @@
+package com.bradara.predictor.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.j;
+
+/**
+ * points and position are Integer, so a missing key leaves null. Unboxing getPoints() into an int
+ * then throws NullPointerException.
+ */
+public class Standing
+extends RealmObject
+implements j {
+    @Expose
+    @SerializedName(value = "points")
+    private Integer points;
+    @Expose
+    @SerializedName(value = "position")
+    private Integer position;
+
+    public Standing() {
+        // Lets the Realm proxy attach its object context.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
+        }
+    }
+
+    @Override
+    public Integer c() {
+        return this.points;
+    }
+
+    public Integer getPoints() {
+        return this.c();
+    }
+
+    @Override
+    public Integer b() {
+        return this.position;
+    }
+
+    /**
+     * Letters do not pair: b() reads position, but b(Integer) writes points.
+     */
+    @Override
+    public void a(Integer value) {
+        this.position = value;
+    }
+
+    @Override
+    public void b(Integer value) {
+        this.points = value;
+    }
+}

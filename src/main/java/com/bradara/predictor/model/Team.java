@@ -1,0 +1,172 @@
+package com.bradara.predictor.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.ck;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Realm-stored team record that Gson also fills from keys such as "web_name". When a key is
+ * absent, its string stays null and teamId stays 0.
+ */
+public class Team extends RealmObject implements ck {
+
+    @Expose
+    @SerializedName("id")
+    private int teamId;
+    @Expose
+    @SerializedName("web_name")
+    private String webName;
+    @Expose
+    @SerializedName("official_name")
+    private String officialName;
+    @Expose
+    @SerializedName("team_code")
+    private String teamCode;
+    @Expose
+    @SerializedName("country_code")
+    private String countryCode;
+    @Expose
+    @SerializedName("team_logo_70_image")
+    private String teamLogo70Image;
+    @Expose
+    @SerializedName("team_logo_240_image")
+    private String teamLogo240Image;
+    @Expose
+    @SerializedName("team_logo_700_image")
+    private String teamLogo700Image;
+
+    /**
+     * Realm needs a public no-argument constructor for RealmObject subclasses. For a plain
+     * instance the instanceof check is false and nothing runs.
+     */
+    public Team() {
+        // A Realm-managed proxy sets up its object context here
+        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
+    }
+
+    /**
+     * The public getters read through i() to p() rather than the fields, so an override of those
+     * methods supplies the value instead of the field.
+     */
+    public int getTeamId() {
+        return i();
+    }
+
+    /**
+     * Overloads of a() are picked by argument type: an int sets teamId and a String sets webName.
+     */
+    @Override
+    public void a(int teamId) {
+        this.teamId = teamId;
+    }
+
+    @Override
+    public void a(String webName) {
+        this.webName = webName;
+    }
+
+    public String getWebName() {
+        return j();
+    }
+
+    @Override
+    public void b(String officialName) {
+        this.officialName = officialName;
+    }
+
+    public String getOfficialName() {
+        return k();
+    }
+
+    @Override
+    public void c(String teamCode) {
+        this.teamCode = teamCode;
+    }
+
+    public String getTeamCode() {
+        return l();
+    }
+
+    @Override
+    public void d(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getCountryCode() {
+        return m();
+    }
+
+    @Override
+    public void e(String teamLogo70Image) {
+        this.teamLogo70Image = teamLogo70Image;
+    }
+
+    public String getTeamLogo70Image() {
+        return n();
+    }
+
+    @Override
+    public void f(String teamLogo240Image) {
+        this.teamLogo240Image = teamLogo240Image;
+    }
+
+    public String getTeamLogo240Image() {
+        return o();
+    }
+
+    @Override
+    public void g(String teamLogo700Image) {
+        this.teamLogo700Image = teamLogo700Image;
+    }
+
+    public String getTeamLogo700Image() {
+        return p();
+    }
+
+    /**
+     * i() to p() return the raw fields. Each public getter depends on its match (getWebName on
+     * j(), getTeamLogo700Image on p()), so keep the pairing when editing.
+     */
+    @Override
+    public int i() {
+        return teamId;
+    }
+
+    @Override
+    public String j() {
+        return webName;
+    }
+
+    @Override
+    public String k() {
+        return officialName;
+    }
+
+    @Override
+    public String l() {
+        return teamCode;
+    }
+
+    @Override
+    public String m() {
+        return countryCode;
+    }
+
+    @Override
+    public String n() {
+        return teamLogo70Image;
+    }
+
+    @Override
+    public String o() {
+        return teamLogo240Image;
+    }
+
+    @Override
+    public String p() {
+        return teamLogo700Image;
+    }
+}

@@ -1,0 +1,63 @@
+package com.bradara.predictor.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Pairs group info with its ranked teams. The getters read through c() and d().
+ */
+public class TeamGroup extends RealmObject implements io.realm.am {
+
+    @Expose
+    @SerializedName("group")
+    private TeamGroup2 group;
+    @Expose
+    @SerializedName("teams")
+    private RealmList<RankedTeam> teams;
+
+    public TeamGroup() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public TeamGroup2 getGroup() {
+        return c();
+    }
+
+    public void setGroup(TeamGroup2 group) {
+        b(group);
+    }
+
+    /**
+     * Takes a raw RealmList, so any element type compiles, yet getTeams treats the contents as
+     * RankedTeam.
+     */
+    @Override
+    public void a(RealmList teamGroup) {
+        this.teams = teamGroup;
+    }
+
+    public RealmList<RankedTeam> getTeams() {
+        return d();
+    }
+
+    @Override
+    public void b(TeamGroup2 teamGroup) {
+        this.group = teamGroup;
+    }
+
+    @Override
+    public TeamGroup2 c() {
+        return group;
+    }
+
+    @Override
+    public RealmList d() {
+        return teams;
+    }
+}

@@ -1,0 +1,41 @@
+package com.bradara.predictor.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.au;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Single points value from the "points" key; a missing key leaves it at 0.
+ */
+public class TeamScore extends RealmObject implements au {
+    @Expose
+    @SerializedName("points")
+    private int points;
+
+    public TeamScore() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+
+    /**
+     * Goes through b() so a managed proxy is read.
+     */
+    public int getPoints() {
+        return b();
+    }
+
+    @Override
+    public int b() {
+        return points;
+    }
+
+    @Override
+    public void a(int points) {
+        this.points = points;
+    }
+}

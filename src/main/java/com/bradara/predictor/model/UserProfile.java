@@ -1,0 +1,34 @@
+package com.bradara.predictor.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.bk;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Holds only a user's screen name. Both accessors are named a: the no-argument one reads and the
+ * String one writes.
+ */
+public class UserProfile extends RealmObject implements bk {
+    @Expose
+    @SerializedName("screen_name")
+    private String screenName;
+
+    public UserProfile() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    @Override
+    public String a() {
+        return screenName;
+    }
+
+    @Override
+    public void a(String screenName) {
+        this.screenName = screenName;
+    }
+}
