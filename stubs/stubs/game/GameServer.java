@@ -53,7 +53,6 @@ public class GameServer {
     private static final String[] STANDARD = {"correct_result", "perfect_score", "total_number_goals", "winning_margin"};
     private static final String[] BONUS = {"first_team_score", "first_player_score"};
     private static final String[] POSITIONS = {"", "Goalkeeper", "Defender", "Midfielder", "Forward"};
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d MMMM", Locale.ENGLISH);
 
     private final Gson gson = new Gson();
     private final int port;
@@ -198,8 +197,6 @@ public class GameServer {
         String screenName;
         String firstName;
         String lastName;
-        String country;
-        String club;
         String challengeCode;
         String token;
         Celebrity celebrity;
@@ -285,6 +282,7 @@ public class GameServer {
         for (Player p : fx.players) players.put(p.id, p);
         for (Round r : fx.rounds) rounds.put(r.id, r);
         for (Game g : fx.matches) games.put(g.id, g);
+        nextUser = 0;
         for (User u : fx.users) {
             u.registered = true;
             users.put(u.id, u);
@@ -332,14 +330,12 @@ public class GameServer {
 
     /** One request: its method, the path after the {language} prefix, and query and form values. */
     private static final class Req {
-        final String method;
         final String route;
         final List<String> args = new ArrayList<>();
         final Map<String, String> params = new HashMap<>();
         String body = "";
 
         Req(HttpExchange ex) throws IOException {
-            method = ex.getRequestMethod();
             List<String> path = new ArrayList<>();
             for (String s : ex.getRequestURI().getPath().split("/")) {
                 if (!s.isEmpty()) path.add(s);
@@ -347,7 +343,7 @@ public class GameServer {
             if (!path.isEmpty() && !path.get(0).endsWith("restapi")) {
                 path.remove(0);
             }
-            route = method + " " + (path.size() < 2 ? "" : path.get(0) + "/" + path.get(1));
+            route = ex.getRequestMethod() + " " + (path.size() < 2 ? "" : path.get(0) + "/" + path.get(1));
             if (path.size() > 2) args.addAll(path.subList(2, path.size()));
             parse(ex.getRequestURI().getRawQuery());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -500,7 +496,10 @@ public class GameServer {
                 season(r.arg(0));
                 User celebrity = null;
                 for (User each : users.values()) {
-                    if (each.celebrity != null && celebrity == null) celebrity = each;
+                    if (each.celebrity != null) {
+                        celebrity = each;
+                        break;
+                    }
                 }
                 require(celebrity != null, "No celebrity challenge");
                 return ok(challengeUser(celebrity, byUefa(r.arg(1))));
@@ -549,7 +548,7 @@ public class GameServer {
     private static int number(String s, int fallback) {
         try {
             return Integer.parseInt(s);
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return fallback;
         }
     }
@@ -675,20 +674,17 @@ public class GameServer {
     /** Names sent with a prediction or a bracket, or as user data. */
     private void rename(User u, JsonObject names) {
         if (u.uefaUserId == null || names == null) return;
-        String[][] keys = {{"screen_name", "ScreenName"}, {"first_name", "FirstName"}, {"last_name", "LastName"},
-                {"country_code", "CountryCode"}, {"supported_club", "SupportedClub"}};
-        String[] values = new String[keys.length];
-        for (int i = 0; i < keys.length; i++) {
-            for (String key : keys[i]) {
-                JsonElement e = names.get(key);
-                if (e != null && !e.isJsonNull() && !e.getAsString().isEmpty()) values[i] = e.getAsString();
-            }
+        u.screenName = text(names, u.screenName, "screen_name", "ScreenName");
+        u.firstName = text(names, u.firstName, "first_name", "FirstName");
+        u.lastName = text(names, u.lastName, "last_name", "LastName");
+    }
+
+    private static String text(JsonObject o, String fallback, String... keys) {
+        for (String key : keys) {
+            JsonElement e = o.get(key);
+            if (e != null && !e.isJsonNull() && !e.getAsString().isEmpty()) return e.getAsString();
         }
-        if (values[0] != null) u.screenName = values[0];
-        if (values[1] != null) u.firstName = values[1];
-        if (values[2] != null) u.lastName = values[2];
-        if (values[3] != null) u.country = values[3];
-        if (values[4] != null) u.club = values[4];
+        return fallback;
     }
 
     private JsonObject userData(Req r) {
@@ -813,7 +809,7 @@ public class GameServer {
                 "total_number_goals", e.get("total_number_goals"), "winning_margin", e.get("winning_margin"),
                 "joker", p.joker, "first_team_score", e.get("first_team_score"), "first_player_score", e.get("first_player_score"),
                 "points_calculated", g.status == 0 ? 1 : 0, "total_points", points(p), "final_result", g.status == 0 ? 1 : 0,
-                "created", p.updated, "created_mc", p.updated * 1000L, "updated", p.updated, "updated_mc", p.updated * 1000L);
+                "created", p.created, "created_mc", p.created * 1000L, "updated", p.updated, "updated_mc", p.updated * 1000L);
     }
 
     private JsonObject roundJson(Round r, ZoneId zone) {
@@ -1052,7 +1048,7 @@ public class GameServer {
         require(!r.p("uefa_user_id").isEmpty(), "No user id");
         User user = byUefa(r.p("uefa_user_id"));
         User anonymous = byHash(r.p("anonymous_hash"));
-        require(anonymous != null && anonymous.uefaUserId == null, "Unknown anonymous player");
+        require(anonymous != null, "Unknown anonymous player");
         for (Iterator<Pick> it = picks.values().iterator(); it.hasNext(); ) {
             Pick p = it.next();
             if (p.user != anonymous.id) continue;
@@ -1754,15 +1750,17 @@ public class GameServer {
     private Set<Integer> qualified(Map<Integer, int[]> table) {
         Set<Integer> teamsIn = new HashSet<>();
         List<Integer> thirds = new ArrayList<>();
+        boolean all = true;
         for (Group gr : fx.groups) {
-            if (!groupDone(gr)) return teamsIn;
-        }
-        for (Group gr : fx.groups) {
+            if (!groupDone(gr)) {
+                all = false;
+                continue;
+            }
             List<Integer> standing = order(gr.teams, table);
             teamsIn.addAll(standing.subList(0, 2));
             thirds.add(standing.get(2));
         }
-        teamsIn.addAll(order(thirds, table).subList(0, 4));
+        if (all) teamsIn.addAll(order(thirds, table).subList(0, Math.min(4, thirds.size())));
         return teamsIn;
     }
 
@@ -1797,8 +1795,9 @@ public class GameServer {
         String[] places = {"1st", "2nd", "3rd", "4th"};
         for (Group gr : fx.groups) {
             List<Integer> predicted = b.groups.get(gr.id);
-            if (!groupDone(gr)) s.groupsDone = false;
-            if (!groupDone(gr) || predicted == null) continue;
+            boolean done = groupDone(gr);
+            s.groupsDone &= done;
+            if (!done || predicted == null) continue;
             List<Integer> actual = order(gr.teams, table);
             int right = 0;
             for (int i = 0; i < actual.size() && i < predicted.size(); i++) {
