@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
-import com.google.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.bradara.mps.sdk.callback.MPSResponseCallback;
 import com.bradara.mps.sdk.exception.MPSAccessForbiddenException;
 import com.bradara.mps.sdk.exception.MPSRuntimeException;
@@ -163,7 +163,7 @@ public final class MPSApiClient {
             public List<MPSCountry> call() {
                 // Reads a bundled raw resource, not the server, so it bypasses executeServiceCall
                 // and its forbidden retry.
-                return JSON.loadJson(getContext().getAppContext().getResources().openRawResource(R.raw.countries), new a_2<List<MPSCountry>>() {
+                return JSON.loadJson(getContext().getAppContext().getResources().openRawResource(R.raw.countries), new TypeToken<List<MPSCountry>>() {
                 }.getType());
             }
         }, callback);
@@ -201,7 +201,7 @@ public final class MPSApiClient {
         UIThread.executeAsyncTask(getContext().getTaskExecutor(), new Callable<List<MPSLanguage>>() {
 
             public List<MPSLanguage> call() {
-                return JSON.loadJson(getContext().getAppContext().getResources().openRawResource(R.raw.languages), new a_2<List<MPSLanguage>>() {
+                return JSON.loadJson(getContext().getAppContext().getResources().openRawResource(R.raw.languages), new TypeToken<List<MPSLanguage>>() {
                 }.getType());
             }
         }, callback);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.a.t;
+import com.google.gson.JsonSyntaxException;
 import com.bradara.mps.sdk.idp.MPSIDPUser;
 import com.bradara.mps.sdk.model.MPSUser;
 import com.bradara.mps.sdk.model.MPSUserAccessToken;
@@ -42,7 +42,7 @@ class MPSUserSession {
 			if (!TextUtils.isEmpty(idpUserValue)) {
 				try {
 					currentIDPUser = JSON.fromJson(idpUserValue, MPSIDPUser.class);
-				} catch (t no_valid_json) {
+				} catch (JsonSyntaxException no_valid_json) {
 					currentIDPUser = null;
 				}
 			}

@@ -3,7 +3,7 @@ package com.bradara.mps.sdk.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.bradara.mps.sdk.R;
 
 /**
@@ -26,11 +26,11 @@ public class MPSImageLoader {
     }
 
     public void loadImage(final String url, final ImageView target) {
-        t.a(context)
-                .a(url)
-                .a(R.drawable.mps_sdk_default_logo)
-                .b(R.drawable.mps_sdk_default_logo)
-                .a(target);
+        Picasso.with(context)
+                .load(url)
+                .placeholder(R.drawable.mps_sdk_default_logo)
+                .error(R.drawable.mps_sdk_default_logo)
+                .into(target);
     }
 
 }

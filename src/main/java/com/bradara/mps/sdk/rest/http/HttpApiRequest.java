@@ -1,6 +1,6 @@
 package com.bradara.mps.sdk.rest.http;
 
-import com.c.a.a.a_2;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.bradara.mps.sdk.exception.MPSAccessForbiddenException;
 import com.bradara.mps.sdk.exception.MPSApiResponseException;
 import com.bradara.mps.sdk.exception.MPSInternalServerException;
@@ -51,25 +51,25 @@ public class HttpApiRequest implements ApiRequest {
 	/**
 	 * Settings are read only here, so builder calls must come before any response method.
 	 */
-	private a_2 buildHttpRequest() {
+	private HttpRequest buildHttpRequest() {
 		if (encode) {
-			this.url = a_2.a((CharSequence) url);
+			this.url = HttpRequest.encode((CharSequence) url);
 		}
-		final a_2 request = createRequest(this.url, this.method);
-		request.a(redirect);
+		final HttpRequest request = createRequest(this.url, this.method);
+		request.followRedirects(redirect);
 		// With ContentType.NONE no Content-Type header is added.
 		if (contentType != ContentType.NONE) {
-			request.a(CONTENT_TYPE, contentType.getHeaderValue());
+			request.header(CONTENT_TYPE, contentType.getHeaderValue());
 		}
 		if (authorization != null) {
-			request.a(AUTH_HEADER, authorization);
+			request.header(AUTH_HEADER, authorization);
 		}
-		request.a(DEFAULT_TIMEOUT);
-		request.b(DEFAULT_TIMEOUT);
+		request.connectTimeout(DEFAULT_TIMEOUT);
+		request.readTimeout(DEFAULT_TIMEOUT);
 		// With no body set, nothing is written to the request.
 		if (this.body != null) {
 			// the cast selects the body-sending overload, not the header lookup
-			request.b((CharSequence) this.body);
+			request.send((CharSequence) this.body);
 		}
 		return request;
 	}
@@ -102,8 +102,8 @@ public class HttpApiRequest implements ApiRequest {
 	 * Every request is obtained through this method, so a subclass overriding it changes what is
 	 * built.
 	 */
-	a_2 createRequest(String url, String method) {
-		return new a_2(url, method);
+	HttpRequest createRequest(String url, String method) {
+		return new HttpRequest(url, method);
 	}
 
 	@Override
@@ -130,12 +130,12 @@ public class HttpApiRequest implements ApiRequest {
 
 	@Override
 	public String responseString() {
-		final a_2 request = buildHttpRequest();
+		final HttpRequest request = buildHttpRequest();
 		String result;
-		// The value of b() is matched against the status constants above.
-		switch (request.b()) {
+		// The value of code() is matched against the status constants above.
+		switch (request.code()) {
 		case OK:
-			result = request.d();
+			result = request.body();
 			break;
 		case FORBIDDEN:
 			throw new MPSAccessForbiddenException();
@@ -144,12 +144,12 @@ public class HttpApiRequest implements ApiRequest {
 		case MOVED_TEMP:
 		case SEE_OTHER:
 			// redirects yield the target location instead of a body
-			result = request.b(REDIRECT_URL_LOCATION);
+			result = request.header(REDIRECT_URL_LOCATION);
 			break;
 		// The 400 payload is parsed as MPSApiErrorResponse so its code and message reach the
 		// caller.
 		case BAD_REQUEST:
-			final MPSApiErrorResponse response = JSON.fromJson(request.d(), MPSApiErrorResponse.class);
+			final MPSApiErrorResponse response = JSON.fromJson(request.body(), MPSApiErrorResponse.class);
 			throw new MPSApiResponseException(response.getErrorCode(), response.getMessage());
 		case INTERNAL_SERVER_ERROR:
 			throw new MPSInternalServerException();
