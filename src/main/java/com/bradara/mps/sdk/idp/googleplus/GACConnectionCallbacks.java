@@ -104,11 +104,11 @@ final class GACConnectionCallbacks implements GoogleApiClient.ConnectionCallback
             public MPSIDPUser call() throws Exception {
                 MPSIDPUser result = new MPSIDPUser(MPSIDPType.GOOGLE_PLUS);
 
-                result.setEmail(account.c());
-                result.setUserId(account.a());
-                result.setFirstName(account.f());
-                result.setLastName(account.g());
-                result.setAccessToken(fetchToken(account.c()));
+                result.setEmail(account.getEmail());
+                result.setUserId(account.getId());
+                result.setFirstName(account.getGivenName());
+                result.setLastName(account.getFamilyName());
+                result.setAccessToken(fetchToken(account.getEmail()));
 
                 return result;
             }
@@ -122,7 +122,7 @@ final class GACConnectionCallbacks implements GoogleApiClient.ConnectionCallback
     protected void checkResponse(@NonNull GoogleSignInResult result) {
         if (result.isSuccess()) {
             loadIDPUserData(result.getSignInAccount());
-        } else if (result.getStatus().c()) {
+        } else if (result.getStatus().hasResolution()) {
             try {
                 result.getStatus().startResolutionForResult(activity,
                         RC_SIGN_IN);
@@ -134,7 +134,7 @@ final class GACConnectionCallbacks implements GoogleApiClient.ConnectionCallback
             // No account could be used without interaction, so the sign-in picker is shown.
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             activity.startActivityForResult(signInIntent, RC_SIGN_IN);
-        } else if (result.getStatus().e()) {
+        } else if (result.getStatus().isCanceled()) {
             responseCallback.onError(new MPSIDPLoginCancelledException("Login with Google+ canceled"));
         } else {
             responseCallback.onError(new MPSIDPLoginFailException("Unknown internal Google+ error"));
@@ -176,7 +176,7 @@ final class GACConnectionCallbacks implements GoogleApiClient.ConnectionCallback
                     MPS_GET_ACCOUNTS);
         }
         // Once the connection succeeded the callbacks are unregistered
-        googleApiClient.b(this);
+        googleApiClient.unregisterConnectionCallbacks(this);
     }
 
     @Override
@@ -187,9 +187,9 @@ final class GACConnectionCallbacks implements GoogleApiClient.ConnectionCallback
     protected void performLogin() {
         // Silent sign-in is tried first, so a user already signed in is not shown the picker.
         OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
-        if (opr.a()) {
+        if (opr.isDone()) {
             // The sign-in result is already available
-            checkResponse(opr.b());
+            checkResponse(opr.get());
         } else {
             // Otherwise the silent sign-in result is delivered asynchronously
             opr.setResultCallback(new ResultCallback<GoogleSignInResult>() {

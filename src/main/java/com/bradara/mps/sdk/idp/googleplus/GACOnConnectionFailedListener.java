@@ -53,7 +53,7 @@ final class GACOnConnectionFailedListener implements GoogleApiClient.OnConnectio
             } catch (IntentSender.SendIntentException e) {
                 Log.e(TAG, "Could not resolve ConnectionResult.", e);
                 isResolving = false;
-                googleApiClient.e(); // Try connecting again
+                googleApiClient.connect(); // Try connecting again
             }
         }
 
@@ -73,7 +73,7 @@ final class GACOnConnectionFailedListener implements GoogleApiClient.OnConnectio
                 }
 
                 isResolving = false;
-                googleApiClient.e();
+                googleApiClient.connect();
             }
         }
 
@@ -83,7 +83,7 @@ final class GACOnConnectionFailedListener implements GoogleApiClient.OnConnectio
         // Failures that arrive while a resolution is running are reported as errors rather than
         // starting a second resolution.
         if ((!isResolving) && (shouldResolve)) {
-            if (pConnectionResult.a()) {
+            if (pConnectionResult.hasResolution()) {
                 resolveConnection(pConnectionResult, activity);
                 // Returning early keeps this listener registered for the reconnect that follows
                 // the resolution.
@@ -97,6 +97,6 @@ final class GACOnConnectionFailedListener implements GoogleApiClient.OnConnectio
             responseCallback.onError(new MPSIDPLoginFailException("Unknown internal Google+ error"));
         }
         // Once the connection failed, this listener is unregistered
-        googleApiClient.b(this);
+        googleApiClient.unregisterConnectionFailedListener(this);
     }
 }

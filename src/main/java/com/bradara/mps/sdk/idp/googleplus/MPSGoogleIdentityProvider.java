@@ -31,10 +31,10 @@ public class MPSGoogleIdentityProvider implements MPSIdentityProvider {
     public void initialise(Context pContext) {
 
         // Adds the PLUS_LOGIN and PLUS_ME scopes to the sign-in options used by the client.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope(Scopes.PLUS_LOGIN))
                 .requestScopes(new Scope(Scopes.PLUS_ME))
-                .b()
+                .requestEmail()
                 .build();
 
         googleApiClient = new GoogleApiClient.Builder(pContext)
@@ -65,26 +65,26 @@ public class MPSGoogleIdentityProvider implements MPSIdentityProvider {
         connectionCallbacks = new GACConnectionCallbacks(pActivity, pResponseCallback, googleApiClient);
         // New listeners are registered on every login. Each unregisters itself once the connection
         // succeeds or fails.
-        googleApiClient.a(connectionCallbacks);
+        googleApiClient.registerConnectionCallbacks(connectionCallbacks);
         // The connection failed listener is called when the connection with the Google+ API
         // failed
         connectionFailedListener = new GACOnConnectionFailedListener(pActivity, pResponseCallback,
                 googleApiClient);
-        googleApiClient.a(connectionFailedListener);
-        if (googleApiClient.k() || googleApiClient.j()) {
+        googleApiClient.registerConnectionFailedListener(connectionFailedListener);
+        if (googleApiClient.isConnecting() || googleApiClient.isConnected()) {
             // If already connected, directly perform the login
-            if (googleApiClient.j()) {
+            if (googleApiClient.isConnected()) {
                 connectionCallbacks.onConnected(null);
             }
         } else {
             // If the client isn't connected already, try to connect
-            googleApiClient.e();
+            googleApiClient.connect();
 
         }
     }
 
     @Override
     public void performLogout() {
-        Auth.GoogleSignInApi.c(googleApiClient);
+        Auth.GoogleSignInApi.signOut(googleApiClient);
     }
 }

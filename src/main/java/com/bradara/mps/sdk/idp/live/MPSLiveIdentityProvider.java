@@ -4,11 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.d.a.a.e;
-import com.d.a.a.f;
-import com.d.a.a.g;
-import com.d.a.a.h;
-import com.d.a.a.j;
+import com.bradara.mps.sdk.R;
 import com.bradara.mps.sdk.callback.MPSResponseCallback;
 import com.bradara.mps.sdk.exception.MPSIDPLoginCancelledException;
 import com.bradara.mps.sdk.exception.MPSIDPLoginFailException;
@@ -21,6 +17,11 @@ import com.bradara.mps.sdk.rest.ContentType;
 import com.bradara.mps.sdk.rest.http.HttpApiRequestFactory;
 import com.bradara.mps.sdk.util.SdkUtil;
 import com.bradara.mps.sdk.util.UIThread;
+import com.microsoft.live.LiveAuthClient;
+import com.microsoft.live.LiveAuthException;
+import com.microsoft.live.LiveAuthListener;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveStatus;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -49,27 +50,29 @@ public class MPSLiveIdentityProvider implements MPSIdentityProvider {
     public static final String CANCELLED = "cancelled";
     private static final String[] SCOPES = new String[]{"wl.signin", "wl.basic", "wl.emails",};
     /**
-     * %1$s receives the session access token, which is sent as a query parameter.
+     * Path on the API host (setting mps_sdk_idp_live_api_url); %1$s receives the session access
+     * token, which is sent as a query parameter.
      */
-    private static final String PROFILE_URL = "https://apis.live.net/v5.0/me?access_token=%1$s";
+    private static final String PROFILE_URL = "/v5.0/me?access_token=%1$s";
     /**
      * Meta-data key read in initialise. Without it no auth client is created.
      */
     private static final String METADATA_NAME = "com.bradara.mps.sdk.idp.windows.ClientID";
-    private e authClient;
+    private LiveAuthClient authClient;
+    private String apiUrl;
     private boolean initialized = false;
 
     /**
      * Loads the user profile with an own call to the Live profile URL.
      */
-    private void getUser(final h pLiveConnectSession,
+    private void getUser(final LiveConnectSession pLiveConnectSession,
                          final MPSResponseCallback<MPSIDPUser> pResponseCallback) {
         // The profile request runs on a background task. The mapping to MPSIDPUser happens in the
         // callback, and any request error is wrapped as MPSIDPLoginFailException.
         UIThread.executeAsyncTask(new Callable<MPSLiveIdentity>() {
             @Override
             public MPSLiveIdentity call() {
-                String profileUrl = String.format(PROFILE_URL, pLiveConnectSession.a());
+                String profileUrl = apiUrl + String.format(PROFILE_URL, pLiveConnectSession.getAccessToken());
                 HttpApiRequestFactory communicator = new HttpApiRequestFactory();
 
                 return communicator.GET(profileUrl).contentType(ContentType.NONE)
@@ -82,8 +85,8 @@ public class MPSLiveIdentityProvider implements MPSIdentityProvider {
                 user.setEmail(pResult.getEmails().getAccountEmail());
                 // The Live session token is the access token handed back, not anything from the
                 // profile response.
-                user.setAccessToken(pLiveConnectSession.a());
-                user.setUserId(pResult.getName());
+                user.setAccessToken(pLiveConnectSession.getAccessToken());
+                user.setUserId(pResult.getId());
                 user.setGender(MPSGender.fromValue(pResult.getGender()));
                 user.setFirstName(pResult.getFirstName());
                 user.setLastName(pResult.getLastName());
@@ -104,7 +107,8 @@ public class MPSLiveIdentityProvider implements MPSIdentityProvider {
         if (!initialized) {
             String clientId = SdkUtil.getMetadata(pContext, METADATA_NAME);
             if (clientId != null) {
-                authClient = new e(pContext, clientId);
+                authClient = new LiveAuthClient(pContext, clientId);
+                apiUrl = pContext.getString(R.string.mps_sdk_idp_live_api_url);
                 initialized = true;
             }
         }
@@ -117,18 +121,18 @@ public class MPSLiveIdentityProvider implements MPSIdentityProvider {
 
     @Override
     public void performLogin(Activity pActivity, MPSResponseCallback<MPSIDPUser> pResponseCallback) {
-        authClient.a(pActivity, Arrays.asList(SCOPES), new LiveAuthListenerLogin(pResponseCallback));
+        authClient.login(pActivity, Arrays.asList(SCOPES), new LiveAuthListenerLogin(pResponseCallback));
     }
 
     @Override
     public void performLogout() {
         // Logout is only attempted once a client has been created.
         if (initialized) {
-            authClient.a(null);
+            authClient.logout(null);
         }
     }
 
-    private final class LiveAuthListenerLogin implements g {
+    private final class LiveAuthListenerLogin implements LiveAuthListener {
         private MPSResponseCallback<MPSIDPUser> responseCallback;
 
         private LiveAuthListenerLogin(MPSResponseCallback<MPSIDPUser> pResponseCallback) {
@@ -137,10 +141,10 @@ public class MPSLiveIdentityProvider implements MPSIdentityProvider {
         }
 
         @Override
-        public void onAuthComplete(j pStatus, h pSession, Object pUserState) {
+        public void onAuthComplete(LiveStatus pStatus, LiveConnectSession pSession, Object pUserState) {
             // Any status other than CONNECTED counts as a failure. On success the profile is
             // fetched with the session's token.
-            if (pStatus == j.CONNECTED) {
+            if (pStatus == LiveStatus.CONNECTED) {
                 getUser(pSession, responseCallback);
             } else {
                 responseCallback.onError(new MPSIDPLoginFailException("Microsoft Live ID authentication failed"));
@@ -148,7 +152,7 @@ public class MPSLiveIdentityProvider implements MPSIdentityProvider {
         }
 
         @Override
-        public void onAuthError(f pException, Object pUserState) {
+        public void onAuthError(LiveAuthException pException, Object pUserState) {
             // Cancellation is recognised only by the message containing CANCELLED. A null message
             // is treated as a failure.
             if (pException.getMessage() != null && pException.getMessage().contains(CANCELLED)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bradara.mps.sdk.R;
 import com.bradara.mps.sdk.callback.MPSResponseCallback;
 import com.bradara.mps.sdk.exception.MPSIDPLoginFailException;
 import com.bradara.mps.sdk.exception.MPSRuntimeException;
@@ -40,7 +41,9 @@ public class MPSYahooIdentityProvider implements MPSIdentityProvider {
         String consumerSecret = SdkUtil.getMetadata(context, CLIENT_SECRET_METADATA);
         String redirectUri = SdkUtil.getMetadata(context, REDIRECT_URI_METADATA);
 
-        this.yahooSocialClient = new YahooSocialClient(consumerKey, consumerSecret, redirectUri);
+        this.yahooSocialClient = new YahooSocialClient(consumerKey, consumerSecret, redirectUri,
+                context.getString(R.string.mps_sdk_idp_yahoo_login_url),
+                context.getString(R.string.mps_sdk_idp_yahoo_social_url));
     }
 
     @Override

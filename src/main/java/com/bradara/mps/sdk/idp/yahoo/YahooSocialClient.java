@@ -32,15 +32,20 @@ class YahooSocialClient {
     private static final String SPACE = " ";
 
     /**
-     * %1$s takes the user id (guid) from the token response.
+     * Paths on the social API host; %1$s takes the user id (guid) from the token response.
      */
-    private static final String PROFILE_URL = "https://social.yahooapis.com/v1/user/%1$s/profile?format=json";
-    private static final String REQUEST_AUTHORISATION_URL= "https://api.login.yahoo.com/oauth2/request_auth";
-    private static final String ACCESS_TOKEN_URL = "https://api.login.yahoo.com/oauth2/get_token";
+    private static final String PROFILE_URL = "/v1/user/%1$s/profile?format=json";
+    /**
+     * Paths on the login host.
+     */
+    private static final String REQUEST_AUTHORISATION_URL= "/oauth2/request_auth";
+    private static final String ACCESS_TOKEN_URL = "/oauth2/get_token";
 
     private final String consumerKey;
     private final String consumerSecret;
     private final String redirectUri;
+    private final String loginUrl;
+    private final String socialUrl;
     private WebViewDialog webViewDialog;
 
     /**
@@ -56,11 +61,16 @@ class YahooSocialClient {
      * @param consumerKey The client ID.
      * @param consumerSecret The client secret.
      * @param redirectUri The redirect URI.
+     * @param loginUrl The login host, e.g. https://api.login.yahoo.com.
+     * @param socialUrl The social API host, e.g. https://social.yahooapis.com.
      */
-    public YahooSocialClient(final String consumerKey, final String consumerSecret, final String redirectUri) {
+    public YahooSocialClient(final String consumerKey, final String consumerSecret, final String redirectUri,
+                             final String loginUrl, final String socialUrl) {
         this.consumerKey = consumerKey;
         this.consumerSecret = consumerSecret;
         this.redirectUri = redirectUri;
+        this.loginUrl = loginUrl;
+        this.socialUrl = socialUrl;
         this.apiRequestFactory = new HttpApiRequestFactory();
     }
 
@@ -100,7 +110,7 @@ class YahooSocialClient {
                         (consumerKey + ":" + consumerSecret).getBytes(),
                         android.util.Base64.NO_WRAP);
                 // Stored before returning so loadUserProfile can use it once the callback fires.
-                currentSession = apiRequestFactory.POST(ACCESS_TOKEN_URL)
+                currentSession = apiRequestFactory.POST(loginUrl + ACCESS_TOKEN_URL)
                                 .contentType(ContentType.URL)
                                 .body(data)
                                 .authorize(authorisation)
@@ -118,7 +128,7 @@ class YahooSocialClient {
      */
     private MPSYahooIdentity retrieveUser() {
         // Needs a completed token request; currentSession is null before login and after logout.
-        String url = String.format(PROFILE_URL, currentSession.getUserId());
+        String url = socialUrl + String.format(PROFILE_URL, currentSession.getUserId());
         String authorization = BEARER + SPACE + currentSession.getAccessToken();
         return apiRequestFactory.GET(url)
                 .authorize(authorization)
@@ -159,7 +169,7 @@ class YahooSocialClient {
     public void login(final Activity activity, final MPSResponseCallback<MPSYahooAccessToken> responseCallback) {
         // Authorization-code flow: Yahoo sends the browser back to redirectUri with a code query
         // parameter.
-        final String authorisationEndpoint = REQUEST_AUTHORISATION_URL + "?client_id=" + encode(consumerKey)
+        final String authorisationEndpoint = loginUrl + REQUEST_AUTHORISATION_URL + "?client_id=" + encode(consumerKey)
                 + "&redirect_uri=" + encode(redirectUri) + "&response_type=code";
         final Uri requestTokenUri = Uri.parse(authorisationEndpoint);
 

@@ -98,15 +98,15 @@ public final class MPSUIUtil {
      * @param listView the ListVew to process
      * @return List of the selected items, empty if none is selected
      */
-    public static ArrayList<? extends Object> extractListSelectedItems(ListView listView) {
-        ArrayList<Object> selectedItems = new ArrayList<Object>();
+    public static <T> ArrayList<T> extractListSelectedItems(ListView listView) {
+        ArrayList<T> selectedItems = new ArrayList<T>();
         // The ListView must use a choice mode, otherwise getCheckedItemPositions returns null.
         int size = listView.getCount();
         SparseBooleanArray checked = listView.getCheckedItemPositions();
         for (int i = 0; i < size; i++) {
             // Positions missing from the sparse array read as false, that is, unchecked.
             if (checked.get(i)) {
-                selectedItems.add(listView.getItemAtPosition(i));
+                selectedItems.add((T) listView.getItemAtPosition(i));
             }
         }
         return selectedItems;

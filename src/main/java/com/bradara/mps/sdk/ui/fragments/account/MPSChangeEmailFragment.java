@@ -78,8 +78,9 @@ public class MPSChangeEmailFragment extends MPSBaseUEFAAccountFragment {
         String password = getEditTextValue(PASSWORD_ID);
         MPSUserSettings userSettings = new MPSUserSettings(newEmail, password, null);
         // Sets the caller URI that MPSUserCallbackURLs provides for the change-email flow.
-        userSettings.setCallerUri(MPSUserCallbackURLs.getChangeEmailCallbackUrl(getActivity()));
+        String callbackUrl = MPSUserCallbackURLs.getChangeEmailCallbackUrl(getActivity());
+        userSettings.setCallerUri(callbackUrl);
         MPSApiClient.updateUserAccountSettings(userSettings, new MPSChangeEmailResponseCallback(getController(),
-                newEmail, password));
+                newEmail, callbackUrl));
     }
 }

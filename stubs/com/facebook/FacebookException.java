@@ -1,0 +1,12 @@
+/*
+ * Stand-in (stubs/) for the Facebook SDK, with only the members the app calls. Sign-in completes for
+ * the stand-in account of com.bradara.stubs.SignInAccount.
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in (stubs/) for Google sign-in (play-services-auth/-base/-basement), with only the members
+ * the app calls. Sign-in completes for the stand-in account of com.bradara.stubs.SignInAccount.
+ */
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Api;
+
+public final class Auth {
+
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
+
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
+
+    private Auth() {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in (stubs/) for the Windows Live SDK for Android, with only the members the app calls. The
+ * stand-in account of com.bradara.stubs.SignInAccount accepts at once; its profile is served by
+ * com.bradara.stubs.SignInEndpointsServer.
+ */
+package com.microsoft.live;
+
+public interface LiveAuthListener {
+
+    void onAuthComplete(LiveStatus status, LiveConnectSession session, Object userState);
+
+    void onAuthError(LiveAuthException exception, Object userState);
+}
