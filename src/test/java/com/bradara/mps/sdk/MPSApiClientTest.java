@@ -8,7 +8,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bradara.mps.sdk.callback.MPSResponseCallback;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -298,27 +301,54 @@ public class MPSApiClientTest {
         assertEquals("en", languages.get(0).getLanguageCode());
     }
 
+    /** The UEFA provider's account screen answers with this e-mail and password. */
+    private static Intent uefaAccount(String email) {
+        Intent data = new Intent();
+        data.putExtra("email", email);
+        data.putExtra("password", PASSWORD);
+        return data;
+    }
+
     @Test
-    public void identityProviderAccountsRegisterLinkAndUnlink() {
+    public void identityProviderLoginAsksToRegisterUnknownAccountThenFindsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String email = "idp" + (++accounts) + "@example.com";
-        MPSIDPUser facebook = new MPSIDPUser(MPSIDPType.FACEBOOK);
-        facebook.setUserId("fb-" + accounts);
-        facebook.setEmail(email);
-        MPSUser user = ok(cb -> MPSApiClient.registerWithIDPAccount(facebook, profile(email), cb));
-        assertEquals(user.getUserId(), MPSApiClient.getCurrentUser().getUserId());
-        assertEquals("fb-" + accounts, MPSApiClient.getCurrentIDPUser().getUserId());
+        Consumer<MPSResponseCallback> uefaLogin = cb -> {
+            MPSApiClient.loginWithIDPAccount(activity, MPSIDPType.UEFA, cb);
+            MPSApiClient.onActivityResult(0, Activity.RESULT_OK, uefaAccount(email));
+        };
+        assertEquals(MPSApi.Error.IDP_NOT_EXIST, apiError(uefaLogin));
+        assertEquals(email, MPSApiClient.getCurrentIDPUser().getEmail());
 
-        MPSIDPUser google = new MPSIDPUser(MPSIDPType.GOOGLE_PLUS);
-        google.setUserId("g-" + accounts);
-        ok(cb -> MPSApiClient.linkIDPAccount(google, cb));
+        MPSUser registered = ok(cb -> MPSApiClient.registerWithIDPAccount(MPSApiClient.getCurrentIDPUser(), profile(email), cb));
+        assertEquals(registered.getUserId(), MPSApiClient.getCurrentUser().getUserId());
+        MPSApiClient.logout();
+        MPSUser user = ok(uefaLogin);
+
+        assertEquals(registered.getUserId(), user.getUserId());
+        assertEquals(email, MPSApiClient.getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void identityProviderAccountsLinkOnceAndUnlink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        signIn();
+        String uefaEmail = "linked" + (++accounts) + "@example.com";
+        Consumer<MPSResponseCallback> link = cb -> {
+            MPSApiClient.linkIDPAccount(activity, MPSIDPType.UEFA, cb);
+            MPSApiClient.onActivityResult(0, Activity.RESULT_OK, uefaAccount(uefaEmail));
+        };
+        MPSIDPUser linked = ok(link);
         MPSUserSettings settings = ok(MPSApiClient::getUserAccountSettings);
-        assertEquals(2, settings.getIdpsList().size());
-        assertEquals(MPSApi.Error.ACCOUNT_IS_LINKED, apiError(cb -> MPSApiClient.linkIDPAccount(google, cb)));
 
-        ok(cb -> MPSApiClient.unlinkIDPAccount(MPSIDPType.FACEBOOK, cb));
-        List<MPSIDPUser> linked = ((MPSUserSettings) ok(MPSApiClient::getUserAccountSettings)).getIdpsList();
-        assertEquals(1, linked.size());
-        assertEquals(MPSIDPType.GOOGLE_PLUS, linked.get(0).getType());
+        assertEquals(uefaEmail, linked.getUserId());
+        assertEquals(uefaEmail, settings.getIdpsList().get(0).getUserId());
+        assertEquals(MPSIDPType.UEFA, settings.getIdpsList().get(0).getType());
+        assertEquals(MPSApi.Error.ACCOUNT_IS_LINKED, apiError(link));
+
+        ok(cb -> MPSApiClient.unlinkIDPAccount(MPSIDPType.UEFA, cb));
+        MPSUserSettings unlinked = ok(MPSApiClient::getUserAccountSettings);
+        assertTrue(unlinked.getIdpsList().isEmpty());
     }
 
     @Test
