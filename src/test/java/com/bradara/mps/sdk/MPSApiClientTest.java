@@ -176,6 +176,7 @@ public class MPSApiClientTest {
         String email = register();
         String firstCode = server.lastMailedCode(email);
         assertEquals(MPSApi.Error.EMAIL_NOT_VERIFIED, apiError(cb -> MPSApiClient.login(email, PASSWORD, cb)));
+        assertEquals("The e-mail address has not been verified yet.", MPSApiClient.getApiErrorMessage(MPSApi.Error.EMAIL_NOT_VERIFIED));
 
         ok(cb -> MPSApiClient.resendEmail(email, VERIFY_URL, cb));
         assertNotEquals(firstCode, server.lastMailedCode(email));

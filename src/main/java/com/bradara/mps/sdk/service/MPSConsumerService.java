@@ -13,7 +13,7 @@ import com.bradara.mps.sdk.model.MPSUserSettings;
 import java.util.List;
 
 /**
- * The consumer service calls, each one synchronous HTTP request (two for a password reset).
+ * The consumer service calls. Each one runs its HTTP requests synchronously on the calling thread.
  */
 public interface MPSConsumerService {
 
