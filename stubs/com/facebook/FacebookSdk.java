@@ -1,12 +1,12 @@
 /*
  * Stand-in (stubs/) for the Facebook SDK, with only the members the app calls. Sign-in completes for
- * the stand-in account of com.bradara.stubs.SignInAccount.
+ * the stand-in account of stubs.signin.SignInAccount.
  */
 package com.facebook;
 
 import android.content.Context;
 
-import com.bradara.stubs.SignInAccount;
+import com.bradara.mps.sdk.util.SdkUtil;
 
 public final class FacebookSdk {
 
@@ -19,7 +19,7 @@ public final class FacebookSdk {
      * Needs the app id in the manifest's meta-data "com.facebook.sdk.ApplicationId".
      */
     public static synchronized void sdkInitialize(Context context) {
-        if (SignInAccount.metaData(context, "com.facebook.sdk.ApplicationId") == null) {
+        if (SdkUtil.getMetadata(context, "com.facebook.sdk.ApplicationId") == null) {
             throw new FacebookException("A valid Facebook app id must be set in the AndroidManifest.xml");
         }
         applicationContext = context.getApplicationContext();

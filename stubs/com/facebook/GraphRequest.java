@@ -1,6 +1,6 @@
 /*
  * Stand-in (stubs/) for the Facebook SDK, with only the members the app calls. Sign-in completes for
- * the stand-in account of com.bradara.stubs.SignInAccount.
+ * the stand-in account of stubs.signin.SignInAccount.
  */
 package com.facebook;
 
@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bradara.stubs.SignInAccount;
+import stubs.signin.SignInAccount;
 
 import org.json.JSONException;
 import org.json.JSONObject;

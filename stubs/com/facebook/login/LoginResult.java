@@ -1,6 +1,6 @@
 /*
  * Stand-in (stubs/) for the Facebook SDK, with only the members the app calls. Sign-in completes for
- * the stand-in account of com.bradara.stubs.SignInAccount.
+ * the stand-in account of stubs.signin.SignInAccount.
  */
 package com.facebook.login;
 

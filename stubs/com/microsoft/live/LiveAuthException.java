@@ -1,7 +1,7 @@
 /*
  * Stand-in (stubs/) for the Windows Live SDK for Android, with only the members the app calls. The
- * stand-in account of com.bradara.stubs.SignInAccount accepts at once; its profile is served by
- * com.bradara.stubs.SignInEndpointsServer.
+ * stand-in account of stubs.signin.SignInAccount accepts at once; its profile is served by
+ * stubs.signin.SignInEndpointsServer.
  */
 package com.microsoft.live;
 

@@ -1,12 +1,12 @@
 /*
  * Stand-in (stubs/) for Google sign-in (play-services-auth/-base/-basement), with only the members
- * the app calls. Sign-in completes for the stand-in account of com.bradara.stubs.SignInAccount.
+ * the app calls. Sign-in completes for the stand-in account of stubs.signin.SignInAccount.
  */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import com.bradara.stubs.SignInAccount;
+import stubs.signin.SignInAccount;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;

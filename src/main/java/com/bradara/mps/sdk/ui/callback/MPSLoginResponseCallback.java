@@ -55,6 +55,7 @@ public class MPSLoginResponseCallback extends MPSAuthResponseCallback {
         // A reply without a token is reported as a wrong password or email. Only a reply with a
         // token goes on to finish().
         if (user.getAccessToken() == null) {
+            getController().dismissProgressDialog();
             getController().showError(R.string.mps_sdk_error_incorrect_password_or_email);
         } else {
             super.onResponse(user);

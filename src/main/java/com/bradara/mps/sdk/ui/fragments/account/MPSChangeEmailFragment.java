@@ -81,6 +81,6 @@ public class MPSChangeEmailFragment extends MPSBaseUEFAAccountFragment {
         String callbackUrl = MPSUserCallbackURLs.getChangeEmailCallbackUrl(getActivity());
         userSettings.setCallerUri(callbackUrl);
         MPSApiClient.updateUserAccountSettings(userSettings, new MPSChangeEmailResponseCallback(getController(),
-                newEmail, callbackUrl));
+                newEmail, password, callbackUrl));
     }
 }

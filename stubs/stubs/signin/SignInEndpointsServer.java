@@ -4,7 +4,7 @@
  * account in at once and redirects with a code; get_token changes the code into a token) and
  * profile, and the Windows Live profile ("me").
  */
-package com.bradara.stubs;
+package stubs.signin;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
