@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,7 +37,7 @@ public class SignInEndpointsServer {
      * Authorization codes not yet used, with the client id and redirect URI they were given for.
      */
     private final Map<String, String[]> codes = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> yahooTokens = new ConcurrentHashMap<>();
+    private final Set<String> yahooTokens = ConcurrentHashMap.newKeySet();
 
     public SignInEndpointsServer(SignInAccount account, int port) throws IOException {
         this.account = account;
@@ -104,7 +105,7 @@ public class SignInEndpointsServer {
             return;
         }
         String accessToken = UUID.randomUUID().toString();
-        yahooTokens.put(accessToken, Boolean.TRUE);
+        yahooTokens.add(accessToken);
         Map<String, Object> token = new LinkedHashMap<>();
         token.put("access_token", accessToken);
         token.put("token_type", "bearer");
@@ -116,7 +117,7 @@ public class SignInEndpointsServer {
 
     private void yahooProfile(HttpExchange exchange) throws IOException {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        if (authorization == null || !yahooTokens.containsKey(authorization.replaceFirst("^Bearer ", ""))) {
+        if (authorization == null || !yahooTokens.contains(authorization.replaceFirst("^Bearer ", ""))) {
             send(exchange, 401, error("invalid_token"));
             return;
         }

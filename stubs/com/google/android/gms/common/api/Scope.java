@@ -6,19 +6,6 @@ package com.google.android.gms.common.api;
 
 public final class Scope {
 
-    private final String scopeUri;
-
     public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof Scope && scopeUri.equals(((Scope) other).scopeUri);
-    }
-
-    @Override
-    public int hashCode() {
-        return scopeUri.hashCode();
     }
 }
