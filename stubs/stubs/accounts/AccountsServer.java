@@ -64,6 +64,10 @@ public class AccountsServer {
         final JsonObject profile = new JsonObject();
         final JsonObject preferences = new JsonObject();
         final JsonArray idps = new JsonArray();
+
+        User() {
+            preferences.addProperty("PreferredLanguage", "en");
+        }
     }
 
     /** Answered as HTTP 400 with the MPSApi.Error code. */

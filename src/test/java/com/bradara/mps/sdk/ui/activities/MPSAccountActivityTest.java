@@ -41,11 +41,6 @@ public class MPSAccountActivityTest extends ScreenTest {
     @Before
     public void signIn() throws Exception {
         signedInAccount("olga@example.com");
-        // The accounts stand-in keeps no preferred language for a new user; the preferences page
-        // needs one (MPSLanguagesHolder.setSelection).
-        MPSUserPreferences preferences = new MPSUserPreferences();
-        preferences.setPreferredLanguage("en");
-        ScreenTest.<Void>call(cb -> MPSApiClient.updateUserPreferences(preferences, cb));
     }
 
     /** Opens my account on a page, once the page has loaded. */
