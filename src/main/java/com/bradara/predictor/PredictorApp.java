@@ -12,7 +12,7 @@ import com.bradara.predictor.api.CanPredictResponse;
 import com.bradara.predictor.util.AppHelper;
 
 import io.fabric.sdk.android.Fabric;
-import io.realm.bu;
+import io.realm.Realm;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -63,8 +63,8 @@ public class PredictorApp extends MultiDexApplication {
                 .build());
         AppHelper.initMpsClient(getApplicationContext());
         AppHelper.initThirdPartySdks(this);
-        bu.a(this);
-        bu.b(AppHelper.getRealmConfiguration(this));
+        Realm.init(this);
+        Realm.setDefaultConfiguration(AppHelper.getRealmConfiguration(this));
     }
 
     private class LifecycleCallbacks implements ActivityLifecycleCallbacks {

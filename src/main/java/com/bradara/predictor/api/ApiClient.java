@@ -36,7 +36,7 @@ class ApiClient {
         if (service == null) {
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            httpClient.a(new Interceptor() {
+            httpClient.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
 
@@ -45,7 +45,7 @@ class ApiClient {
 
                     // Request customization: add request headers
                     Request.Builder requestBuilder = original.newBuilder()
-                            .b("Authorization", context.getString(R.string.api_authorization));
+                            .header("Authorization", context.getString(R.string.api_authorization));
 
                     Request request = requestBuilder.build();
                     return chain.proceed(request);

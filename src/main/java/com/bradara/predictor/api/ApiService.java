@@ -1,6 +1,6 @@
 package com.bradara.predictor.api;
 
-import com.bradara.predictor.models.UserProfile;
+import com.bradara.predictor.model.UserProfile2;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -122,7 +122,7 @@ public interface ApiService {
     @POST("{language}/matchrestapi/user/{uefa_user_id}")
     Call<ChallengeResponse> postUserData(@Path("language") String language,
                                          @Path("uefa_user_id") String uefa_user_id,
-                                         @Body UserProfile userData);
+                                         @Body UserProfile2 userData);
 
     /**
      * Form-encoded: the whole payload travels as one string field named "json", so serialise it

@@ -8,6 +8,7 @@ import com.bradara.predictor.model.UserPoints;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Parsed by Gson and stored by Realm, so every field must be a Realm-supported type, with lists
@@ -17,6 +18,7 @@ public class PredictionPoint extends RealmObject {
 
     @SerializedName("uuid")
     @Expose
+    @PrimaryKey
     private String uuid;
     @SerializedName("total_points")
     @Expose

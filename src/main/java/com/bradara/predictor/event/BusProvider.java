@@ -1,6 +1,6 @@
 package com.bradara.predictor.event;
 
-import com.e.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * One MainThreadBus instance for the whole app; every getBus caller gets the same object.
@@ -9,7 +9,7 @@ public final class BusProvider {
 
     private static final MainThreadBus bus = new MainThreadBus();
 
-    public static b_2 getBus() {
+    public static Bus getBus() {
         return bus;
     }
 }

@@ -3,10 +3,10 @@ package com.bradara.predictor.event;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.e.a.b_2;
+import com.squareup.otto.Bus;
 
 // Delivers posted events on the main thread.
-class MainThreadBus extends b_2 {
+class MainThreadBus extends Bus {
 
     /**
      * Tied to the main looper, whatever thread constructs the bus.
@@ -14,16 +14,16 @@ class MainThreadBus extends b_2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void c(final Object event) {
+    public void post(final Object event) {
         // On the main thread the inherited c runs inline, before this call returns.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.c(event);
+            super.post(event);
         } else {
             // From other threads it is queued to the main looper and runs later.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadBus.super.c(event);
+                    MainThreadBus.super.post(event);
                 }
             });
         }

@@ -4,13 +4,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.as;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Pair of team scores read from JSON. Only team1 has a public getter; team2 is read through c().
  */
-public class HeadToHead extends RealmObject implements as {
+public class HeadToHead extends RealmObject {
     @Expose
     @SerializedName("team1")
     private TeamScore team1;
@@ -30,7 +29,6 @@ public class HeadToHead extends RealmObject implements as {
         return b();
     }
 
-    @Override
     public TeamScore b() {
         return team1;
     }
@@ -39,17 +37,14 @@ public class HeadToHead extends RealmObject implements as {
      * a and b both take a TeamScore: a sets team1 and b sets team2, so swapping the calls swaps
      * the sides.
      */
-    @Override
     public void a(TeamScore team1) {
         this.team1 = team1;
     }
 
-    @Override
     public TeamScore c() {
         return team2;
     }
 
-    @Override
     public void b(TeamScore team2) {
         this.team2 = team2;
     }

@@ -4,15 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l;
 
 /**
  * id is a String and joker an Integer, so either is null when its key is missing. getJoker() has
  * to be null-checked before unboxing.
  */
 public class Joker
-extends RealmObject
-implements l {
+extends RealmObject {
     @Expose
     @SerializedName(value = "id")
     private String id;
@@ -27,12 +25,10 @@ implements l {
         }
     }
 
-    @Override
     public String b() {
         return this.id;
     }
 
-    @Override
     public Integer c() {
         return this.joker;
     }
@@ -41,12 +37,10 @@ implements l {
         return this.c();
     }
 
-    @Override
     public void a(String value) {
         this.id = value;
     }
 
-    @Override
     public void a(Integer value) {
         this.joker = value;
     }

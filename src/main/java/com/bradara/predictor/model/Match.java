@@ -10,7 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm model. team1, team2 and the predicted winner have public setters. stage, nr and result are
  * written only through a(int), b(int) and a(HeadToHead).
  */
-public class Match extends RealmObject implements io.realm.aq {
+public class Match extends RealmObject {
 
     @Expose
     @SerializedName("stage")
@@ -47,12 +47,10 @@ public class Match extends RealmObject implements io.realm.aq {
     /**
      * a(int) sets stage and b(int) sets nr; g() and h() read them back.
      */
-    @Override
     public void a(int n) {
         this.stage = n;
     }
 
-    @Override
     public void a(HeadToHead h2h) {
         this.result = h2h;
     }
@@ -65,7 +63,6 @@ public class Match extends RealmObject implements io.realm.aq {
         return h();
     }
 
-    @Override
     public void b(int n) {
         this.nr = n;
     }
@@ -86,7 +83,6 @@ public class Match extends RealmObject implements io.realm.aq {
         return j();
     }
 
-    @Override
     public void d(Team team) {
         this.team1 = team;
     }
@@ -95,7 +91,6 @@ public class Match extends RealmObject implements io.realm.aq {
         return k();
     }
 
-    @Override
     public void e(Team team) {
         this.team2 = team;
     }
@@ -104,37 +99,30 @@ public class Match extends RealmObject implements io.realm.aq {
         return l();
     }
 
-    @Override
     public void f(Team team) {
         this.predictedWinner = team;
     }
 
-    @Override
     public int g() {
         return stage;
     }
 
-    @Override
     public int h() {
         return nr;
     }
 
-    @Override
     public Team i() {
         return team1;
     }
 
-    @Override
     public Team j() {
         return team2;
     }
 
-    @Override
     public Team k() {
         return predictedWinner;
     }
 
-    @Override
     public HeadToHead l() {
         return result;
     }

@@ -4,7 +4,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.ao;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -12,7 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  * accessors instead of reading fields. That way a managed Realm proxy, which overrides those
  * accessors, returns stored values.
  */
-public class Match2 extends RealmObject implements ao {
+public class Match2 extends RealmObject {
     @Expose
     @SerializedName("id")
     private int id;
@@ -126,82 +125,66 @@ public class Match2 extends RealmObject implements ao {
     }
 
 
-    @Override
     public int i() {
         return id;
     }
 
-    @Override
     public int j() {
         return dateTime;
     }
 
-    @Override
     public int k() {
         return homeGoals;
     }
 
-    @Override
     public int l() {
         return awayGoals;
     }
 
-    @Override
     public int m() {
         return reasonWin;
     }
 
-    @Override
     public int n() {
         return status;
     }
 
-    @Override
     public Team o() {
         return fgFeedHomeTeam;
     }
 
-    @Override
     public Team p() {
         return fgFeedAwayTeam;
     }
 
-    @Override
     public int q() {
         return fgFeedHomeTeamId;
     }
 
-    @Override
     public int r() {
         return fgFeedAwayTeamId;
     }
 
-    @Override
     public Team s() {
         return fgFeedWinnerTeam;
     }
 
-    @Override
     public int t() {
         return fgFeedWinnerTeamId;
     }
 
-    @Override
     public String u() {
         return display1;
     }
 
-    @Override
     public String v() {
         return display2;
     }
 
-    @Override
     public int w() {
         return highlight;
     }
 
-    @Override
     public boolean x() {
         return displayResult;
     }
@@ -210,22 +193,18 @@ public class Match2 extends RealmObject implements ao {
      * a, b and c are overloaded by argument type. So a(null) matches both a(Team) and a(String)
      * and does not compile without a cast.
      */
-    @Override
     public void a(int id) {
         this.id = id;
     }
 
-    @Override
     public void b(int dateTime) {
         this.dateTime = dateTime;
     }
 
-    @Override
     public void c(int homeGoals) {
         this.homeGoals = homeGoals;
     }
 
-    @Override
     public void d(int awayGoals) {
         this.awayGoals = awayGoals;
     }
@@ -233,62 +212,50 @@ public class Match2 extends RealmObject implements ao {
     /**
      * e takes the value stored in reasonWin, under the JSON key "reason_win".
      */
-    @Override
     public void e(int reason) {
         this.reasonWin = reason;
     }
 
-    @Override
     public void f(int status) {
         this.status = status;
     }
 
-    @Override
     public void a(Team fgFeedHomeTeam) {
         this.fgFeedHomeTeam = fgFeedHomeTeam;
     }
 
-    @Override
     public void b(Team fgFeedAwayTeam) {
         this.fgFeedAwayTeam = fgFeedAwayTeam;
     }
 
-    @Override
     public void g(int fgFeedHomeTeamId) {
         this.fgFeedHomeTeamId = fgFeedHomeTeamId;
     }
 
-    @Override
     public void h(int fgFeedAwayTeamId) {
         this.fgFeedAwayTeamId = fgFeedAwayTeamId;
     }
 
-    @Override
     public void c(Team fgFeedWinnerTeam) {
         this.fgFeedWinnerTeam = fgFeedWinnerTeam;
     }
 
-    @Override
     public void i(int fgFeedWinnerTeamId) {
         this.fgFeedWinnerTeamId = fgFeedWinnerTeamId;
     }
 
-    @Override
     public void a(String display1) {
         this.display1 = display1;
     }
 
-    @Override
     public void b(String display2) {
         this.display2 = display2;
     }
 
-    @Override
     public void j(int highlight) {
         this.highlight = highlight;
     }
 
-    @Override
     public void a(boolean displayResult) {
         this.displayResult = displayResult;
     }

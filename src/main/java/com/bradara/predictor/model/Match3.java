@@ -4,10 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x;
 
-public class Match3 extends RealmObject implements x {
+public class Match3 extends RealmObject {
 
     @Expose
     @SerializedName(value = "prediction_points")
@@ -42,6 +42,7 @@ public class Match3 extends RealmObject implements x {
 
     @Expose
     @SerializedName(value = "id")
+    @PrimaryKey
     private int id;
 
     /**
@@ -49,7 +50,6 @@ public class Match3 extends RealmObject implements x {
      * below read through these, not the fields, so a subclass such as the Realm proxy checked for
      * in the constructor can supply the value.
      */
-    @Override
     public int v() {
         return id;
     }
@@ -63,7 +63,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "fg_feed_home_team_id")
     private int fgFeedHomeTeamId;
 
-    @Override
     public int w() {
         return fgFeedHomeTeamId;
     }
@@ -72,7 +71,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "fg_feed_away_team_id")
     private int fgFeedAwayTeamId;
 
-    @Override
     public int x() {
         return fgFeedAwayTeamId;
     }
@@ -81,7 +79,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "fg_feed_winner_team_id")
     private int fgFeedWinnerTeamId;
 
-    @Override
     public int y() {
         return fgFeedWinnerTeamId;
     }
@@ -90,7 +87,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "fg_feed_group_id")
     private int fgFeedGroupId;
 
-    @Override
     public int z() {
         return fgFeedGroupId;
     }
@@ -99,7 +95,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "matchday_id")
     private int matchdayId;
 
-    @Override
     public int A() {
         return matchdayId;
     }
@@ -108,7 +103,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "away_goals")
     private int awayGoals;
 
-    @Override
     public int B() {
         return awayGoals;
     }
@@ -117,7 +111,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "date_time")
     private int dateTime;
 
-    @Override
     public int C() {
         return dateTime;
     }
@@ -126,7 +119,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "date_time_ymd")
     private String dateTimeYmd;
 
-    @Override
     public String D() {
         return dateTimeYmd;
     }
@@ -135,7 +127,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "date_time_d_month")
     private String dateTimeDMonth;
 
-    @Override
     public String E() {
         return dateTimeDMonth;
     }
@@ -144,7 +135,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "date_time_h_m")
     private String dateTimeHM;
 
-    @Override
     public String F() {
         return dateTimeHM;
     }
@@ -153,7 +143,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "is_live")
     private boolean live;
 
-    @Override
     public boolean G() {
         return live;
     }
@@ -162,7 +151,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "home_goals")
     private int homeGoals;
 
-    @Override
     public int H() {
         return homeGoals;
     }
@@ -171,7 +159,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "reason_win")
     private int reasonWin;
 
-    @Override
     public int I() {
         return reasonWin;
     }
@@ -180,7 +167,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "fg_feed_round_id")
     private int fgFeedRoundId;
 
-    @Override
     public int J() {
         return fgFeedRoundId;
     }
@@ -189,7 +175,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "tournament_phase")
     private int tournamentPhase;
 
-    @Override
     public int K() {
         return tournamentPhase;
     }
@@ -198,7 +183,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "fg_predictor_season_id")
     private int fgPredictorSeasonId;
 
-    @Override
     public int L() {
         return fgPredictorSeasonId;
     }
@@ -207,7 +191,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "status")
     private int status;
 
-    @Override
     public int M() {
         return status;
     }
@@ -220,7 +203,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "has_players")
     private int hasPlayers;
 
-    @Override
     public int N() {
         return hasPlayers;
     }
@@ -229,7 +211,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "available_at")
     private String availableAt;
 
-    @Override
     public String O() {
         return availableAt;
     }
@@ -238,7 +219,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "use_bonus_points")
     private int useBonusPoints;
 
-    @Override
     public int P() {
         return useBonusPoints;
     }
@@ -247,7 +227,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "has_penalties")
     private boolean hasPenalties;
 
-    @Override
     public boolean Q() {
         return hasPenalties;
     }
@@ -256,7 +235,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "home_pen_goals")
     private int homePenGoals;
 
-    @Override
     public int R() {
         return homePenGoals;
     }
@@ -265,7 +243,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "away_pen_goals")
     private int awayPenGoals;
 
-    @Override
     public int S() {
         return awayPenGoals;
     }
@@ -278,7 +255,6 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "home_pen_plus_home_goals")
     private int homePenPlusHomeGoals;
 
-    @Override
     public int T() {
         return homePenPlusHomeGoals;
     }
@@ -287,27 +263,22 @@ public class Match3 extends RealmObject implements x {
     @SerializedName(value = "away_pen_plus_away_goals")
     private int awayPenPlusAwayGoals;
 
-    @Override
     public int U() {
         return awayPenPlusAwayGoals;
     }
 
-    @Override
     public Prediction2 V() {
         return prediction;
     }
 
-    @Override
     public PredictionPoints W() {
         return predictionPoints;
     }
 
-    @Override
     public Team X() {
         return homeTeam;
     }
 
-    @Override
     public Team Y() {
         return awayTeam;
     }
@@ -317,12 +288,10 @@ public class Match3 extends RealmObject implements x {
      * RealmList<MatchFriend>, so only MatchFriend elements belong in the list given to
      * a(RealmList).
      */
-    @Override
     public RealmList Z() {
         return matchFriends;
     }
 
-    @Override
     public MostPopularPrediction aa() {
         return mostPopularPrediction;
     }
@@ -426,132 +395,106 @@ public class Match3 extends RealmObject implements x {
      * a(boolean) live, a(Team) the home team and b(Team) the away team. An argument of the wrong
      * type writes a different field without any error.
      */
-    @Override
     public void a(int i) {
         this.id = i;
     }
 
-    @Override
     public void b(int i) {
         this.fgFeedHomeTeamId = i;
     }
 
-    @Override
     public void c(int i) {
         this.fgFeedAwayTeamId = i;
     }
 
-    @Override
     public void d(int i) {
         this.fgFeedWinnerTeamId = i;
     }
 
-    @Override
     public void e(int i) {
         this.fgFeedGroupId = i;
     }
 
-    @Override
     public void f(int i) {
         this.matchdayId = i;
     }
 
-    @Override
     public void g(int i) {
         this.awayGoals = i;
     }
 
-    @Override
     public void h(int i) {
         this.dateTime = i;
     }
 
-    @Override
     public void a(String s) {
         this.dateTimeYmd = s;
     }
 
-    @Override
     public void b(String s) {
         this.dateTimeDMonth = s;
     }
 
-    @Override
     public void c(String s) {
         this.dateTimeHM = s;
     }
 
-    @Override
     public void a(boolean value) {
         this.live = value;
     }
 
-    @Override
     public void i(int i) {
         this.homeGoals = i;
     }
 
-    @Override
     public void j(int i) {
         this.reasonWin = i;
     }
 
-    @Override
     public void k(int i) {
         this.fgFeedRoundId = i;
     }
 
-    @Override
     public void l(int i) {
         this.tournamentPhase = i;
     }
 
-    @Override
     public void m(int i) {
         this.fgPredictorSeasonId = i;
     }
 
-    @Override
     public void n(int i) {
         this.status = i;
     }
 
-    @Override
     public void o(int i) {
         this.hasPlayers = i;
     }
 
-    @Override
     public void d(String s) {
         this.availableAt = s;
     }
 
-    @Override
     public void p(int i) {
         this.useBonusPoints = i;
     }
 
-    @Override
     public void b(boolean value) {
         this.hasPenalties = value;
     }
 
-    @Override
     public void q(int i) {
         this.homePenGoals = i;
     }
 
-    @Override
     public void r(int i) {
         this.awayPenGoals = i;
     }
 
-    @Override
     public void s(int i) {
         this.homePenPlusHomeGoals = i;
     }
 
-    @Override
     public void t(int i) {
         this.awayPenPlusAwayGoals = i;
     }
@@ -564,32 +507,26 @@ public class Match3 extends RealmObject implements x {
         this.b(prediction2);
     }
 
-    @Override
     public void b(Prediction2 prediction2) {
         this.prediction = prediction2;
     }
 
-    @Override
     public void a(PredictionPoints predictionPoints) {
         this.predictionPoints = predictionPoints;
     }
 
-    @Override
     public void a(Team team) {
         this.homeTeam = team;
     }
 
-    @Override
     public void b(Team team) {
         this.awayTeam = team;
     }
 
-    @Override
     public void a(RealmList matchFriends2) {
         this.matchFriends = matchFriends2;
     }
 
-    @Override
     public void a(MostPopularPrediction mostPopularPrediction2) {
         this.mostPopularPrediction = mostPopularPrediction2;
     }

@@ -4,15 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n;
 
 /**
  * Entry of Match3.match_friends. Int fields read 0 when their key is missing, so a sent 0 and an
  * absent value look the same.
  */
 public class MatchFriend
-extends RealmObject
-implements n {
+extends RealmObject {
     @Expose
     @SerializedName(value = "id")
     private int id;
@@ -68,27 +66,22 @@ implements n {
      * i(int) writes points and j(int) writes winner, while i() and j() read userId and
      * opponentUserId. k(int) writes winnerSet, but k() reads the season id.
      */
-    @Override
     public int h() {
         return this.id;
     }
 
-    @Override
     public int i() {
         return this.userId;
     }
 
-    @Override
     public int j() {
         return this.opponentUserId;
     }
 
-    @Override
     public int k() {
         return this.predictorMatchSeasonId;
     }
 
-    @Override
     public int l() {
         return this.predictorMatchChallengeId;
     }
@@ -97,7 +90,6 @@ implements n {
         return this.l();
     }
 
-    @Override
     public int m() {
         return this.fgMatchId;
     }
@@ -106,7 +98,6 @@ implements n {
         return this.m();
     }
 
-    @Override
     public int n() {
         return this.homeTeamPrediction;
     }
@@ -115,7 +106,6 @@ implements n {
         return this.n();
     }
 
-    @Override
     public int o() {
         return this.awayTeamPrediction;
     }
@@ -124,7 +114,6 @@ implements n {
         return this.o();
     }
 
-    @Override
     public int p() {
         return this.points;
     }
@@ -137,12 +126,10 @@ implements n {
      * winner, winnerSet, userId, opponentUserId and the season id have no named getter and are
      * read only by letter.
      */
-    @Override
     public int q() {
         return this.winner;
     }
 
-    @Override
     public String r() {
         return this.screenName;
     }
@@ -151,12 +138,10 @@ implements n {
         return this.r();
     }
 
-    @Override
     public int s() {
         return this.winnerSet;
     }
 
-    @Override
     public Joker t() {
         return this.prediction;
     }
@@ -165,52 +150,42 @@ implements n {
         return this.t();
     }
 
-    @Override
     public void a(int value) {
         this.id = value;
     }
 
-    @Override
     public void b(int value) {
         this.userId = value;
     }
 
-    @Override
     public void c(int value) {
         this.opponentUserId = value;
     }
 
-    @Override
     public void d(int value) {
         this.predictorMatchSeasonId = value;
     }
 
-    @Override
     public void e(int value) {
         this.predictorMatchChallengeId = value;
     }
 
-    @Override
     public void f(int value) {
         this.fgMatchId = value;
     }
 
-    @Override
     public void g(int value) {
         this.homeTeamPrediction = value;
     }
 
-    @Override
     public void h(int value) {
         this.awayTeamPrediction = value;
     }
 
-    @Override
     public void i(int value) {
         this.points = value;
     }
 
-    @Override
     public void j(int value) {
         this.winner = value;
     }
@@ -219,17 +194,14 @@ implements n {
      * a(String) sets screenName, a(int) sets id and a(Joker) sets prediction. The argument type
      * picks the field.
      */
-    @Override
     public void a(String value) {
         this.screenName = value;
     }
 
-    @Override
     public void k(int value) {
         this.winnerSet = value;
     }
 
-    @Override
     public void a(Joker joker) {
         this.prediction = joker;
     }

@@ -10,7 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  * Wraps one match under the "match" JSON key. getMatch reads through b() so a Realm proxy can
  * supply the value.
  */
-public class MatchRef extends RealmObject implements io.realm.ak {
+public class MatchRef extends RealmObject {
 
     @Expose
     @SerializedName("match")
@@ -26,12 +26,10 @@ public class MatchRef extends RealmObject implements io.realm.ak {
         return b();
     }
 
-    @Override
     public void a(Match match) {
         this.match = match;
     }
 
-    @Override
     public Match b() {
         return match;
     }

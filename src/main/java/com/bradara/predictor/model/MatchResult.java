@@ -5,14 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ba;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Scoring outcome for a prediction, stored in Realm. Missing boolean keys read as false, so an
  * absent "calculated" looks the same as an explicit false.
  */
-public class MatchResult extends RealmObject implements ba {
+public class MatchResult extends RealmObject {
     @Expose
     @SerializedName("team1")
     private TeamStanding team1;
@@ -75,27 +74,22 @@ public class MatchResult extends RealmObject implements ba {
         return m();
     }
 
-    @Override
     public TeamStanding g() {
         return team1;
     }
 
-    @Override
     public TeamStanding h() {
         return team2;
     }
 
-    @Override
     public boolean i() {
         return winnerCalculated;
     }
 
-    @Override
     public boolean j() {
         return calculated;
     }
 
-    @Override
     public boolean k() {
         return correctBracket;
     }
@@ -104,12 +98,10 @@ public class MatchResult extends RealmObject implements ba {
      * Returns the list without an element type. getLog exposes it as RealmList<PointsLog> through
      * an unchecked conversion, so the element type is never checked at runtime.
      */
-    @Override
     public RealmList l() {
         return log;
     }
 
-    @Override
     public int m() {
         return points;
     }
@@ -118,37 +110,30 @@ public class MatchResult extends RealmObject implements ba {
      * a is overloaded for TeamStanding, boolean, RealmList and int. a(null) matches more than one
      * and needs a cast.
      */
-    @Override
     public void a(TeamStanding team1) {
         this.team1 = team1;
     }
 
-    @Override
     public void b(TeamStanding team2) {
         this.team2 = team2;
     }
 
-    @Override
     public void a(boolean winnerCalculated) {
         this.winnerCalculated = winnerCalculated;
     }
 
-    @Override
     public void b(boolean calculated) {
         this.calculated = calculated;
     }
 
-    @Override
     public void c(boolean correctBracket) {
         this.correctBracket = correctBracket;
     }
 
-    @Override
     public void a(RealmList log) {
         this.log = log;
     }
 
-    @Override
     public void a(int points) {
         this.points = points;
     }

@@ -4,23 +4,24 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.bm;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model whose public setters all delegate to overloads of b, chosen by argument type.
  */
-public class MemberEntry extends RealmObject implements bm {
+public class MemberEntry extends RealmObject {
 
     @Expose
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;
     @Expose
     @SerializedName("uefa_user")
     private UserDetails user;
     @Expose
     @SerializedName("prediction")
-    private Prediction prediction;
+    private UserBracket prediction;
 
     public MemberEntry() {
         if (this instanceof RealmObjectProxy) {
@@ -32,7 +33,7 @@ public class MemberEntry extends RealmObject implements bm {
         return d();
     }
 
-    public void setPrediction(Prediction prediction) {
+    public void setPrediction(UserBracket prediction) {
         b(prediction);
     }
 
@@ -44,25 +45,22 @@ public class MemberEntry extends RealmObject implements bm {
         b(uuid);
     }
 
-    public Prediction getPrediction() {
+    public UserBracket getPrediction() {
         return e();
     }
 
     /**
-     * A bare b(null) does not compile because the Prediction, UserDetails and String overloads all
+     * A bare b(null) does not compile because the UserBracket, UserDetails and String overloads all
      * match. Cast the null first.
      */
-    @Override
-    public void b(Prediction data) {
+    public void b(UserBracket data) {
         this.prediction = data;
     }
 
-    @Override
     public void b(UserDetails details) {
         this.user = details;
     }
 
-    @Override
     public void b(String id) {
         this.uuid = id;
     }
@@ -70,18 +68,15 @@ public class MemberEntry extends RealmObject implements bm {
     /**
      * uuid has a public setter but no public getter; only c() reads it.
      */
-    @Override
     public String c() {
         return uuid;
     }
 
-    @Override
     public UserDetails d() {
         return user;
     }
 
-    @Override
-    public Prediction e() {
+    public UserBracket e() {
         return prediction;
     }
 

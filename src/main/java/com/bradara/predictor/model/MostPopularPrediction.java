@@ -4,7 +4,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p;
 
 /**
  * homeResult and awayResult use camelCase JSON keys, unlike the snake_case keys beside them.
@@ -12,8 +11,7 @@ import io.realm.p;
  * getter.
  */
 public class MostPopularPrediction
-extends RealmObject
-implements p {
+extends RealmObject {
     @Expose
     @SerializedName(value = "match_id")
     private int matchId;
@@ -40,22 +38,18 @@ implements p {
         }
     }
 
-    @Override
     public int b() {
         return this.matchId;
     }
 
-    @Override
     public int c() {
         return this.lastUpdated;
     }
 
-    @Override
     public int d() {
         return this.count;
     }
 
-    @Override
     public String e() {
         return this.predictionFront;
     }
@@ -64,12 +58,10 @@ implements p {
         return this.e();
     }
 
-    @Override
     public int f() {
         return this.homeResult;
     }
 
-    @Override
     public int g() {
         return this.awayResult;
     }
@@ -78,32 +70,26 @@ implements p {
      * Letters do not pair: b() reads matchId, but b(int) writes lastUpdated. Likewise c(int),
      * d(int) and e(int) write count, homeResult and awayResult.
      */
-    @Override
     public void a(int value) {
         this.matchId = value;
     }
 
-    @Override
     public void b(int value) {
         this.lastUpdated = value;
     }
 
-    @Override
     public void c(int value) {
         this.count = value;
     }
 
-    @Override
     public void a(String value) {
         this.predictionFront = value;
     }
 
-    @Override
     public void d(int value) {
         this.homeResult = value;
     }
 
-    @Override
     public void e(int value) {
         this.awayResult = value;
     }

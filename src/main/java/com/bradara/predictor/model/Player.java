@@ -4,16 +4,18 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model that exposes only id, bib number, square image and web name publicly. Every other
  * field is reached only through the single-letter accessors.
  */
-public class Player extends RealmObject implements io.realm.ai {
+public class Player extends RealmObject {
 
     @Expose
     @SerializedName("id")
+    @PrimaryKey
     private int id;
     /**
      * feedId is separate from id; getId returns only id.
@@ -84,12 +86,10 @@ public class Player extends RealmObject implements io.realm.ai {
      * Each letter is overloaded for int and String with unrelated targets. a(int) sets id but
      * a(String) sets fieldPosName, and b(int) sets feedId but b(String) sets clubWebNameSys.
      */
-    @Override
     public void a(int n) {
         this.id = n;
     }
 
-    @Override
     public void a(String s) {
         this.fieldPosName = s;
     }
@@ -98,12 +98,10 @@ public class Player extends RealmObject implements io.realm.ai {
         return i();
     }
 
-    @Override
     public void b(int n) {
         this.feedId = n;
     }
 
-    @Override
     public void b(String name) {
         this.clubWebNameSys = name;
     }
@@ -112,12 +110,10 @@ public class Player extends RealmObject implements io.realm.ai {
         return o();
     }
 
-    @Override
     public void c(int n) {
         this.fgTeamId = n;
     }
 
-    @Override
     public void c(String url) {
         this.squareImage = url;
     }
@@ -126,12 +122,10 @@ public class Player extends RealmObject implements io.realm.ai {
         return r();
     }
 
-    @Override
     public void d(int n) {
         this.teamId = n;
     }
 
-    @Override
     public void d(String url) {
         this.headerMediumImage = url;
     }
@@ -140,132 +134,106 @@ public class Player extends RealmObject implements io.realm.ai {
      * A getter and setter sharing a letter usually touch different fields. e() returns id while
      * e(int) sets bibNum, which i() reads back.
      */
-    @Override
     public int e() {
         return id;
     }
 
-    @Override
     public void e(int n) {
         this.bibNum = n;
     }
 
-    @Override
     public void e(String url) {
         this.headerXlargeImage = url;
     }
 
-    @Override
     public int f() {
         return feedId;
     }
 
-    @Override
     public void f(int n) {
         this.fieldPosId = n;
     }
 
-    @Override
     public void f(String name) {
         this.webName = name;
     }
 
-    @Override
     public int g() {
         return fgTeamId;
     }
 
-    @Override
     public void g(int n) {
         this.clubId = n;
     }
 
-    @Override
     public void g(String name) {
         this.webNameAlt = name;
     }
 
-    @Override
     public int h() {
         return teamId;
     }
 
-    @Override
     public void h(int n) {
         this.matchesPlayed = n;
     }
 
-    @Override
     public void h(String name) {
         this.name = name;
     }
 
-    @Override
     public int i() {
         return bibNum;
     }
 
-    @Override
     public void i(String surname) {
         this.surname = surname;
     }
 
-    @Override
     public int j() {
         return fieldPosId;
     }
 
-    @Override
     public String k() {
         return fieldPosName;
     }
 
-    @Override
     public int l() {
         return clubId;
     }
 
-    @Override
     public String m() {
         return clubWebNameSys;
     }
 
-    @Override
     public int n() {
         return matchesPlayed;
     }
 
-    @Override
     public String o() {
         return squareImage;
     }
 
-    @Override
     public String p() {
         return headerMediumImage;
     }
 
-    @Override
     public String q() {
         return headerXlargeImage;
     }
 
-    @Override
     public String r() {
         return webName;
     }
 
-    @Override
     public String s() {
         return webNameAlt;
     }
 
-    @Override
     public String t() {
         return name;
     }
 
-    @Override
     public String u() {
         return surname;
     }

@@ -4,14 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.bg;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Points entry stored in Realm. It carries the same points, type and log keys as PointsItem, plus
  * team, counter, round, group and scope values.
  */
-public class PointsLog extends RealmObject implements bg {
+public class PointsLog extends RealmObject {
     @Expose
     @SerializedName("team_id")
     private int teamId;
@@ -70,42 +69,34 @@ public class PointsLog extends RealmObject implements bg {
         return l();
     }
 
-    @Override
     public int e() {
         return teamId;
     }
 
-    @Override
     public int f() {
         return counter;
     }
 
-    @Override
     public int g() {
         return roundId;
     }
 
-    @Override
     public int h() {
         return points;
     }
 
-    @Override
     public int i() {
         return groupId;
     }
 
-    @Override
     public String j() {
         return type;
     }
 
-    @Override
     public int k() {
         return scope;
     }
 
-    @Override
     public String l() {
         return log;
     }
@@ -114,42 +105,34 @@ public class PointsLog extends RealmObject implements bg {
      * Setter names repeat across types. a(int) sets teamId but a(String) sets type, and e(int)
      * sets groupId while e() returns teamId.
      */
-    @Override
     public void a(int teamId) {
         this.teamId = teamId;
     }
 
-    @Override
     public void b(int counter) {
         this.counter = counter;
     }
 
-    @Override
     public void c(int roundId) {
         this.roundId = roundId;
     }
 
-    @Override
     public void d(int points) {
         this.points = points;
     }
 
-    @Override
     public void e(int groupId) {
         this.groupId = groupId;
     }
 
-    @Override
     public void a(String type) {
         this.type = type;
     }
 
-    @Override
     public void f(int scope) {
         this.scope = scope;
     }
 
-    @Override
     public void b(String log) {
         this.log = log;
     }

@@ -4,14 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.ay;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored prediction for one match. Each team appears both as a nested Team and as an int id.
  * They are set independently, and nothing here checks that they agree.
  */
-public class Prediction extends RealmObject implements ay {
+public class Prediction extends RealmObject {
     @Expose
     @SerializedName("stage")
     private int stage;
@@ -97,52 +96,42 @@ public class Prediction extends RealmObject implements ay {
         return r();
     }
 
-    @Override
     public int i() {
         return stage;
     }
 
-    @Override
     public int j() {
         return matchNumber;
     }
 
-    @Override
     public Team k() {
         return team1;
     }
 
-    @Override
     public Team l() {
         return team2;
     }
 
-    @Override
     public int m() {
         return team1Id;
     }
 
-    @Override
     public int n() {
         return team2Id;
     }
 
-    @Override
     public Team o() {
         return predictedWinner;
     }
 
-    @Override
     public int p() {
         return predictedWinnerId;
     }
 
-    @Override
     public Match2 q() {
         return match;
     }
 
-    @Override
     public MatchResult r() {
         return result;
     }
@@ -151,32 +140,26 @@ public class Prediction extends RealmObject implements ay {
      * Overloads split by type: a(int) sets stage, a(Team) team1, a(Match2) match and
      * a(MatchResult) result. a(null) is ambiguous and needs a cast.
      */
-    @Override
     public void a(int stage) {
         this.stage = stage;
     }
 
-    @Override
     public void b(int matchNumber) {
         this.matchNumber = matchNumber;
     }
 
-    @Override
     public void a(Team team1) {
         this.team1 = team1;
     }
 
-    @Override
     public void b(Team team2) {
         this.team2 = team2;
     }
 
-    @Override
     public void c(int team1Id) {
         this.team1Id = team1Id;
     }
 
-    @Override
     public void d(int team2Id) {
         this.team2Id = team2Id;
     }
@@ -184,22 +167,18 @@ public class Prediction extends RealmObject implements ay {
     /**
      * c(Team) sets the predicted winner while c(int) sets team1Id.
      */
-    @Override
     public void c(Team predictedWinner) {
         this.predictedWinner = predictedWinner;
     }
 
-    @Override
     public void e(int predictedWinnerId) {
         this.predictedWinnerId = predictedWinnerId;
     }
 
-    @Override
     public void a(Match2 match) {
         this.match = match;
     }
 
-    @Override
     public void a(MatchResult result) {
         this.result = result;
     }

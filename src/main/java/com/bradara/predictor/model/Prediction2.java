@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 public class Prediction2 extends RealmObject {
@@ -83,6 +84,7 @@ public class Prediction2 extends RealmObject {
      */
     @Expose
     @SerializedName("id")
+    @PrimaryKey
     private String id;
     @Expose
     @SerializedName("prediction_points_id")

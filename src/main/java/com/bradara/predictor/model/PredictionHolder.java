@@ -4,13 +4,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.aw;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Wraps one Prediction under the JSON key "match". a() returns null when that key is absent.
  */
-public class PredictionHolder extends RealmObject implements aw {
+public class PredictionHolder extends RealmObject {
     @Expose
     @SerializedName("match")
     private Prediction match;
@@ -21,12 +20,10 @@ public class PredictionHolder extends RealmObject implements aw {
         }
     }
 
-    @Override
     public Prediction a() {
         return match;
     }
 
-    @Override
     public void a(Prediction match) {
         this.match = match;
     }

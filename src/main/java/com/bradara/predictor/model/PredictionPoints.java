@@ -4,15 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r;
 
 /**
  * predictorMatchPredictionId and id are Strings and may be null. Every other field is a primitive
  * that reads 0 when its key is missing.
  */
 public class PredictionPoints
-extends RealmObject
-implements r {
+extends RealmObject {
     @Expose
     @SerializedName(value = "predictor_match_prediction_id")
     private String predictorMatchPredictionId;
@@ -91,22 +89,18 @@ implements r {
         }
     }
 
-    @Override
     public String f() {
         return this.predictorMatchPredictionId;
     }
 
-    @Override
     public int g() {
         return this.predictorMatchSeasonId;
     }
 
-    @Override
     public int h() {
         return this.predictorMatchRoundId;
     }
 
-    @Override
     public int i() {
         return this.userId;
     }
@@ -115,37 +109,30 @@ implements r {
         return this.i();
     }
 
-    @Override
     public int j() {
         return this.matchDateTs;
     }
 
-    @Override
     public int k() {
         return this.correctScore;
     }
 
-    @Override
     public int l() {
         return this.correctResult;
     }
 
-    @Override
     public int m() {
         return this.totalNumberGoals;
     }
 
-    @Override
     public int n() {
         return this.winningMargin;
     }
 
-    @Override
     public int o() {
         return this.joker;
     }
 
-    @Override
     public int p() {
         return this.firstTeamScore;
     }
@@ -154,7 +141,6 @@ implements r {
         return this.p();
     }
 
-    @Override
     public int q() {
         return this.firstPlayerScore;
     }
@@ -163,7 +149,6 @@ implements r {
         return this.q();
     }
 
-    @Override
     public int r() {
         return this.pointsCalculated;
     }
@@ -172,7 +157,6 @@ implements r {
         return this.r();
     }
 
-    @Override
     public int s() {
         return this.totalPoints;
     }
@@ -181,32 +165,26 @@ implements r {
         return this.s();
     }
 
-    @Override
     public int t() {
         return this.finalResult;
     }
 
-    @Override
     public int u() {
         return this.created;
     }
 
-    @Override
     public long v() {
         return this.createdMc;
     }
 
-    @Override
     public int w() {
         return this.updated;
     }
 
-    @Override
     public long x() {
         return this.updatedMc;
     }
 
-    @Override
     public String y() {
         return this.id;
     }
@@ -218,102 +196,82 @@ implements r {
      * b(long) set id, the round id and updatedMc. Match a setter by its parameter type, not by the
      * getter's letter.
      */
-    @Override
     public void a(String value) {
         this.predictorMatchPredictionId = value;
     }
 
-    @Override
     public void a(int value) {
         this.predictorMatchSeasonId = value;
     }
 
-    @Override
     public void b(int value) {
         this.predictorMatchRoundId = value;
     }
 
-    @Override
     public void c(int value) {
         this.userId = value;
     }
 
-    @Override
     public void d(int value) {
         this.matchDateTs = value;
     }
 
-    @Override
     public void e(int value) {
         this.correctScore = value;
     }
 
-    @Override
     public void f(int value) {
         this.correctResult = value;
     }
 
-    @Override
     public void g(int value) {
         this.totalNumberGoals = value;
     }
 
-    @Override
     public void h(int value) {
         this.winningMargin = value;
     }
 
-    @Override
     public void i(int value) {
         this.joker = value;
     }
 
-    @Override
     public void j(int value) {
         this.firstTeamScore = value;
     }
 
-    @Override
     public void k(int value) {
         this.firstPlayerScore = value;
     }
 
-    @Override
     public void l(int value) {
         this.pointsCalculated = value;
     }
 
-    @Override
     public void m(int value) {
         this.totalPoints = value;
     }
 
-    @Override
     public void n(int value) {
         this.finalResult = value;
     }
 
-    @Override
     public void o(int value) {
         this.created = value;
     }
 
-    @Override
     public void a(long value) {
         this.createdMc = value;
     }
 
-    @Override
     public void p(int value) {
         this.updated = value;
     }
 
-    @Override
     public void b(long value) {
         this.updatedMc = value;
     }
 
-    @Override
     public void b(String value) {
         this.id = value;
     }

@@ -4,14 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.bq;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Team paired with its place number. The public getters and setters wrap b, c and d, so reads and
  * writes reach Realm on a managed proxy.
  */
-public class RankedTeam extends RealmObject implements bq {
+public class RankedTeam extends RealmObject {
     @Expose
     @SerializedName("place")
     private int place;
@@ -47,22 +46,18 @@ public class RankedTeam extends RealmObject implements bq {
      * b(int) sets place and b(Team) sets team. An int cannot be null, so b(null) always resolves
      * to b(Team).
      */
-    @Override
     public void b(int place) {
         this.place = place;
     }
 
-    @Override
     public void b(Team team) {
         this.team = team;
     }
 
-    @Override
     public int c() {
         return place;
     }
 
-    @Override
     public Team d() {
         return team;
     }

@@ -4,16 +4,18 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model. Public getters call the accessor methods instead of reading fields, so a Realm
  * proxy can serve stored values.
  */
-public class Round extends RealmObject implements io.realm.z {
+public class Round extends RealmObject {
 
     @Expose
     @SerializedName("id")
+    @PrimaryKey
     private int id;
     @Expose
     @SerializedName("name")
@@ -57,12 +59,10 @@ public class Round extends RealmObject implements io.realm.z {
     /**
      * Setters overload single letters by type: a(int) writes id, while a(String) writes name.
      */
-    @Override
     public void a(int n) {
         this.id = n;
     }
 
-    @Override
     public void a(String s) {
         this.name = s;
     }
@@ -71,17 +71,14 @@ public class Round extends RealmObject implements io.realm.z {
         return h();
     }
 
-    @Override
     public void b(int n) {
         this.predictionTimeStart = n;
     }
 
-    @Override
     public void c(int n) {
         this.predictionTimeEnd = n;
     }
 
-    @Override
     public void b(boolean b) {
         this.predictable = b;
     }
@@ -90,12 +87,10 @@ public class Round extends RealmObject implements io.realm.z {
         return i();
     }
 
-    @Override
     public void b(String s) {
         this.nameFrontDates = s;
     }
 
-    @Override
     public void d(int n) {
         this.feedId = n;
     }
@@ -108,37 +103,30 @@ public class Round extends RealmObject implements io.realm.z {
         return l();
     }
 
-    @Override
     public int f() {
         return id;
     }
 
-    @Override
     public String g() {
         return name;
     }
 
-    @Override
     public int h() {
         return predictionTimeStart;
     }
 
-    @Override
     public int i() {
         return predictionTimeEnd;
     }
 
-    @Override
     public boolean j() {
         return predictable;
     }
 
-    @Override
     public String k() {
         return nameFrontDates;
     }
 
-    @Override
     public int l() {
         return feedId;
     }

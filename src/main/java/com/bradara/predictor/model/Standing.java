@@ -4,15 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j;
 
 /**
  * points and position are Integer, so a missing key leaves null. Unboxing getPoints() into an int
  * then throws NullPointerException.
  */
 public class Standing
-extends RealmObject
-implements j {
+extends RealmObject {
     @Expose
     @SerializedName(value = "points")
     private Integer points;
@@ -27,7 +25,6 @@ implements j {
         }
     }
 
-    @Override
     public Integer c() {
         return this.points;
     }
@@ -36,7 +33,6 @@ implements j {
         return this.c();
     }
 
-    @Override
     public Integer b() {
         return this.position;
     }
@@ -44,12 +40,10 @@ implements j {
     /**
      * Letters do not pair: b() reads position, but b(Integer) writes points.
      */
-    @Override
     public void a(Integer value) {
         this.position = value;
     }
 
-    @Override
     public void b(Integer value) {
         this.points = value;
     }

@@ -4,17 +4,18 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.ck;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored team record that Gson also fills from keys such as "web_name". When a key is
  * absent, its string stays null and teamId stays 0.
  */
-public class Team extends RealmObject implements ck {
+public class Team extends RealmObject {
 
     @Expose
     @SerializedName("id")
+    @PrimaryKey
     private int teamId;
     @Expose
     @SerializedName("web_name")
@@ -58,12 +59,10 @@ public class Team extends RealmObject implements ck {
     /**
      * Overloads of a() are picked by argument type: an int sets teamId and a String sets webName.
      */
-    @Override
     public void a(int teamId) {
         this.teamId = teamId;
     }
 
-    @Override
     public void a(String webName) {
         this.webName = webName;
     }
@@ -72,7 +71,6 @@ public class Team extends RealmObject implements ck {
         return j();
     }
 
-    @Override
     public void b(String officialName) {
         this.officialName = officialName;
     }
@@ -81,7 +79,6 @@ public class Team extends RealmObject implements ck {
         return k();
     }
 
-    @Override
     public void c(String teamCode) {
         this.teamCode = teamCode;
     }
@@ -90,7 +87,6 @@ public class Team extends RealmObject implements ck {
         return l();
     }
 
-    @Override
     public void d(String countryCode) {
         this.countryCode = countryCode;
     }
@@ -99,7 +95,6 @@ public class Team extends RealmObject implements ck {
         return m();
     }
 
-    @Override
     public void e(String teamLogo70Image) {
         this.teamLogo70Image = teamLogo70Image;
     }
@@ -108,7 +103,6 @@ public class Team extends RealmObject implements ck {
         return n();
     }
 
-    @Override
     public void f(String teamLogo240Image) {
         this.teamLogo240Image = teamLogo240Image;
     }
@@ -117,7 +111,6 @@ public class Team extends RealmObject implements ck {
         return o();
     }
 
-    @Override
     public void g(String teamLogo700Image) {
         this.teamLogo700Image = teamLogo700Image;
     }
@@ -130,42 +123,34 @@ public class Team extends RealmObject implements ck {
      * i() to p() return the raw fields. Each public getter depends on its match (getWebName on
      * j(), getTeamLogo700Image on p()), so keep the pairing when editing.
      */
-    @Override
     public int i() {
         return teamId;
     }
 
-    @Override
     public String j() {
         return webName;
     }
 
-    @Override
     public String k() {
         return officialName;
     }
 
-    @Override
     public String l() {
         return teamCode;
     }
 
-    @Override
     public String m() {
         return countryCode;
     }
 
-    @Override
     public String n() {
         return teamLogo70Image;
     }
 
-    @Override
     public String o() {
         return teamLogo240Image;
     }
 
-    @Override
     public String p() {
         return teamLogo700Image;
     }

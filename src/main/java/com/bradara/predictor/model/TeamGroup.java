@@ -10,7 +10,7 @@ import io.realm.internal.RealmObjectProxy;
 /**
  * Pairs group info with its ranked teams. The getters read through c() and d().
  */
-public class TeamGroup extends RealmObject implements io.realm.am {
+public class TeamGroup extends RealmObject {
 
     @Expose
     @SerializedName("group")
@@ -37,7 +37,6 @@ public class TeamGroup extends RealmObject implements io.realm.am {
      * Takes a raw RealmList, so any element type compiles, yet getTeams treats the contents as
      * RankedTeam.
      */
-    @Override
     public void a(RealmList teamGroup) {
         this.teams = teamGroup;
     }
@@ -46,17 +45,14 @@ public class TeamGroup extends RealmObject implements io.realm.am {
         return d();
     }
 
-    @Override
     public void b(TeamGroup2 teamGroup) {
         this.group = teamGroup;
     }
 
-    @Override
     public TeamGroup2 c() {
         return group;
     }
 
-    @Override
     public RealmList d() {
         return teams;
     }

@@ -5,16 +5,17 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.f;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored group of teams, also filled by Gson. Every id and the priority arrive as strings.
  */
-public class TeamGroup2 extends RealmObject implements f {
+public class TeamGroup2 extends RealmObject {
 
     @Expose
     @SerializedName("id")
+    @PrimaryKey
     private String id;
     @Expose
     @SerializedName("fg_round_id")
@@ -62,12 +63,10 @@ public class TeamGroup2 extends RealmObject implements f {
      * a(RealmList) and a(String) are overloads. A literal null argument is ambiguous and does not
      * compile without a cast.
      */
-    @Override
     public void a(RealmList teams) {
         this.teams = teams;
     }
 
-    @Override
     public void a(String id) {
         this.id = id;
     }
@@ -76,7 +75,6 @@ public class TeamGroup2 extends RealmObject implements f {
         return i();
     }
 
-    @Override
     public void b(String fgRoundId) {
         this.fgRoundId = fgRoundId;
     }
@@ -85,7 +83,6 @@ public class TeamGroup2 extends RealmObject implements f {
         return j();
     }
 
-    @Override
     public void c(String fgPredictorSeasonId) {
         this.fgPredictorSeasonId = fgPredictorSeasonId;
     }
@@ -94,7 +91,6 @@ public class TeamGroup2 extends RealmObject implements f {
         return k();
     }
 
-    @Override
     public void d(String groupName) {
         this.groupName = groupName;
     }
@@ -103,7 +99,6 @@ public class TeamGroup2 extends RealmObject implements f {
         return l();
     }
 
-    @Override
     public void e(String roundId) {
         this.roundId = roundId;
     }
@@ -112,7 +107,6 @@ public class TeamGroup2 extends RealmObject implements f {
         return m();
     }
 
-    @Override
     public void f(String priority) {
         this.priority = priority;
     }
@@ -124,37 +118,30 @@ public class TeamGroup2 extends RealmObject implements f {
     /**
      * h() to n() return the raw fields. Each public getter depends on its matching one.
      */
-    @Override
     public String h() {
         return id;
     }
 
-    @Override
     public String i() {
         return fgRoundId;
     }
 
-    @Override
     public String j() {
         return fgPredictorSeasonId;
     }
 
-    @Override
     public String k() {
         return groupName;
     }
 
-    @Override
     public String l() {
         return roundId;
     }
 
-    @Override
     public String m() {
         return priority;
     }
 
-    @Override
     public RealmList n() {
         return teams;
     }

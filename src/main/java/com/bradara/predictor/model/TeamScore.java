@@ -4,13 +4,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.au;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Single points value from the "points" key; a missing key leaves it at 0.
  */
-public class TeamScore extends RealmObject implements au {
+public class TeamScore extends RealmObject {
     @Expose
     @SerializedName("points")
     private int points;
@@ -29,12 +28,10 @@ public class TeamScore extends RealmObject implements au {
         return b();
     }
 
-    @Override
     public int b() {
         return points;
     }
 
-    @Override
     public void a(int points) {
         this.points = points;
     }

@@ -5,14 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bo;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * User's bracket stored in Realm: group entries, third-place teams and match references. The
  * public getters go through i() to p(), so a managed proxy returns stored values.
  */
-public class UserBracket extends RealmObject implements bo {
+public class UserBracket extends RealmObject {
     @Expose
     @SerializedName("groups")
     private RealmList<TeamGroup> groups;
@@ -104,42 +103,34 @@ public class UserBracket extends RealmObject implements bo {
      * Raw RealmList return types. The typed getters above add the element type by unchecked
      * conversion.
      */
-    @Override
     public RealmList i() {
         return groups;
     }
 
-    @Override
     public RealmList j() {
         return thirdPlace;
     }
 
-    @Override
     public RealmList k() {
         return brackets;
     }
 
-    @Override
     public String l() {
         return anonymousHash;
     }
 
-    @Override
     public String m() {
         return mpsUserId;
     }
 
-    @Override
     public long n() {
         return userId;
     }
 
-    @Override
     public String o() {
         return id;
     }
 
-    @Override
     public String p() {
         return predictorPointId;
     }
@@ -148,42 +139,34 @@ public class UserBracket extends RealmObject implements bo {
      * b, c and d are overloaded for RealmList and String: c(RealmList) sets thirdPlace but
      * c(String) sets id. A null argument needs a cast.
      */
-    @Override
     public void b(RealmList groups) {
         this.groups = groups;
     }
 
-    @Override
     public void c(RealmList thirdPlace) {
         this.thirdPlace = thirdPlace;
     }
 
-    @Override
     public void d(RealmList brackets) {
         this.brackets = brackets;
     }
 
-    @Override
     public void a(String anonymousHash) {
         this.anonymousHash = anonymousHash;
     }
 
-    @Override
     public void b(String mpsUserId) {
         this.mpsUserId = mpsUserId;
     }
 
-    @Override
     public void a(long userId) {
         this.userId = userId;
     }
 
-    @Override
     public void c(String id) {
         this.id = id;
     }
 
-    @Override
     public void d(String predictorPointId) {
         this.predictorPointId = predictorPointId;
     }

@@ -4,20 +4,21 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.bs;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * User name details stored in Realm. The public getters and setters go through e, f and g, so a
  * managed proxy reads and writes the database.
  */
-public class UserDetails extends RealmObject implements bs {
+public class UserDetails extends RealmObject {
     /**
      * user_id is a String here, unlike the numeric user ids elsewhere. It has no public getter or
      * setter and is reached only through d().
      */
     @Expose
     @SerializedName("user_id")
+    @PrimaryKey
     private String userId;
     @Expose
     @SerializedName("first_name")
@@ -60,7 +61,6 @@ public class UserDetails extends RealmObject implements bs {
         g(screenName);
     }
 
-    @Override
     public String d() {
         return userId;
     }
@@ -69,37 +69,30 @@ public class UserDetails extends RealmObject implements bs {
      * Each field uses one letter for both read and write, told apart by the parameter: d() reads
      * userId and d(String) writes it.
      */
-    @Override
     public void d(String userId) {
         this.userId = userId;
     }
 
-    @Override
     public String e() {
         return firstName;
     }
 
-    @Override
     public void e(String firstName) {
         this.firstName = firstName;
     }
 
-    @Override
     public String f() {
         return lastName;
     }
 
-    @Override
     public void f(String lastName) {
         this.lastName = lastName;
     }
 
-    @Override
     public String g() {
         return screenName;
     }
 
-    @Override
     public void g(String screenName) {
         this.screenName = screenName;
     }

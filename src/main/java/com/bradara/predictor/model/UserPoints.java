@@ -4,14 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.be;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * User's point total for a season, stored in Realm. Only pos has a public getter; the other fields
  * are read through b() to j().
  */
-public class UserPoints extends RealmObject implements be {
+public class UserPoints extends RealmObject {
     @Expose
     @SerializedName("predictor_prediction_id")
     private String predictorPredictionId;
@@ -63,52 +62,42 @@ public class UserPoints extends RealmObject implements be {
         return k();
     }
 
-    @Override
     public String b() {
         return predictorPredictionId;
     }
 
-    @Override
     public int c() {
         return predictorSeasonId;
     }
 
-    @Override
     public int d() {
         return userId;
     }
 
-    @Override
     public int e() {
         return totalPoints;
     }
 
-    @Override
     public int f() {
         return created;
     }
 
-    @Override
     public int g() {
         return updated;
     }
 
-    @Override
     public long h() {
         return createdMc;
     }
 
-    @Override
     public String i() {
         return id;
     }
 
-    @Override
     public UserProfile j() {
         return user;
     }
 
-    @Override
     public int k() {
         return pos;
     }
@@ -117,52 +106,42 @@ public class UserPoints extends RealmObject implements be {
      * Overloads mix fields. a(int) sets the season id and a(String) the prediction id; b(int) sets
      * the user id and b(String) the id.
      */
-    @Override
     public void a(String predictorPredictionId) {
         this.predictorPredictionId = predictorPredictionId;
     }
 
-    @Override
     public void a(int predictorSeasonId) {
         this.predictorSeasonId = predictorSeasonId;
     }
 
-    @Override
     public void b(int userId) {
         this.userId = userId;
     }
 
-    @Override
     public void c(int totalPoints) {
         this.totalPoints = totalPoints;
     }
 
-    @Override
     public void d(int created) {
         this.created = created;
     }
 
-    @Override
     public void e(int updated) {
         this.updated = updated;
     }
 
-    @Override
     public void a(long createdMc) {
         this.createdMc = createdMc;
     }
 
-    @Override
     public void b(String id) {
         this.id = id;
     }
 
-    @Override
     public void a(UserProfile user) {
         this.user = user;
     }
 
-    @Override
     public void f(int pos) {
         this.pos = pos;
     }

@@ -4,14 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.bk;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Holds only a user's screen name. Both accessors are named a: the no-argument one reads and the
  * String one writes.
  */
-public class UserProfile extends RealmObject implements bk {
+public class UserProfile extends RealmObject {
     @Expose
     @SerializedName("screen_name")
     private String screenName;
@@ -22,12 +21,10 @@ public class UserProfile extends RealmObject implements bk {
         }
     }
 
-    @Override
     public String a() {
         return screenName;
     }
 
-    @Override
     public void a(String screenName) {
         this.screenName = screenName;
     }

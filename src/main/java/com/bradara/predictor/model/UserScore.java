@@ -4,15 +4,17 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model with no public getId. The id is written through setId and read only through e().
  */
-public class UserScore extends RealmObject implements io.realm.ab {
+public class UserScore extends RealmObject {
 
     @Expose
     @SerializedName("id")
+    @PrimaryKey
     private int id;
     @Expose
     @SerializedName("live_points")
@@ -45,17 +47,14 @@ public class UserScore extends RealmObject implements io.realm.ab {
      * Same-letter overloads set unrelated fields: a(boolean) writes hasLive, b(boolean) writes
      * allPlayed, and b(int) writes id.
      */
-    @Override
     public void a(boolean b) {
         this.hasLive = b;
     }
 
-    @Override
     public void b(int n) {
         this.id = n;
     }
 
-    @Override
     public void b(boolean b) {
         this.allPlayed = b;
     }
@@ -68,12 +67,10 @@ public class UserScore extends RealmObject implements io.realm.ab {
         return h();
     }
 
-    @Override
     public void c(int n) {
         this.livePoints = n;
     }
 
-    @Override
     public void d(int n) {
         this.matchdayPoints = n;
     }
@@ -82,27 +79,22 @@ public class UserScore extends RealmObject implements io.realm.ab {
         return i();
     }
 
-    @Override
     public int e() {
         return id;
     }
 
-    @Override
     public int f() {
         return livePoints;
     }
 
-    @Override
     public boolean g() {
         return hasLive;
     }
 
-    @Override
     public int h() {
         return matchdayPoints;
     }
 
-    @Override
     public boolean i() {
         return allPlayed;
     }

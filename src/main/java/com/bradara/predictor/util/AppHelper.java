@@ -34,12 +34,17 @@ import android.view.ViewGroup;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.b.d;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.tagmanager.ContainerHolder;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 import com.bradara.euro2016predictor.R;
 import com.bradara.mps.sdk.MPSApi;
 import com.bradara.mps.sdk.callback.MPSResponseCallback;
@@ -75,10 +80,11 @@ import com.bradara.predictor.serialization.UserProfileSerializer;
 import com.bradara.predictor.serialization.TeamSerializer;
 import com.bradara.predictor.gcm.GcmRegistrationIntentService;
 import com.bradara.predictor.ui.SimpleDialogFragment;
+import com.tealium.library.Tealium;
 
-import io.realm.bu;
-import io.realm.bx;
-import io.realm.cb;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmObject;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -122,8 +128,8 @@ public final class AppHelper {
         return shadowBitmap;
     }
 
-    public static bu getRealm() {
-        return bu.j();
+    public static Realm getRealm() {
+        return Realm.getDefaultInstance();
     }
 
     public static String getBracketViewUrl(final Context context, final String bracketId) {
@@ -155,7 +161,7 @@ public final class AppHelper {
 
     private static Map<String, Object> buildAnalyticsParams(final String screen, final String action,
                                                            final HashMap<String, String> data, final boolean event) {
-        final Map<String, Object> params = com.google.android.gms.b.c_2.a("screenName", screen);
+        final Map<String, Object> params = DataLayer.mapOf("screenName", screen);
 
         if (event) {
             params.put("eventCategory", screen);
@@ -194,20 +200,20 @@ public final class AppHelper {
      */
     public static void showOverwriteAlert(final Activity activity,
                                           final DialogInterface.OnClickListener clickListener) {
-        SimpleDialogFragment.builder(activity)
+        SimpleDialogFragment.create(activity)
                 .setTitle(R.string.overwrite_alert_title)
                 .setMessage(R.string.overwrite_alert_message)
                 .setPositiveButton(R.string.overwrite_alert_continue, clickListener)
-                .show();
+                .showDialog();
     }
 
     public static void showErrorDialog(final Activity activity, final ArticleEvent event) {
-        SimpleDialogFragment.builder(activity)
+        SimpleDialogFragment.create(activity)
                 .setTitle((CharSequence) event.article.getTitle())
-                .setMessage(toSpanned(event.article.getBody()))
-                .setIcon(event.article.getIcon())
-                .setNegativeButton(R.string.button_close, null)
-                .show();
+                .setMessage(toSpanned(event.article.getContent()))
+                .setImageUrl(event.article.getImagePath())
+                .setNeutralButton(R.string.button_close, null)
+                .showDialog();
     }
 
     public static void initThirdPartySdks(final Application app) {
@@ -219,25 +225,25 @@ public final class AppHelper {
         // getIdentifier returns 0 when the resource is absent, so builds without these resources
         // skip Tag Manager.
         if (gtmIdRes > 0 && gtmResourceId > 0) {
-            d.a(app).a(app.getString(gtmIdRes), gtmResourceId).a(new l() {
+            TagManager.getInstance(app).loadContainerPreferNonDefault(app.getString(gtmIdRes), gtmResourceId).setResultCallback(new ResultCallback<ContainerHolder>() {
 
-                public void onContainerAvailable(@NonNull final com.google.android.gms.b.b_2 cont) {
-                    if (cont.b().d()) {
+                public void onContainerAvailable(@NonNull final ContainerHolder cont) {
+                    if (cont.getStatus().isSuccess()) {
                         TagManagerContainer.setContainerHolder(cont);
-                        TagManagerContainer.ContainerLoadedListener.applyContainer(cont.c());
-                        cont.a(new TagManagerContainer.ContainerLoadedListener());
+                        TagManagerContainer.ContainerLoadedListener.applyContainer(cont.getContainer());
+                        cont.setContainerAvailableListener(new TagManagerContainer.ContainerLoadedListener());
                     }
                 }
 
                 @Override
-                public void onResult(@NonNull final k result) {
-                    onContainerAvailable((com.google.android.gms.b.b_2) result);
+                public void onResult(@NonNull final ContainerHolder result) {
+                    onContainerAvailable(result);
                 }
             }, 1500L, TimeUnit.MILLISECONDS);
         }
 
         // The name "tealium_main" must match the lookups in trackEvent and trackScreen.
-        com.f.c.d.a("tealium_main", com.f.c.d.a_2.a(
+        Tealium.createInstance("tealium_main", Tealium.Config.create(
                 app, app.getString(R.string.tealium_account),
                 app.getString(R.string.tealium_profile),
                 app.getString(R.string.tealium_environment)));
@@ -253,13 +259,16 @@ public final class AppHelper {
     }
 
     public static void initMpsClient(final Context context) {
-        com.bradara.mps.sdk.MPSApiClient.initialize(new com.bradara.mps.sdk.MPSConsumer.Builder()
+        final com.bradara.mps.sdk.MPSConsumer consumer = new com.bradara.mps.sdk.MPSConsumer.Builder()
                         .environment(MPSApi.Environment.PRODUCTION)
                         .redirectUri(context.getString(R.string.mps_redirect_uri))
                         .clientSecret(context.getString(R.string.mps_client_secret))
                         .clientId(context.getString(R.string.mps_client_id))
-                        .build(),
-                context);
+                        .build();
+        // The accounts server's addresses are settings, which replace the environment's.
+        consumer.getEndpoint().setServiceUrl(context.getString(R.string.mps_service_url));
+        consumer.getEndpoint().setAuthorisationUrl(context.getString(R.string.mps_auth_url));
+        com.bradara.mps.sdk.MPSApiClient.initialize(consumer, context);
     }
 
     public static void tintDrawable(final Context context, final Drawable drawable,
@@ -296,9 +305,9 @@ public final class AppHelper {
         // An event is dropped when either name has no entry in AnalyticsConstants. Tealium gets
         // the raw params, while Tag Manager gets them reshaped by buildAnalyticsParams.
         if (categoryId != null && actionId != null) {
-            com.f.c.d.a("tealium_main").b(actionId, params);
-            d.a(context).a()
-                    .a("gaEvent", buildAnalyticsParams(categoryId, actionId, params, true));
+            Tealium.getInstance("tealium_main").trackEvent(actionId, params);
+            TagManager.getInstance(context).getDataLayer()
+                    .pushEvent("gaEvent", buildAnalyticsParams(categoryId, actionId, params, true));
         }
     }
 
@@ -306,8 +315,8 @@ public final class AppHelper {
                                    final HashMap<String, String> params) {
         final String screenId = mapScreenName(id);
         if (screenId != null) {
-            com.f.c.d.a("tealium_main").a(screenId, params);
-            d.a(context).a().a("screenView", buildAnalyticsParams(screenId, null, params, false));
+            Tealium.getInstance("tealium_main").trackView(screenId, params);
+            TagManager.getInstance(context).getDataLayer().pushEvent("screenView", buildAnalyticsParams(screenId, null, params, false));
         }
     }
 
@@ -339,7 +348,7 @@ public final class AppHelper {
         if (adview != null) {
             // The request carries the custom targeting "pos" = "top". Views without a banner are
             // skipped.
-            adview.a(new com.google.android.gms.ads.doubleclick.d.a_2().a("pos", "top").a());
+            adview.loadAd(new PublisherAdRequest.Builder().addCustomTargeting("pos", "top").build());
         }
     }
 
@@ -360,12 +369,12 @@ public final class AppHelper {
         }
     }
 
-    public static bx getRealmConfiguration(final Context context) {
-        return new bx.a_2()
-                .a(context.getString(R.string.realm_db_filename))
-                .a(1L)
-                .a()
-                .b();
+    public static RealmConfiguration getRealmConfiguration(final Context context) {
+        return new RealmConfiguration.Builder()
+                .name(context.getString(R.string.realm_db_filename))
+                .schemaVersion(1L)
+                .deleteRealmIfMigrationNeeded()
+                .build();
     }
 
     public static String getMatchShareUrl(final Context context, final String matchId) {
@@ -373,17 +382,17 @@ public final class AppHelper {
     }
 
     public static void initPredictionRealmClasses() {
-        final bu pb = getRealm();
-        pb.b();
-        pb.c(MemberEntry.class);
-        pb.c(UserBracket.class);
-        pb.c(TeamGroup.class);
-        pb.c(RankedTeam.class);
-        pb.c(MatchRef.class);
-        pb.c(Match.class);
-        pb.c(HeadToHead.class);
-        pb.c(TeamScore.class);
-        pb.c();
+        final Realm pb = getRealm();
+        pb.beginTransaction();
+        pb.delete(MemberEntry.class);
+        pb.delete(UserBracket.class);
+        pb.delete(TeamGroup.class);
+        pb.delete(RankedTeam.class);
+        pb.delete(MatchRef.class);
+        pb.delete(Match.class);
+        pb.delete(HeadToHead.class);
+        pb.delete(TeamScore.class);
+        pb.commitTransaction();
     }
 
     public static void registerGcmIfNeeded(final Activity activity) {
@@ -419,12 +428,12 @@ public final class AppHelper {
     }
 
     public static void initUserRealmClasses() {
-        final bu pb = getRealm();
-        pb.b();
-        pb.c(PredictionPoints.class);
-        pb.c(Match4.class);
-        pb.c(Prediction2.class);
-        pb.c();
+        final Realm pb = getRealm();
+        pb.beginTransaction();
+        pb.delete(PredictionPoints.class);
+        pb.delete(Match4.class);
+        pb.delete(Prediction2.class);
+        pb.commitTransaction();
     }
 
     public static void applyFadeTransition(final Activity activity) {
@@ -439,50 +448,49 @@ public final class AppHelper {
         }
     }
 
-    public static f createGson() {
+    public static Gson createGson() {
         // Skips fields declared on the Realm base class
-        final g builder = new g()
-                .a(new com.google.a.b_2() {
+        final GsonBuilder builder = new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
 
                     @Override
-                    public boolean a(final com.google.a.c_2 attributes) {
-                        return attributes.a().equals(cb.class);
+                    public boolean shouldSkipField(final FieldAttributes attributes) {
+                        return attributes.getDeclaringClass().equals(RealmObject.class);
                     }
 
                     @Override
-                    public boolean a(final Class<?> clazz) {
+                    public boolean shouldSkipClass(final Class<?> clazz) {
                         // No class is ever skipped as a whole, only fields.
                         return false;
                     }
                 });
-        // Each serializer is registered for the model class and for its Realm proxy class
+        // Each serializer is registered for the model class, and for its Realm proxy class where
+        // that class exists. A failed lookup skips only the proxy classes after it.
+        builder.registerTypeAdapter(TeamGroup2.class, new PredictorGroupSerializer())
+                .registerTypeAdapter(Team.class, new TeamSerializer())
+                .registerTypeAdapter(MemberEntry.class, new UserPredictionSerializer())
+                .registerTypeAdapter(UserDetails.class, new UserProfileSerializer())
+                .registerTypeAdapter(UserBracket.class, new BracketPredictionSerializer())
+                .registerTypeAdapter(TeamGroup.class, new GroupStandingSerializer())
+                .registerTypeAdapter(RankedTeam.class, new RankingSerializer())
+                .registerTypeAdapter(MatchRef.class, new MatchSerializer())
+                .registerTypeAdapter(Match.class, new MatchResultSerializer())
+                .registerTypeAdapter(HeadToHead.class, new TeamPickSerializer())
+                .registerTypeAdapter(TeamScore.class, new PointsTotalSerializer());
         try {
-            // The whole chain sits in one try, so if any Class.forName lookup throws, no later
-            // pair is registered. Pairs before it stay registered, and the Gson is still built.
-            builder.a(TeamGroup2.class, new PredictorGroupSerializer())
-                    .a(Class.forName("io.realm.e"), new PredictorGroupSerializer())
-                    .a(Team.class, new TeamSerializer())
-                    .a(Class.forName("io.realm.cj"), new TeamSerializer())
-                    .a(MemberEntry.class, new UserPredictionSerializer())
-                    .a(Class.forName("io.realm.bl"), new UserPredictionSerializer())
-                    .a(UserDetails.class, new UserProfileSerializer())
-                    .a(Class.forName("io.realm.br"), new UserProfileSerializer())
-                    .a(UserBracket.class, new BracketPredictionSerializer())
-                    .a(Class.forName("io.realm.bn"), new BracketPredictionSerializer())
-                    .a(TeamGroup.class, new GroupStandingSerializer())
-                    .a(Class.forName("io.realm.al"), new GroupStandingSerializer())
-                    .a(RankedTeam.class, new RankingSerializer())
-                    .a(Class.forName("io.realm.bp"), new RankingSerializer())
-                    .a(MatchRef.class, new MatchSerializer())
-                    .a(Class.forName("io.realm.aj"), new MatchSerializer())
-                    .a(Match.class, new MatchResultSerializer())
-                    .a(Class.forName("io.realm.ap"), new MatchResultSerializer())
-                    .a(HeadToHead.class, new TeamPickSerializer())
-                    .a(Class.forName("io.realm.ar"), new TeamPickSerializer())
-                    .a(TeamScore.class, new PointsTotalSerializer())
-                    .a(Class.forName("io.realm.at"), new PointsTotalSerializer());
+            builder.registerTypeAdapter(Class.forName("io.realm.e"), new PredictorGroupSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.cj"), new TeamSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.bl"), new UserPredictionSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.br"), new UserProfileSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.bn"), new BracketPredictionSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.al"), new GroupStandingSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.bp"), new RankingSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.aj"), new MatchSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.ap"), new MatchResultSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.ar"), new TeamPickSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.at"), new PointsTotalSerializer());
         } catch (Exception e) {}
-        return builder.a();
+        return builder.create();
     }
 
     public static String getPrivateLeagueJoinUrl(final Context context, final String leagueId) {
@@ -508,13 +516,13 @@ public final class AppHelper {
     }
 
     private static boolean checkPlayServices(final Activity activity) {
-        final com.google.android.gms.common.b_2 playServices = com.google.android.gms.common.b_2.a();
-        final int resultCode = playServices.a(activity);
+        final GoogleApiAvailability playServices = GoogleApiAvailability.getInstance();
+        final int resultCode = playServices.isGooglePlayServicesAvailable(activity);
         // Any nonzero result counts as unavailable, even when a dialog is shown. The dialog uses
         // request code 10 for the activity's result callback.
         if (resultCode != 0) {
-            if (playServices.a(resultCode)) {
-                playServices.a(activity, resultCode, 10).show();
+            if (playServices.isUserResolvableError(resultCode)) {
+                playServices.getErrorDialog(activity, resultCode, 10).show();
             }
             return false;
         }
@@ -536,10 +544,10 @@ public final class AppHelper {
                 userProfile.setLastName(profile.getLastName());
 
                 final Bundle args = new Bundle();
-                final f gson = new f();
+                final Gson gson = new Gson();
                 // A plain Gson is used here rather than createGson, so the custom serializers do
                 // not apply to this body.
-                args.putString("api.service.body", gson.b(userProfile));
+                args.putString("api.service.body", gson.toJson(userProfile));
                 ApiRequestService.enqueueRequest(context, "api.service.userdata_set", args);
             }
 
