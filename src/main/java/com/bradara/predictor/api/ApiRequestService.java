@@ -21,19 +21,20 @@ import com.bradara.predictor.event.CancelEvent;
 import com.bradara.predictor.event.ClearEvent;
 import com.bradara.predictor.event.ConfigEvent;
 import com.bradara.predictor.event.FailureEvent;
+import com.bradara.predictor.event.GroupMatchesEvent;
+import com.bradara.predictor.event.GroupStageEvent;
 import com.bradara.predictor.event.GroupsEvent;
-import com.bradara.predictor.events.LeaderboardEvent;
+import com.bradara.predictor.event.JokerEvent;
 import com.bradara.predictor.event.LeagueEvent;
-import com.bradara.predictor.events.LeagueResultEvent;
 import com.bradara.predictor.event.LoginEvent;
 import com.bradara.predictor.event.LogoutEvent;
 import com.bradara.predictor.event.MatchEvent;
 import com.bradara.predictor.event.MatchPredictionMergedEvent;
-import com.bradara.predictor.events.NearbyLeaderboardEvent;
 import com.bradara.predictor.event.NotifyEvent;
 import com.bradara.predictor.event.PlayersEvent;
 import com.bradara.predictor.event.PredictionReceivedEvent;
 import com.bradara.predictor.event.PredictionStoredEvent;
+import com.bradara.predictor.event.ProfileDataEvent;
 import com.bradara.predictor.event.ProfileEvent;
 import com.bradara.predictor.event.ProgressEvent;
 import com.bradara.predictor.event.RefreshEvent;
@@ -44,17 +45,15 @@ import com.bradara.predictor.event.ScheduleEvent;
 import com.bradara.predictor.event.ScoreEvent;
 import com.bradara.predictor.event.SquadEvent;
 import com.bradara.predictor.event.StandingsEvent;
-import com.bradara.predictor.event.SyncEvent;
 import com.bradara.predictor.event.TeamsEvent;
 import com.bradara.predictor.event.TournamentEvent;
 import com.bradara.predictor.event.UpdateEvent;
 import com.bradara.predictor.model.Article;
-import com.bradara.predictor.model.CelebrityChallenge;
+import com.bradara.predictor.model.ChallengeUser;
 import com.bradara.predictor.model.GroupStatistics;
 import com.bradara.predictor.model.Match2;
 import com.bradara.predictor.model.Match3;
 import com.bradara.predictor.model.MatchFriend;
-import com.bradara.predictor.model.MatchPoints;
 import com.bradara.predictor.model.MatchResult;
 import com.bradara.predictor.model.MaxPointsInfo;
 import com.bradara.predictor.model.MemberEntry;
@@ -64,7 +63,7 @@ import com.bradara.predictor.model.Prediction2;
 import com.bradara.predictor.model.PredictionHolder;
 import com.bradara.predictor.model.Round;
 import com.bradara.predictor.model.Standing;
-import com.bradara.predictor.model.Team2;
+import com.bradara.predictor.model.Team;
 import com.bradara.predictor.model.TeamStanding;
 import com.bradara.predictor.model.UserBracket;
 import com.bradara.predictor.model.UserDetails;
@@ -72,12 +71,14 @@ import com.bradara.predictor.model.UserPoints;
 import com.bradara.predictor.model.UserProfile;
 import com.bradara.predictor.model.UserProfile2;
 import com.bradara.predictor.model.UserProfile3;
+import com.bradara.predictor.model.UserScore;
 import com.bradara.predictor.model.UserWrapper;
 import com.bradara.predictor.util.AppHelper;
 
-import io.realm.bu;
-import io.realm.by;
-import io.realm.cf;
+import io.realm.OrderedRealmCollection;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.io.IOException;
 import java.util.List;
@@ -164,15 +165,15 @@ public class ApiRequestService extends IntentService {
         if (extras != null) {
             int offset = extras.getInt("api.service.offset", 0);
             int limit = extras.getInt("api.service.limit", 5);
-            bu realm = AppHelper.getRealm();
-            UserBracket bracket = (UserBracket) realm.b(UserBracket.class).g();
+            Realm realm = AppHelper.getRealm();
+            UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
 
             if (bracket == null || bracket.getId() == null) {
                 succeeded = false;
                 return null;
             }
 
-            Call<HistoryResponse> call = apiService.getPointsHistory(locale, bracket.getId(), bracket.getHash(), 1, null, limit, offset);
+            Call<HistoryResponse> call = apiService.getPredictionPointHistory(locale, bracket.getId(), bracket.getAnonymousHash(), 1, null, limit, offset);
             try {
                 HistoryResponse response = call.execute().body();
                 // A null error flag counts as failure, as do a missing body and a missing result.
@@ -195,15 +196,15 @@ public class ApiRequestService extends IntentService {
     /**
      * Compose an event object for sending results back to user.
      */
-    private LeaderboardEvent buildLeaderboardResult(long requestId, LeaderboardPage page) {
+    private GroupStageEvent buildLeaderboardResult(long requestId, LeaderboardPage page) {
         // The page argument is evaluated before this body runs, so succeeded already reflects the
         // fetch. A null page gives null items and summary and a total of 0. The global, match,
         // friends and league leaderboard actions all use this.
-        LeaderboardEvent event;
+        GroupStageEvent event;
         if (page == null) {
-            event = new LeaderboardEvent(requestId, succeeded, null, null, 0);
+            event = new GroupStageEvent(requestId, succeeded, null, null, 0);
         } else {
-            event = new LeaderboardEvent(requestId, succeeded, page.getItems(), page.getSummary(), page.getTotal());
+            event = new GroupStageEvent(requestId, succeeded, page.getLeaderboard(), page.getUserStats(), page.getLeaderboardItemsCount());
         }
         return event;
     }
@@ -212,7 +213,7 @@ public class ApiRequestService extends IntentService {
      * Load the app configuration.
      */
     private void loadAppConfig() {
-        Call<CanPredictResponse> loadAppCall = apiService.getConfig();
+        Call<CanPredictResponse> loadAppCall = apiService.getInit();
         try {
             CanPredictResponse response = loadAppCall.execute().body();
             // Only a response with a non-null id becomes the current config. Later helpers rely on
@@ -230,36 +231,36 @@ public class ApiRequestService extends IntentService {
     /**
      * Reads prediction data from specified call and saves into database.
      */
-    private void storeBracketResponse(bu realm, Call<PredictionResponse> call) {
+    private void storeBracketResponse(Realm realm, Call<MobileResponse> call) {
         // This is shared by the store, prediction and knockout syncs. Every API-level error is
         // raised as IOException, so server errors and transport failures take the same path. Both
         // leave local predictions untouched, because the checks run before anything is cleared.
         try {
-            PredictionResponse response = call.execute().body();
+            MobileResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
             MemberEntry memberEntry = response.getResult();
 
             // Keep a detached copy of the stored teams to add them back after saving
-            List teams = realm.b(realm.b(Team2.class).f());
+            List teams = realm.copyFromRealm(realm.where(Team.class).findAll());
 
             // Local predictions are cleared only after the response has passed the checks. The
             // team list was copied out before this call and is added back after the new entry.
-            AppHelper.clearPredictions();
+            AppHelper.initPredictionRealmClasses();
             SharedPreferences pref = AppHelper.getAppPreferences(getApplicationContext());
             // The hash is kept in preferences as well as on the bracket. syncPrediction reads it
             // from here when a stored bracket carries no hash.
-            pref.edit().putString("shared_pref_bracket_prediction_hash", memberEntry.getBracket().getHash()).apply();
+            pref.edit().putString("shared_pref_bracket_prediction_hash", memberEntry.getPrediction().getAnonymousHash()).apply();
 
             // Generate a unique ID for bracket data
-            memberEntry.setId(UUID.randomUUID().toString());
+            memberEntry.setUuid(UUID.randomUUID().toString());
 
-            realm.b();
-            realm.b(memberEntry);
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(memberEntry);
             // Teams go back in after the new entry, using the copy taken before clearPredictions.
-            realm.a(teams);
-            realm.c();
+            realm.copyToRealmOrUpdate(teams);
+            realm.commitTransaction();
 
         } catch (IOException e) {
             // Flag as unsuccessful
@@ -277,15 +278,15 @@ public class ApiRequestService extends IntentService {
             // An empty id skips the request and returns null without flagging failure.
             String source = config.getId();
             if (!source.equals("")) {
-                bu realm = AppHelper.getRealm();
+                Realm realm = AppHelper.getRealm();
                 MPSUser currentUser = MPSApiClient.getCurrentUser();
                 // Logged-out users send an empty session and an empty bracket hash, while the
                 // anonymous hash is sent as null. Other endpoints in this class take null for a
                 // missing session, so each call's own convention should be kept.
                 String session = currentUser != null ? currentUser.getUserId() : "";
-                MemberEntry bracket = (MemberEntry) realm.b(MemberEntry.class).g();
-                String brackethash = bracket != null && bracket.getBracket() != null ? bracket.getBracket().getHash() : "";
-                Prediction2 anonPrediction = (Prediction2) realm.b(Prediction2.class).b("anonymousHash").g();
+                MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+                String brackethash = bracket != null && bracket.getPrediction() != null ? bracket.getPrediction().getAnonymousHash() : "";
+                Prediction2 anonPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
                 String anonhash = anonPrediction != null ? anonPrediction.getAnonymousHash() : null;
                 Call<PointsResponse> call = apiService.getPoints(source, session, brackethash, anonhash);
                 try {
@@ -312,7 +313,7 @@ public class ApiRequestService extends IntentService {
             String source = config.getId();
             if (!source.equals("")) {
                 Call<LeaderboardPageResponse> call =
-                        apiService.getLeaderboard(locale, source, 0, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
+                        apiService.getPredictionPointLeaderboard(locale, source, 0, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
                 try {
                     LeaderboardPageResponse response = call.execute().body();
                     if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
@@ -332,14 +333,14 @@ public class ApiRequestService extends IntentService {
     /**
      * Compose an event object for sending nearby leaderboard results back to user.
      */
-    private NearbyLeaderboardEvent buildNearbyResult(long requestId, LeaderboardPage page) {
+    private GroupMatchesEvent buildNearbyResult(long requestId, LeaderboardPage page) {
         // As with buildLeaderboardResult, the fetch has already run, so succeeded is current. A
         // null page gives null items and a total of 0.
-        NearbyLeaderboardEvent event;
+        GroupMatchesEvent event;
         if (page == null) {
-            event = new NearbyLeaderboardEvent(requestId, succeeded, null, 0);
+            event = new GroupMatchesEvent(requestId, succeeded, null, 0);
         } else {
-            event = new NearbyLeaderboardEvent(requestId, succeeded, page.getItems(), page.getTotal());
+            event = new GroupMatchesEvent(requestId, succeeded, page.getLeaderboard(), page.getLeaderboardItemsCount());
         }
         return event;
     }
@@ -349,8 +350,8 @@ public class ApiRequestService extends IntentService {
      */
     private LeaderboardPage fetchNearbyLeaderboard(Bundle extras) {
         if (extras != null) {
-            bu realm = AppHelper.getRealm();
-            UserBracket bracket = (UserBracket) realm.b(UserBracket.class).g();
+            Realm realm = AppHelper.getRealm();
+            UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
 
             if (bracket == null || bracket.getId() == null) {
                 succeeded = false;
@@ -360,7 +361,7 @@ public class ApiRequestService extends IntentService {
             // Nearby pages are sized by top and bottom rather than by limit and offset. They
             // default to 1 entry above and 2 below the user.
             Call<LeaderboardPageResponse> call =
-                    apiService.getLeaderboardNearby(locale, bracket.getId(), 0, extras.getInt("api.service.top", 1), extras.getInt("api.service.bottom", 2));
+                    apiService.getNearbyPredictionPoints(locale, bracket.getId(), 0, extras.getInt("api.service.top", 1), extras.getInt("api.service.bottom", 2));
             try {
                 LeaderboardPageResponse response = call.execute().body();
                 if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
@@ -397,12 +398,12 @@ public class ApiRequestService extends IntentService {
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
-            by groups = response.getResult().getGroups();
+            RealmList groups = response.getResult().getGroups();
 
-            bu realm = AppHelper.getRealm();
-            realm.b();
-            realm.a(groups);
-            realm.c();
+            Realm realm = AppHelper.getRealm();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(groups);
+            realm.commitTransaction();
             SharedPreferences prefs = AppHelper.getAppPreferences(getApplicationContext());
             // The locale is saved only after the groups were written, so the stored value matches
             // the language of the stored groups.
@@ -425,7 +426,7 @@ public class ApiRequestService extends IntentService {
                 // The season-specific article is requested only when the flag is set and a config
                 // is present. Otherwise the plain article is fetched with the same page or hash.
                 if (extras.getBoolean("api.service.article_by_season", false) && config != null) {
-                    call = apiService.getArticleBySeason(locale, pageOrHash, config.getId());
+                    call = apiService.getArticleForSeason(locale, pageOrHash, config.getId());
                 } else {
                     call = apiService.getArticle(locale, pageOrHash);
                 }
@@ -458,13 +459,13 @@ public class ApiRequestService extends IntentService {
         if (source.equals("")) {
             return null;
         }
-        Call<StatisticListResponse> call = apiService.getGroupStatistics(locale, source);
+        Call<StatisticListResponse> call = apiService.getGroupsStatistic(locale, source);
         try {
             StatisticListResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
-            return response.getResult().getStatistics();
+            return response.getResult().getStatistic();
         } catch (IOException e) {
             // Flag as unsuccessful
             succeeded = false;
@@ -475,7 +476,7 @@ public class ApiRequestService extends IntentService {
     /**
      * Fetch match information from API.
      */
-    private StoreWrapper fetchMatches(Bundle extras) {
+    private SyncHashes fetchMatches(Bundle extras) {
         CanPredictResponse config = PredictorApp.getCurrentUser();
         if (config == null || extras == null) {
             return null;
@@ -487,33 +488,33 @@ public class ApiRequestService extends IntentService {
             return null;
         }
 
-        bu realm = AppHelper.getRealm();
+        Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) realm.b(Prediction2.class).b("anonymousHash").g();
+        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
         Call<MatchesResponse> call;
         // The default time zone id, such as "Europe/Paris", is sent with the request. The
         // positional booleans must stay in the order ApiService.getMatch declares them.
-        call = apiService.getMatch(locale, source, matchId, true, true, false, true, session, anonymousHash, true, true, TimeZone.getDefault().getID());
+        call = apiService.getMatches(locale, source, matchId, true, true, false, true, session, anonymousHash, true, true, TimeZone.getDefault().getID());
         try {
             MatchesResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
             MatchesData matchesData = response.getResult();
-            realm.b();
-            realm.a(matchesData.getMatches());
-            MatchPoints points = matchesData.getPoints();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(matchesData.getMatches());
+            UserScore points = matchesData.getSummary();
             if (points != null) {
                 // The returned points are stored under the requested match id.
-                points.setMatchId(matchId);
-                realm.b(points);
+                points.setId(matchId);
+                realm.copyToRealmOrUpdate(points);
             }
-            realm.c();
+            realm.commitTransaction();
             // Only the store part is returned to the caller.
-            return matchesData.getStore();
+            return matchesData.getSync();
         } catch (IOException e) {
             // Flag as unsuccessful
             succeeded = false;
@@ -534,11 +535,11 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
-        MemberEntry bracket = (MemberEntry) realm.b(MemberEntry.class).g();
+        Realm realm = AppHelper.getRealm();
+        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
         // With no stored bracket, Gson serialises null to the text "null" and that is sent as the
         // body.
-        Call<PredictionResponse> call = apiService.getKnockout(locale, source, AppHelper.getGson().toJson(bracket));
+        Call<MobileResponse> call = apiService.postKnockout(locale, source, AppHelper.createGson().toJson(bracket));
         storeBracketResponse(realm, call);
     }
 
@@ -547,26 +548,26 @@ public class ApiRequestService extends IntentService {
      * @param extras Additional data that specifies match id.
      * @return Player data for a match.
      */
-    private PlayersWrapper fetchPlayers(Bundle extras) {
+    private MatchTeams fetchPlayers(Bundle extras) {
         if (extras != null) {
             int matchId = extras.getInt("api.service.match_id", 0);
             // Only positive match ids are requested. Zero or a missing id fails at the single exit
             // below.
             if (matchId > 0) {
-                Call<PayloadResponse> call = apiService.getPlayers(locale, matchId);
+                Call<PayloadResponse> call = apiService.getMatchPlayers(locale, matchId);
                 try {
                     PayloadResponse response = call.execute().body();
                     if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                         throw new IOException();
                     }
-                    PlayersWrapper players = response.getResult();
-                    bu realm = AppHelper.getRealm();
-                    realm.b();
+                    MatchTeams players = response.getResult();
+                    Realm realm = AppHelper.getRealm();
+                    realm.beginTransaction();
                     // The players of both teams are stored, and the whole wrapper is returned to
                     // the caller.
-                    realm.a(players.getHomeTeam().getPlayers());
-                    realm.a(players.getAwayTeam().getPlayers());
-                    realm.c();
+                    realm.copyToRealmOrUpdate(players.getHomeTeam().getPlayers());
+                    realm.copyToRealmOrUpdate(players.getAwayTeam().getPlayers());
+                    realm.commitTransaction();
                     return players;
                 } catch (IOException e) {
                 }
@@ -589,25 +590,25 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
-        MemberEntry bracket = (MemberEntry) realm.b(MemberEntry.class).g();
+        Realm realm = AppHelper.getRealm();
+        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
         // Without a stored bracket there is nothing to send, so the call is flagged as failed.
         if (bracket == null) {
             succeeded = false;
             return;
         }
         // Attach the stored user details before sending to server
-        UserDetails user = (UserDetails) realm.b(UserDetails.class).g();
+        UserDetails user = (UserDetails) realm.where(UserDetails.class).findFirst();
         if (user != null) {
-            realm.b();
+            realm.beginTransaction();
             bracket.setUser(user);
-            realm.c();
+            realm.commitTransaction();
         }
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : "";
         // The bracket is serialised after the user was attached, so the JSON body includes the
         // stored user details. Logged-out users send an empty session.
-        Call<PredictionResponse> call = apiService.storePrediction(locale, source, session, bracket.getBracket().getHash(), AppHelper.getGson().toJson(bracket));
+        Call<MobileResponse> call = apiService.postStore(locale, source, session, bracket.getPrediction().getAnonymousHash(), AppHelper.createGson().toJson(bracket));
         storeBracketResponse(realm, call);
     }
 
@@ -630,30 +631,30 @@ public class ApiRequestService extends IntentService {
             return null;
         }
 
-        bu realm = AppHelper.getRealm();
+        Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) realm.b(Prediction2.class).b("anonymousHash").g();
+        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
-        Call<SyncResponse> call = apiService.syncMatches(locale, source, matchId, guid, hash, false, session, anonymousHash);
+        Call<SyncResponse> call = apiService.getSyncLive(locale, source, matchId, guid, hash, false, session, anonymousHash);
         try {
             SyncResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
-            SyncChanges changes = response.getResult().getChanges();
+            SyncChanges changes = response.getResult().getSync();
             // Stored matches are replaced only when the server reports a change and sends at least
             // one match.
-            if (changes.isChanged() && changes.getMatches().size() > 0) {
-                realm.b();
-                realm.a(changes.getMatches());
-                realm.c();
+            if (changes.getHasChanges() && changes.getItems().size() > 0) {
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(changes.getItems());
+                realm.commitTransaction();
             }
 
             // Return a copy without the stored matches
             SyncChanges tempChanges = new SyncChanges();
-            tempChanges.setChanged(changes.isChanged());
+            tempChanges.setHasChanges(changes.getHasChanges());
             tempChanges.setShash(changes.getShash());
             tempChanges.setMhash(changes.getMhash());
             return tempChanges;
@@ -678,16 +679,16 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
+        Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : "";
         String hash = "";
 
         // Anonymous users are identified by their bracket hash
         if (session.equals("")) {
-            MemberEntry bracket = (MemberEntry) realm.b(MemberEntry.class).g();
-            if (bracket != null && bracket.getBracket() != null) {
-                hash = bracket.getBracket().getHash();
+            MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+            if (bracket != null && bracket.getPrediction() != null) {
+                hash = bracket.getPrediction().getAnonymousHash();
             }
             // The preference copy written by storeBracketResponse is used when the stored
             // bracket's hash is null.
@@ -696,7 +697,7 @@ public class ApiRequestService extends IntentService {
                 hash = pref.getString("shared_pref_bracket_prediction_hash", null);
             }
         }
-        Call<PredictionResponse> call = apiService.getPrediction(locale, source, session, hash);
+        Call<MobileResponse> call = apiService.getPredictionMobile(locale, source, session, hash);
         storeBracketResponse(realm, call);
     }
 
@@ -709,16 +710,16 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
-        UserBracket bracket = (UserBracket) realm.b(UserBracket.class).g();
+        Realm realm = AppHelper.getRealm();
+        UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
 
         // Without a stored UserBracket, nothing is requested and the call is not flagged as
         // failed.
         if (bracket != null) {
 
-            Call<PredictionPointResponse> call = apiService.getPredictionPoints(locale,
+            Call<PredictionPointResponse> call = apiService.getPredictionPoint(locale,
                     bracket.getId(),
-                    bracket.getHash(),
+                    bracket.getAnonymousHash(),
                     1, 0, 0, 1, 1, 1);
 
             try {
@@ -727,28 +728,28 @@ public class ApiRequestService extends IntentService {
                     throw new IOException();
                 }
 
-                realm.b();
+                realm.beginTransaction();
                 // Remove existing points data first
-                realm.c(PredictionPoint.class);
-                realm.c(PointsLog.class);
-                realm.c(UserPoints.class);
-                realm.c(UserProfile.class);
-                realm.c(PredictionHolder.class);
-                realm.c(Prediction.class);
-                realm.c(Match2.class);
-                realm.c(MatchResult.class);
-                realm.c(TeamStanding.class);
-                realm.c();
+                realm.delete(PredictionPoint.class);
+                realm.delete(PointsLog.class);
+                realm.delete(UserPoints.class);
+                realm.delete(UserProfile.class);
+                realm.delete(PredictionHolder.class);
+                realm.delete(Prediction.class);
+                realm.delete(Match2.class);
+                realm.delete(MatchResult.class);
+                realm.delete(TeamStanding.class);
+                realm.commitTransaction();
 
                 // Generate a unique ID for the stored points
                 PredictionPoint predictionPoint = response.getResult();
                 // Each stored points result gets a fresh random id, so no id from an earlier
                 // response is reused.
-                predictionPoint.setId(UUID.randomUUID().toString());
+                predictionPoint.setUuid(UUID.randomUUID().toString());
 
-                realm.b();
-                realm.b(predictionPoint);
-                realm.c();
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(predictionPoint);
+                realm.commitTransaction();
 
             } catch (IOException e) {
                 // Flag as unsuccessful
@@ -766,18 +767,18 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
+        Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.b(Match3.class).a("id", Integer.valueOf(matchId)).g();
+        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
 
         // Nothing happens when the match is not stored locally. A new prediction needs only an
         // open matchday. An existing prediction must also be editable.
         if (match != null) {
-            Round matchday = (Round) realm.b(Round.class).a("feedId", Integer.valueOf(match.getMatchdayId())).g();
+            Round matchday = (Round) realm.where(Round.class).equalTo("feedId", Integer.valueOf(match.getMatchdayId())).findFirst();
             Prediction2 prediction = match.getPrediction();
 
             // Ensure user may edit this match before sending data
-            if (matchday == null || !matchday.isOpen() || (prediction != null && !prediction.isEditable())) {
+            if (matchday == null || !matchday.isPredictable() || (prediction != null && !prediction.isCanChange())) {
                 succeeded = false;
                 return;
             }
@@ -791,12 +792,12 @@ public class ApiRequestService extends IntentService {
             int firstPlayerId = 0;
 
             if (prediction != null) {
-                homeTeam = prediction.getHomeTeamScore();
-                awayTeam = prediction.getAwayTeamScore();
+                homeTeam = prediction.getTeam1Prediction();
+                awayTeam = prediction.getTeam2Prediction();
                 firstTeamType = prediction.getFirstTeamToScoreType();
-                firstTeamId = prediction.getFirstTeamToScoreId();
+                firstTeamId = prediction.getFirstTeamToScore();
                 firstPlayerType = prediction.getFirstPlayerToScoreType();
-                firstPlayerId = prediction.getFirstPlayerToScoreId();
+                firstPlayerId = prediction.getFirstPlayerToScore();
             }
 
             // Extras override the stored values field by field. For example, a stored 2-1 with
@@ -824,7 +825,7 @@ public class ApiRequestService extends IntentService {
                 bracketId = prediction.getId();
                 anonymousHash = prediction.getAnonymousHash();
             } else {
-                Prediction2 anonymousPrediction = (Prediction2) realm.b(Prediction2.class).b("anonymousHash").g();
+                Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
                 anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
             }
 
@@ -838,36 +839,36 @@ public class ApiRequestService extends IntentService {
                     if (profileData != null) {
                         userProfile.setFirstName(profileData.getFirstName());
                         userProfile.setLastName(profileData.getLastName());
-                        userProfile.setDisplayName(profileData.getScreenName(), currentUser.getEmail());
+                        userProfile.setScreenNameOrEmail(profileData.getScreenName(), currentUser.getEmail());
                     }
                 } catch (Exception e) {
                     // Add some data if user data could not be fetched
-                    userProfile.setDisplayName("", currentUser.getEmail());
+                    userProfile.setScreenNameOrEmail("", currentUser.getEmail());
                 }
             }
 
-            Call<MatchPredictionResponse> call = apiService.storeMatchPrediction(locale,
+            Call<PredictionResponse> call = apiService.postPrediction(locale,
                     session, anonymousHash, matchId, bracketId, homeTeam, awayTeam,
                     firstTeamType, firstTeamId, firstPlayerType, firstPlayerId, true, true,
-                    AppHelper.getGson().toJson(new UserWrapper(userProfile)));
+                    AppHelper.createGson().toJson(new UserWrapper(userProfile)));
 
             try {
-                MatchPredictionResponse response = call.execute().body();
+                PredictionResponse response = call.execute().body();
                 if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                     throw new IOException();
                 }
 
                 // Store the returned prediction and link it to the match
                 Prediction2 prediction2 = response.getResult().getPrediction();
-                realm.b();
-                realm.b(prediction2);
-                realm.c();
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(prediction2);
+                realm.commitTransaction();
                 // The prediction is read back by id, and that instance, not the response object,
                 // is linked to the match.
-                Prediction2 storedPrediction = (Prediction2) realm.b(Prediction2.class).a("id", prediction2.getId()).g();
-                realm.b();
+                Prediction2 storedPrediction = (Prediction2) realm.where(Prediction2.class).equalTo("id", prediction2.getId()).findFirst();
+                realm.beginTransaction();
                 match.setPrediction(storedPrediction);
-                realm.c();
+                realm.commitTransaction();
 
                 // Registration is tried after each stored prediction until the registered flag is
                 // set. When the user is not signed in, registerNotifications needs a stored
@@ -894,24 +895,24 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
+        Realm realm = AppHelper.getRealm();
         String hash = "";
-        MemberEntry bracket = (MemberEntry) realm.b(MemberEntry.class).g();
-        if (bracket != null && bracket.getBracket() != null) {
-            hash = bracket.getBracket().getHash();
+        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+        if (bracket != null && bracket.getPrediction() != null) {
+            hash = bracket.getPrediction().getAnonymousHash();
         }
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : "";
 
         // Do not execute call if no session and no anon hash available
         if (!session.equals("") || !hash.equals("")) {
-            Call<CanPredictResponse> call = apiService.deletePrediction(source, session, hash);
+            Call<CanPredictResponse> call = apiService.postDelete(source, session, hash);
             try {
                 CanPredictResponse response = call.execute().body();
                 // Local predictions are cleared only when the response carries an id. A response
                 // without one changes nothing and is not flagged.
                 if (response != null && response.getId() != null) {
-                    AppHelper.clearPredictions();
+                    AppHelper.initPredictionRealmClasses();
                 }
             } catch (IOException e) {
                 succeeded = false;
@@ -928,16 +929,16 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
+        Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.b(Match3.class).a("id", Integer.valueOf(matchId)).g();
+        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
 
         if (match != null) {
-            Round matchday = (Round) realm.b(Round.class).a("feedId", Integer.valueOf(match.getMatchdayId())).g();
+            Round matchday = (Round) realm.where(Round.class).equalTo("feedId", Integer.valueOf(match.getMatchdayId())).findFirst();
             Prediction2 prediction = match.getPrediction();
 
             // Ensure user may edit this match before sending data
-            if (matchday == null || !matchday.isOpen() || prediction == null || !prediction.isEditable()) {
+            if (matchday == null || !matchday.isPredictable() || prediction == null || !prediction.isCanChange()) {
                 succeeded = false;
                 return;
             }
@@ -948,15 +949,15 @@ public class ApiRequestService extends IntentService {
                 session = currentUser.getUserId();
             }
 
-            Call<FlagResponse> call = apiService.deleteMatchPrediction(locale, prediction.getId(), session, prediction.getAnonymousHash());
+            Call<FlagResponse> call = apiService.deletePrediction(locale, prediction.getId(), session, prediction.getAnonymousHash());
             try {
                 FlagResponse response = call.execute().body();
                 // Success needs both a false error flag and a true result. Only then is the local
                 // prediction deleted. Anything else is raised as IOException and flagged.
                 if (response != null && response.getError() != null && !response.getError() && response.getResult() != null && response.getResult()) {
-                    realm.b();
+                    realm.beginTransaction();
                     prediction.deleteFromRealm();
-                    realm.c();
+                    realm.commitTransaction();
                 } else {
                     throw new IOException();
                 }
@@ -981,7 +982,7 @@ public class ApiRequestService extends IntentService {
 
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().b(Prediction2.class).b("anonymousHash").g();
+        Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
         Call<MatchdaysResponse> call = apiService.getMatchdays(locale, source, 1, session, anonymousHash, TimeZone.getDefault().getID());
@@ -990,27 +991,27 @@ public class ApiRequestService extends IntentService {
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
-            by matchdays = response.getResult().getMatchdays();
+            RealmList matchdays = response.getResult().getMatchdays();
 
             // Remove matchdays that are not in the response, then store the current ones
             Integer[] ids = new Integer[matchdays.size()];
             for (int i = 0; i < matchdays.size(); i++) {
                 // The ids are taken from the returned list in its own order.
-                ids[i] = ((Round) matchdays.b(i)).getId();
+                ids[i] = ((Round) matchdays.get(i)).getId();
             }
 
-            bu realm = AppHelper.getRealm();
-            realm.b();
-            realm.b(Round.class).d().a("id", ids).f().b();
-            realm.a(matchdays);
+            Realm realm = AppHelper.getRealm();
+            realm.beginTransaction();
+            realm.where(Round.class).not().in("id", ids).findAll().deleteAllFromRealm();
+            realm.copyToRealmOrUpdate(matchdays);
             // Standings are cleared on every successful response and refilled only when the
             // response has one. A response without standings therefore leaves none stored.
-            realm.c(Standing.class);
-            Standing standing = response.getResult().getStanding();
+            realm.delete(Standing.class);
+            Standing standing = response.getResult().getSummary();
             if (standing != null) {
-                realm.a(standing);
+                realm.copyToRealm(standing);
             }
-            realm.c();
+            realm.commitTransaction();
             SharedPreferences prefs = AppHelper.getAppPreferences(getApplicationContext());
             // The locale is saved only after a successful write, so the stored value matches the
             // language of the matchdays just saved.
@@ -1029,15 +1030,15 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
+        Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.b(Match3.class).a("id", Integer.valueOf(matchId)).g();
+        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
 
         if (match != null) {
             Prediction2 prediction = match.getPrediction();
             // A stored prediction is required, and it must be editable. Otherwise nothing is sent
             // and the call is flagged as failed.
-            if (prediction == null || !prediction.isEditable()) {
+            if (prediction == null || !prediction.isCanChange()) {
                 succeeded = false;
                 return;
             }
@@ -1052,9 +1053,9 @@ public class ApiRequestService extends IntentService {
 
             // Check action to determine if joker is to be removed
             boolean isJokerRemove = extras.getBoolean("api.service.joker_remove", false);
-            Call<JokerResponse> call = apiService.setJoker(locale, prediction.getId(), session, anonymousHash, true, isJokerRemove);
+            Call<PredictionsResponse> call = apiService.postJoker(locale, prediction.getId(), session, anonymousHash, true, isJokerRemove);
             try {
-                JokerResponse response = call.execute().body();
+                PredictionsResponse response = call.execute().body();
                 // Only the error flag is checked here. The result is optional and is read only
                 // below, to update max points.
                 if (response == null || response.getError() == null || response.getError()) {
@@ -1062,17 +1063,17 @@ public class ApiRequestService extends IntentService {
                 }
 
                 // Remove joker from any match where it is enabled for the round, and set for new match.
-                cf activeMatches =
-                        realm.b(Match3.class)
-                                .a("matchdayId", Integer.valueOf(match.getMatchdayId()))
-                                .a("prediction.joker", Integer.valueOf(1))
-                                .f();
-                realm.b();
+                RealmResults activeMatches =
+                        realm.where(Match3.class)
+                                .equalTo("matchdayId", Integer.valueOf(match.getMatchdayId()))
+                                .equalTo("prediction.joker", Integer.valueOf(1))
+                                .findAll();
+                realm.beginTransaction();
                 // Every match of this matchday that holds the joker is reset to 0, including this
                 // one, before this one is set to 1. After this block at most one prediction per
                 // matchday holds the joker.
                 for (int i = 0; i < activeMatches.size(); i++) {
-                    Match3 rival = (Match3) ((io.realm.ag) activeMatches).a(i);
+                    Match3 rival = (Match3) ((OrderedRealmCollection) activeMatches).get(i);
                     rival.getPrediction().setJoker(0);
                 }
 
@@ -1085,11 +1086,11 @@ public class ApiRequestService extends IntentService {
                 if (response.getResult() != null && response.getResult().getPredictions() != null) {
                     Map<String, MaxPointsInfo> maxPointsInfoMap = response.getResult().getPredictions();
                     for (Map.Entry<String, MaxPointsInfo> pointsInfo : maxPointsInfoMap.entrySet()) {
-                        Prediction2 updated = (Prediction2) realm.b(Prediction2.class).a("id", pointsInfo.getKey()).g();
-                        updated.setMaxPoints(pointsInfo.getValue().getMaxPoints());
+                        Prediction2 updated = (Prediction2) realm.where(Prediction2.class).equalTo("id", pointsInfo.getKey()).findFirst();
+                        updated.setMaxPointCount(pointsInfo.getValue().getMaxPoints());
                     }
                 }
-                realm.c();
+                realm.commitTransaction();
             } catch (IOException e) {
                 succeeded = false;
             }
@@ -1099,12 +1100,12 @@ public class ApiRequestService extends IntentService {
     /**
      * Fetch scores used for results and predictions for a given match.
      */
-    private BracketResponse fetchUserScoresForMatch(Bundle extras) {
+    private PointsData fetchUserScoresForMatch(Bundle extras) {
         if (extras != null) {
             int matchId = extras.getInt("api.service.match_id", 0);
             if (matchId > 0) {
-                bu realm = AppHelper.getRealm();
-                Match3 match = (Match3) realm.b(Match3.class).a("id", Integer.valueOf(matchId)).g();
+                Realm realm = AppHelper.getRealm();
+                Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
                 // A locally stored match with a prediction is required, because the request is
                 // keyed by the prediction id.
                 if (match == null || match.getPrediction() == null) {
@@ -1137,16 +1138,16 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        bu realm = AppHelper.getRealm();
+        Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
-        Prediction2 anonymousPrediction = (Prediction2) realm.b(Prediction2.class).b("anonymousHash").g();
+        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
 
         // Only allow calls when both a current user and an anonymous hash exist
         if (anonymousPrediction == null || currentUser == null) {
             return;
         }
 
-        Call<MergeTypeResponse> call = apiService.mergeMatchPredictions(locale, currentUser.getUserId(), anonymousPrediction.getAnonymousHash(), null);
+        Call<MergeTypeResponse> call = apiService.postMerge(locale, currentUser.getUserId(), anonymousPrediction.getAnonymousHash(), null);
         try {
             MergeTypeResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -1154,8 +1155,8 @@ public class ApiRequestService extends IntentService {
             }
             // Only result type 1 clears the anonymous predictions. Any other type keeps them and
             // is reported as failure.
-            if (response.getResult().getType() == 1) {
-                AppHelper.clearAnonymousPredictions();
+            if (response.getResult().getMergeType() == 1) {
+                AppHelper.initUserRealmClasses();
             } else {
                 succeeded = false;
             }
@@ -1175,8 +1176,8 @@ public class ApiRequestService extends IntentService {
             int offset = extras.getInt("api.service.offset", 0);
             int limit = extras.getInt("api.service.limit", 5);
             MPSUser currentUser = MPSApiClient.getCurrentUser();
-            bu realm = AppHelper.getRealm();
-            Prediction2 anonymousPrediction = (Prediction2) realm.b(Prediction2.class).b("anonymousHash").g();
+            Realm realm = AppHelper.getRealm();
+            Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
 
             // Only allow calls when either a current user or an anonymous hash exist
             if (currentUser == null && anonymousPrediction == null) {
@@ -1186,7 +1187,7 @@ public class ApiRequestService extends IntentService {
 
             // Either identifier may be null, and when both exist both are sent. Pages default to
             // offset 0 and limit 5.
-            Call<LeaderboardResponse> call = apiService.getPredictionPointHistory(
+            Call<LeaderboardResponse> call = apiService.getMatchPredictionPointHistory(
                     locale,
                     1,
                     null,
@@ -1224,7 +1225,7 @@ public class ApiRequestService extends IntentService {
             try {
                 ChallengeResponse response = call.execute().body();
                 if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
-                    String code = response.getResult().getCode();
+                    String code = response.getResult().getChallengeCode();
                     // An empty code leaves any previously stored code in place.
                     if (!code.equals("")) {
                         SharedPreferences pref = AppHelper.getAppPreferences(getApplicationContext());
@@ -1271,7 +1272,7 @@ public class ApiRequestService extends IntentService {
     /**
      * Fetch the celebrity challenge data.
      */
-    private CelebrityChallenge fetchCelebrityChallenge() {
+    private ChallengeUser fetchCelebrityChallenge() {
         CanPredictResponse config = PredictorApp.getCurrentUser();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null) {
@@ -1279,9 +1280,9 @@ public class ApiRequestService extends IntentService {
             return null;
         }
         String source = config.getId();
-        Call<CelebrityChallengeResponse> call = apiService.getCelebrityChallenge(locale, source, currentUser.getUserId());
+        Call<ArticleResponse2> call = apiService.getChallengeCelebrity(locale, source, currentUser.getUserId());
         try {
-            CelebrityChallengeResponse response = call.execute().body();
+            ArticleResponse2 response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
@@ -1309,7 +1310,7 @@ public class ApiRequestService extends IntentService {
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
             // Type selection is the same as in fetchLeaderboardMatch, and the page is sized by top
             // and bottom, which default to 1 and 2.
-            Call<LeaderboardPageResponse> call = apiService.getMatchLeaderboardNearby(locale, source, null, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getPredictionPointNearby(locale, source, null, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.top", 1), extras.getInt("api.service.bottom", 2));
             try {
@@ -1349,7 +1350,7 @@ public class ApiRequestService extends IntentService {
         } else {
             session = "";
         }
-        Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().b(Prediction2.class).b("anonymousHash").g();
+        Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         if (anonymousPrediction != null) {
             anon = anonymousPrediction.getAnonymousHash();
         }
@@ -1358,7 +1359,7 @@ public class ApiRequestService extends IntentService {
         if ((session == null || session.equals("")) && anonymousPrediction == null) {
             return;
         }
-        Call<CanPredictResponse> call = apiService.registerNotifications(source, locale, token, anon, null, session, "ANDROID");
+        Call<CanPredictResponse> call = apiService.postRegisterNotification(source, locale, token, anon, null, session, "ANDROID");
         try {
             CanPredictResponse response = call.execute().body();
             // The registered flag is set only when the response has a false error flag, so
@@ -1388,7 +1389,7 @@ public class ApiRequestService extends IntentService {
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
             // Type selection is the same as in fetchLeaderboardMatch. The page defaults to offset
             // 0 and limit 5.
-            Call<LeaderboardPageResponse> call = apiService.getFriendsMatchLeaderboard(locale, source, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboard(locale, source, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
             try {
@@ -1418,7 +1419,7 @@ public class ApiRequestService extends IntentService {
             }
 
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
-            Call<LeaderboardPageResponse> call = apiService.getFriendsMatchLeaderboardNearby(locale, source, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboardNearby(locale, source, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.top", 1), extras.getInt("api.service.bottom", 2));
             try {
@@ -1452,12 +1453,12 @@ public class ApiRequestService extends IntentService {
 
             UserProfile2 userProfile = new Gson().fromJson(payload, UserProfile2.class);
 
-            Call<ChallengeResponse> call = apiService.setUserData(locale, currentUser.getUserId(), userProfile);
+            Call<ChallengeResponse> call = apiService.postUserData(locale, currentUser.getUserId(), userProfile);
             try {
                 ChallengeResponse response = call.execute().body();
-                // Success is only logged. A failed call is not flagged.
+                // Success is only tracked as an analytics event. A failed call is not flagged.
                 if (response != null && response.getResult() != null && response.getResult().getStatus() == 1) {
-                    AppHelper.log("New registration completed");
+                    AppHelper.trackAdjustEvent("New registration completed");
                 }
             } catch (IOException e) {
 
@@ -1485,7 +1486,7 @@ public class ApiRequestService extends IntentService {
 
         // The method returns 0 on any failure. After the request, failures leave succeeded
         // unchanged, so callers must treat 0 as failure.
-        Call<IdResponse> call = apiService.acceptChallenge(locale, source, currentUser.getUserId(), challengeCode);
+        Call<IdResponse> call = apiService.postChallengeAccept(locale, source, currentUser.getUserId(), challengeCode);
         try {
             IdResponse response = call.execute().body();
             if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
@@ -1513,7 +1514,7 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        Call<FlagResponse> call = apiService.cancelChallenge(locale, challengeId, currentUser.getUserId());
+        Call<FlagResponse> call = apiService.postChallengeCancel(locale, challengeId, currentUser.getUserId());
         try {
             FlagResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError() || !response.getResult()) {
@@ -1528,7 +1529,7 @@ public class ApiRequestService extends IntentService {
     /**
      * Get challenge info.
      */
-    private ChallengeUser fetchChallenge(Bundle extras)
+    private StatisticsData fetchChallenge(Bundle extras)
     {
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (currentUser == null || extras == null) {
@@ -1543,9 +1544,9 @@ public class ApiRequestService extends IntentService {
 
         // Failures after the request return null without flagging. Only missing input or a missing
         // user is flagged.
-        Call<ChallengeUserResponse> call = apiService.getChallenge(locale, challengeId, currentUser.getUserId());
+        Call<StatisticsResponse> call = apiService.getChallenge(locale, challengeId, currentUser.getUserId());
         try {
-            ChallengeUserResponse response = call.execute().body();
+            StatisticsResponse response = call.execute().body();
             if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
                 return response.getResult();
             }
@@ -1589,7 +1590,7 @@ public class ApiRequestService extends IntentService {
     /**
      * Fetch list of leagues that the current user is a member of.
      */
-    private PagedItems fetchLeaguesList(Bundle extras) {
+    private LeagueListing fetchLeaguesList(Bundle extras) {
         CanPredictResponse config = PredictorApp.getCurrentUser();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || extras == null || currentUser == null) {
@@ -1599,7 +1600,7 @@ public class ApiRequestService extends IntentService {
         int offset = extras.getInt("api.service.offset", 0);
         // The default page size is 4. The last argument is true only for the first page, at offset
         // 0.
-        Call<LeagueListingResponse> call = apiService.getLeagues(locale,
+        Call<LeagueListingResponse> call = apiService.getUserLeagues(locale,
                 config.getId(),
                 currentUser.getUserId(),
                 extras.getInt("api.service.limit", 4),
@@ -1652,7 +1653,7 @@ public class ApiRequestService extends IntentService {
     /**
      * Fetch information on league member summaries.
      */
-    private LeagueListing fetchLeagueMembers(Bundle extras) {
+    private PagedItems fetchLeagueMembers(Bundle extras) {
         CanPredictResponse config = PredictorApp.getCurrentUser();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null || extras == null) {
@@ -1665,13 +1666,13 @@ public class ApiRequestService extends IntentService {
             return null;
         }
 
-        Call<LeagueMembersResponse> call = apiService.getLeagueMembers(locale,
+        Call<PagedItemsResponse> call = apiService.getLeagueMembers(locale,
                 currentUser.getUserId(),
                 hash,
                 extras.getInt("api.service.limit", 10),
                 extras.getInt("api.service.offset", 0));
         try {
-            LeagueMembersResponse response = call.execute().body();
+            PagedItemsResponse response = call.execute().body();
             if (response != null && response.getResult() != null && !response.getError()) {
                 return response.getResult();
             }
@@ -1697,7 +1698,7 @@ public class ApiRequestService extends IntentService {
 
         // Both hashes and the action are passed as read, and are null when absent. Success needs a
         // true result and a false error flag.
-        Call<FlagResponse> call = apiService.updateLeagueMember(locale,
+        Call<FlagResponse> call = apiService.postLeagueMember(locale,
                 currentUser.getUserId(),
                 extras.getString("api.service.private_league_hash", null),
                 memberHash,
@@ -1725,7 +1726,7 @@ public class ApiRequestService extends IntentService {
             return null;
         }
 
-        Call<MessageResponse> call = apiService.joinLeague(locale,
+        Call<MessageResponse> call = apiService.postJoinLeague(locale,
                 currentUser.getUserId(),
                 extras.getString("api.service.private_league_input_value", null));
         MessageResponse response = null;
@@ -1754,7 +1755,7 @@ public class ApiRequestService extends IntentService {
             return null;
         }
 
-        Call<MessageResponse> call = apiService.createLeague(locale,
+        Call<MessageResponse> call = apiService.postCreateLeague(locale,
                 config.getId(),
                 currentUser.getUserId(),
                 extras.getString("api.service.private_league_input_value", null));
@@ -1783,7 +1784,7 @@ public class ApiRequestService extends IntentService {
         }
 
         // Success needs a true result and a false error flag. Absent hashes are sent as null.
-        Call<FlagResponse> call = apiService.deleteLeague(locale,
+        Call<FlagResponse> call = apiService.postDeleteLeague(locale,
                 currentUser.getUserId(),
                 extras.getString("api.service.private_league_hash", null),
                 extras.getString("api.service.private_league_member_hash", null));
@@ -1838,7 +1839,7 @@ public class ApiRequestService extends IntentService {
                 // League leaderboards use type 2 for a positive matchday and type 1 otherwise. For
                 // example, matchday 4 sends (2, 4) and no matchday sends (1, 0). Both hashes are
                 // required, or the request is not made.
-                Call<LeaderboardPageResponse> call = apiService.getLeagueLeaderboard(locale,
+                Call<LeaderboardPageResponse> call = apiService.getPrivateLeagueLeaderboard(locale,
                         hash,
                         memberHash,
                         matchday > 0 ? 2 : 1,
@@ -1875,7 +1876,7 @@ public class ApiRequestService extends IntentService {
             String hash = extras.getString("api.service.private_league_hash", null);
             String memberHash = extras.getString("api.service.private_league_member_hash", null);
             if (hash != null && memberHash != null) {
-                Call<LeaderboardPageResponse> call = apiService.getLeagueLeaderboardNearby(locale,
+                Call<LeaderboardPageResponse> call = apiService.getPrivateLeagueLeaderboardNearby(locale,
                         hash,
                         memberHash,
                         matchday > 0 ? 2 : 1,
@@ -1907,6 +1908,8 @@ public class ApiRequestService extends IntentService {
         if (requestId > 0L) {
             BaseEvent result = null;
             String action = intent.getAction();
+            // The service instance handles many intents, so each one starts as a success.
+            succeeded = true;
             // The service and locale are set again for every intent, before any helper runs, since
             // all helpers read these fields.
             apiService = ApiClient.getService(getApplicationContext());
@@ -1927,14 +1930,16 @@ public class ApiRequestService extends IntentService {
                     result = new NotifyEvent(requestId, succeeded);
                     break;
                 case "api.service.points":
-                    result = new SquadEvent(requestId, succeeded, fetchPoints());
+                    Points points = fetchPoints();
+                    result = new SquadEvent(requestId, succeeded, points);
                     break;
                 case "api.service.groups":
                     syncGroups();
                     result = new CancelEvent(requestId, succeeded);
                     break;
                 case "api.service.groupsstatistics":
-                    result = new RoundsEvent(requestId, succeeded, fetchGroupStatistics());
+                    List<GroupStatistics> statistics = fetchGroupStatistics();
+                    result = new RoundsEvent(requestId, succeeded, statistics);
                     break;
                 case "api.service.knockout":
                     syncKnockout();
@@ -1953,7 +1958,8 @@ public class ApiRequestService extends IntentService {
                     result = new RefreshEvent(requestId, succeeded);
                     break;
                 case "api.service.prediction_points_history":
-                    result = new GroupsEvent(requestId, succeeded, getPointsHistory(intent.getExtras()));
+                    ItemList history = getPointsHistory(intent.getExtras());
+                    result = new GroupsEvent(requestId, succeeded, history);
                     break;
                 case "api.service.leaderboard":
                     result = buildLeaderboardResult(requestId, fetchLeaderboard(intent.getExtras()));
@@ -1962,7 +1968,8 @@ public class ApiRequestService extends IntentService {
                     result = buildNearbyResult(requestId, fetchNearbyLeaderboard(intent.getExtras()));
                     break;
                 case "api.service.article":
-                    result = new ArticleEvent(requestId, succeeded, fetchArticle(intent.getExtras()));
+                    Article article = fetchArticle(intent.getExtras());
+                    result = new ArticleEvent(requestId, succeeded, article);
                     break;
                 case "api.service.delete":
                     deletePrediction();
@@ -1973,13 +1980,16 @@ public class ApiRequestService extends IntentService {
                     result = new RefreshedEvent(requestId, succeeded);
                     break;
                 case "api.service.matches":
-                    result = new ConfigEvent(requestId, succeeded, fetchMatches(intent.getExtras()));
+                    SyncHashes hashes = fetchMatches(intent.getExtras());
+                    result = new ConfigEvent(requestId, succeeded, hashes);
                     break;
                 case "api.service.players":
-                    result = new StandingsEvent(requestId, succeeded, fetchPlayers(intent.getExtras()));
+                    MatchTeams players = fetchPlayers(intent.getExtras());
+                    result = new StandingsEvent(requestId, succeeded, players);
                     break;
                 case "api.service.sync_matches":
-                    result = new ProfileEvent(requestId, succeeded, syncMatch(intent.getExtras()));
+                    SyncChanges changes = syncMatch(intent.getExtras());
+                    result = new ProfileEvent(requestId, succeeded, changes);
                     break;
                 case "api.service.store_match":
                     storeMatch(intent.getExtras());
@@ -1991,17 +2001,19 @@ public class ApiRequestService extends IntentService {
                     break;
                 case "api.service.delete_match":
                     deleteMatch(intent.getExtras());
-                    result = new SyncEvent(requestId, succeeded);
+                    result = new ProgressEvent(requestId, succeeded);
                     break;
                 case "api.service.joker":
                     setJoker(intent.getExtras());
-                    result = new ProgressEvent(requestId, succeeded);
+                    result = new JokerEvent(requestId, succeeded);
                     break;
                 case "api.service.userscoresmatch":
-                    result = new ScheduleEvent(requestId, succeeded,  fetchUserScoresForMatch(intent.getExtras()));
+                    PointsData scores = fetchUserScoresForMatch(intent.getExtras());
+                    result = new ScheduleEvent(requestId, succeeded, scores);
                     break;
                 case "api.service.predictionpointhistory":
-                    result = new BracketEvent(requestId, succeeded, fetchPredictionPointHistory(intent.getExtras()));
+                    LeaderboardData pointHistory = fetchPredictionPointHistory(intent.getExtras());
+                    result = new BracketEvent(requestId, succeeded, pointHistory);
                     break;
                 case "api.service.userdata":
                     fetchUserData();
@@ -2011,10 +2023,12 @@ public class ApiRequestService extends IntentService {
                     result = buildLeaderboardResult(requestId, fetchLeaderboardMatch(intent.getExtras()));
                     break;
                 case "api.service.challenge":
-                    result = new LoginEvent(requestId, succeeded, fetchChallenge(intent.getExtras()));
+                    StatisticsData challenge = fetchChallenge(intent.getExtras());
+                    result = new LoginEvent(requestId, succeeded, challenge);
                     break;
                 case "api.service.challenge_celebrity":
-                    result = new MatchEvent(requestId, succeeded, fetchCelebrityChallenge());
+                    ChallengeUser celebrity = fetchCelebrityChallenge();
+                    result = new MatchEvent(requestId, succeeded, celebrity);
                     break;
                 case "api.service.leaderboard_nearby_match":
                     result = buildNearbyResult(requestId, fetchLeaderboardNearbyMatch(intent.getExtras()));
@@ -2033,25 +2047,27 @@ public class ApiRequestService extends IntentService {
                     result = new LogoutEvent(requestId, succeeded);
                     break;
                 case "api.service.challenge_accept":
-                    result = new ScoreEvent(requestId, succeeded, acceptChallenge(intent.getExtras()));
+                    int opponentId = acceptChallenge(intent.getExtras());
+                    result = new ScoreEvent(requestId, succeeded, opponentId);
                     break;
                 case "api.service.challenge_cancel":
                     cancelChallenge(intent.getExtras());
                     result = new ResetEvent(requestId, succeeded);
                     break;
                 case "api.service.challenge_friends":
-                    result = new TeamsEvent(requestId, succeeded, fetchChallengeFriends(intent.getExtras()));
+                    List<MatchFriend> friends = fetchChallengeFriends(intent.getExtras());
+                    result = new TeamsEvent(requestId, succeeded, friends);
                     break;
                 case "api.service.action_leagues_list":
-                    PagedItems leagues = fetchLeaguesList(intent.getExtras());
-                    result = new LeagueEvent(requestId, succeeded, leagues);
+                    LeagueListing leagues = fetchLeaguesList(intent.getExtras());
+                    result = new ProfileDataEvent(requestId, succeeded, leagues);
                     break;
                 case "api.service.action_league":
                     LeagueUserResponse league = fetchLeague(intent.getExtras());
-                    result = new TournamentEvent(requestId, succeeded, league);
+                    result = new LeagueEvent(requestId, succeeded, league);
                     break;
                 case "api.service.action_league_members":
-                    LeagueListing members = fetchLeagueMembers(intent.getExtras());
+                    PagedItems members = fetchLeagueMembers(intent.getExtras());
                     result = new PlayersEvent(requestId, succeeded, members);
                     break;
                 case "api.service.action_league_member":
@@ -2060,11 +2076,11 @@ public class ApiRequestService extends IntentService {
                     break;
                 case "api.service.action_league_join":
                     MessageResponse response = joinLeague(intent.getExtras());
-                    result = new LeagueResultEvent(requestId, succeeded, response);
+                    result = new TournamentEvent(requestId, succeeded, response);
                     break;
                 case "api.service.action_league_create":
                     response = createLeague(intent.getExtras());
-                    result = new LeagueResultEvent(requestId, succeeded, response);
+                    result = new TournamentEvent(requestId, succeeded, response);
                     break;
                 case "api.service.action_league_delete":
                     deleteLeague(intent.getExtras());
@@ -2072,7 +2088,7 @@ public class ApiRequestService extends IntentService {
                     break;
                 case "api.service.action_league_code":
                     response = lookupLeagueByCode(intent.getExtras());
-                    result = new LeagueResultEvent(requestId, succeeded, response);
+                    result = new TournamentEvent(requestId, succeeded, response);
                     break;
                 case "api.service.action_league_leaderboard":
                     result = buildLeaderboardResult(requestId, getLeagueLeaderboard(intent.getExtras()));
