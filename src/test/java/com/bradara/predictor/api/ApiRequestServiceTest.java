@@ -42,6 +42,7 @@ import com.bradara.predictor.model.MemberEntry;
 import com.bradara.predictor.model.Player;
 import com.bradara.predictor.model.Prediction2;
 import com.bradara.predictor.model.Round;
+import com.bradara.predictor.model.Team;
 import com.bradara.predictor.model.TeamGroup2;
 import com.bradara.predictor.model.UserBracket;
 import com.bradara.predictor.model.UserScore;
@@ -262,6 +263,14 @@ public class ApiRequestServiceTest {
 
         assertSuccess(UpdateEvent.class, request("api.service.delete"));
         assertEquals(0, realm.where(MemberEntry.class).count());
+    }
+
+    @Test
+    public void bracketBodiesAreWrittenByEveryModelSerializer() {
+        final Team team = new Team();
+        team.a("France");
+        final String json = AppHelper.createGson().toJson(team);
+        assertTrue(json, json.contains("\"webName\":\"France\""));
     }
 
     @Test
