@@ -84,32 +84,32 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
 
                 // Creates the UserDetails keyed by the current user's id when none is found, so a
-                // user must be signed in here. Keep writes between realm.b() and realm.c().
+                // user must be signed in here. Keep writes between beginTransaction and commitTransaction.
                 public void saveProfile(MPSUserProfile userProfile) {
 
-                    UserDetails userDetails = realm.b(UserDetails.class).g();
+                    UserDetails userDetails = realm.where(UserDetails.class).findFirst();
 
-                    realm.b();
+                    realm.beginTransaction();
 
                     if (userDetails == null) {
-                        userDetails = realm.a(UserDetails.class, MPSApiClient.getCurrentUser().getUserId());
+                        userDetails = realm.createObject(UserDetails.class, MPSApiClient.getCurrentUser().getUserId());
                     }
 
                     userDetails.setFirstName(userProfile.getFirstName());
                     userDetails.setLastName(userProfile.getLastName());
                     userDetails.setScreenName(userProfile.getScreenName());
 
-                    realm.c();
+                    realm.commitTransaction();
 
-                    MemberEntry entry = realm.b(MemberEntry.class).g();
+                    MemberEntry entry = realm.where(MemberEntry.class).findFirst();
 
                     // Linked to the user only when a MemberEntry exists.
                     if (entry != null) {
-                        realm.b();
+                        realm.beginTransaction();
 
                         entry.setUser(userDetails);
 
-                        realm.c();
+                        realm.commitTransaction();
                     }
                 }
             });
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         try {
-            BusProvider.getBus().b(this);
+            BusProvider.getBus().unregister(this);
         } catch (IllegalArgumentException e) {
         }
     }
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             AppHelper.trackScreen(this, getSubtitleResId(), null);
         }
         try {
-            BusProvider.getBus().a(this);
+            BusProvider.getBus().register(this);
         } catch (IllegalArgumentException e) {
         }
     }

@@ -29,7 +29,7 @@ public abstract class TabbedActivity extends BaseActivity {
 
     @Override
     protected int getTitleResId() {
-        return R.layout.activity_predictor;
+        return R.layout.activity_tabbed;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bradara.euro2016predictor.R;
 
-import io.realm.bu;
+import io.realm.Realm;
 
 import com.bradara.predictor.event.BusProvider;
 import com.bradara.predictor.util.AppHelper;
@@ -17,7 +17,7 @@ public class BaseFragment extends Fragment {
     /**
      * Set in onActivityCreated, so it is null until then.
      */
-    bu realm;
+    Realm realm;
     /**
      * Id of the newest request; subclasses ignore events whose requestId differs. Starts at 0.
      */
@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
         super.onPause();
         // Stop receiving bus events while paused; ignore if not registered.
         try {
-            BusProvider.getBus().b(this);
+            BusProvider.getBus().unregister(this);
         } catch (IllegalArgumentException e){
 
         }
@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
         super.onResume();
         // Receive bus events while resumed; ignore if already registered.
         try {
-            BusProvider.getBus().a(this);
+            BusProvider.getBus().register(this);
         } catch (IllegalArgumentException e){
 
         }

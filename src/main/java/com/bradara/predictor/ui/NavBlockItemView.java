@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bradara.euro2016predictor.R;
-import com.bradara.predictor.res.StyleableAttrs;
 
 /**
  * LinearLayout whose background is a filled shape with a V-shaped notch cut into its left edge.
@@ -40,7 +39,7 @@ public class NavBlockItemView extends LinearLayout {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.NavBlockItemView,
+                R.styleable.NavBlockItemView,
                 0, 0);
         try {
             this.backgroundColor = styledAttributes.getInteger(0, backgroundColor);
@@ -59,7 +58,7 @@ public class NavBlockItemView extends LinearLayout {
         path.reset();
         path.moveTo(0, 0);
         path.lineTo(getWidth(), 0);
-        path.lineTo(getWidth(), getWidth());
+        path.lineTo(getWidth(), getHeight());
         path.lineTo(0, getHeight());
         // The notch point sits navigation_bar_margin in from the left edge, at half the height.
         path.lineTo(getResources().getDimension(R.dimen.navigation_bar_margin) , getHeight() * 0.5f);

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.bradara.euro2016predictor.R;
-import com.bradara.predictor.res.StyleableAttrs;
 import com.bradara.predictor.util.AppHelper;
 
 /**
@@ -66,7 +65,7 @@ public class PredictorStatsProgressBar extends LinearLayout {
         if (attrs != null) {
             final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    StyleableAttrs.PredictorStatsProgressBar,
+                    R.styleable.PredictorStatsProgressBar,
                     0, 0);
 
             try {
@@ -135,11 +134,11 @@ public class PredictorStatsProgressBar extends LinearLayout {
         final int maxStrokeWidth = (int) Math.floor(Math.max(progressStrokeWidth, backgroundStrokeWidth) / 2f);
 
         final int safeSize = Math.min(w, h);
-        // Example: w=100, h=80, both strokes 4px gives bounds left 14, top 2, right 88, bottom 78.
+        // Example: w=100, h=80, both strokes 4px gives bounds left 12, top 2, right 88, bottom 78.
         final int horizontalPadding = (int) Math.floor((w - safeSize) / 2f) + maxStrokeWidth;
         final int verticalPadding = (int) Math.floor((h - safeSize) / 2f) + maxStrokeWidth;
 
-        final int left = 0 + horizontalPadding + maxStrokeWidth;
+        final int left = 0 + horizontalPadding;
         final int top = 0 + verticalPadding;
         final int right = w - horizontalPadding;
         final int bottom = h - verticalPadding;

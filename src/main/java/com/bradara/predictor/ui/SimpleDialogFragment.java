@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.activities.BaseActivity;
 
@@ -93,7 +93,7 @@ public class SimpleDialogFragment extends DialogFragment {
         // A null or empty URL leaves the image view as it was.
         if (imageUrl != null && !imageUrl.equals("")) {
             imageView.setVisibility(View.VISIBLE);
-            t.a(context).a(imageUrl).a(imageView);
+            Picasso.with(context).load(imageUrl).into(imageView);
         }
         return this;
     }
@@ -149,6 +149,7 @@ public class SimpleDialogFragment extends DialogFragment {
         // builder is null only when create was not used, as when the framework recreates the
         // fragment; anything set through the setters is not carried over then.
         if (builder == null) {
+            setContext(getActivity());
             initViews();
         }
         // Each call creates a new Dialog from the same builder and the same inflated view.

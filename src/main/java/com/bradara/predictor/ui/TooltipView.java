@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.bradara.predictor.res.StyleableAttrs;
+import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.util.AppHelper;
 
 /**
@@ -31,7 +31,7 @@ public class TooltipView extends AppCompatTextView {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.TooltipDrawable,
+                R.styleable.TooltipDrawable,
                 0, 0);
 
         int bgColor = Color.WHITE;
