@@ -19,8 +19,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.h;
-import com.e.b.t;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 import com.bradara.euro2016predictor.R;
 import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.model.MPSUser;
@@ -64,9 +64,9 @@ public class ChallengeH2HActivity extends BaseActivity {
      * screen closes after 4000 ms with result code 0 and "result_challenge_canceled" set to true.
      * Back returns -1 with no extras, so the caller can tell the two apart.
      */
-    @h
+    @Subscribe
     public void ChallengeCanceled(ResetEvent event) {
-        if (requestId == event.requestId && event.succeeded) {
+        if (requestId == event.requestId && event.success) {
             // The stored celebrity entry is cleared only when this challenge had one, which
             // ChallengeReceived records.
             if (hasCelebrity) {
@@ -89,18 +89,18 @@ public class ChallengeH2HActivity extends BaseActivity {
      * Handles the challenge data response. It needs the "opponent_name" extra in the launching
      * intent. On failure or a null login it behaves like back and returns -1.
      */
-    @h
+    @Subscribe
     public void ChallengeReceived(LoginEvent event) {
         if (requestId == event.requestId) {
             setLoaderVisible(false);
-            if (event.succeeded && event.login != null) {
-                challenge = event.login.getChallenge();
+            if (event.success && event.login != null) {
+                challenge = event.login.getCelebrityUser();
                 if (challenge != null) {
                     hasCelebrity = true;
                 }
                 Bundle args = getIntent().getExtras();
                 opponentName = args.getString("opponent_name", "");
-                MatchRecord matchRecord = event.login.getMatchRecord();
+                MatchRecord matchRecord = event.login.getStatistics();
                 MPSUser mpsUser = MPSApiClient.getCurrentUser();
                 // The inviter's MPS id is turned into text before comparing it with the signed-in
                 // user's id. When nobody is signed in or the ids differ, the fallback below treats
@@ -118,7 +118,7 @@ public class ChallengeH2HActivity extends BaseActivity {
                 // matchCount fixes the list layout: header at 0, cards at 1..matchCount, footer at
                 // matchCount + 1. For example, 5 matches give 7 rows with the footer at position
                 // 6.
-                matchCount = event.login.getMatchRecord().getTotalMatches();
+                matchCount = event.login.getStatistics().getTotalMatches();
 
                 ChallengeMatchAdapter adapter = new ChallengeMatchAdapter();
                 final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -280,10 +280,10 @@ public class ChallengeH2HActivity extends BaseActivity {
 
                 if (hasCelebrity) {
                     if (celebrityBlock != null) {
-                        t.a(ChallengeH2HActivity.this)
-                                .a(challenge.getPhoto())
-                                .a(new CircleTransform())
-                                .a((ImageView) findViewById(R.id.celebrity_icon));
+                        Picasso.with(ChallengeH2HActivity.this)
+                                .load(challenge.getPhoto())
+                                .transform(new CircleTransform())
+                                .into((ImageView) itemView.findViewById(R.id.celebrity_icon));
                         celebrityName.setText(AppHelper.toSpanned(challenge.getNameDetails()));
                         celebrityBio.setText(challenge.getUserDescription());
                         celebrityBlock.setVisibility(View.VISIBLE);
@@ -462,12 +462,12 @@ public class ChallengeH2HActivity extends BaseActivity {
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Prediction2 prediction = realm.b(Prediction2.class)
-                                .a("id", matchPrediction.getPredictionId()).g();
+                        Prediction2 prediction = realm.where(Prediction2.class)
+                                .equalTo("id", matchPrediction.getPredictionId()).findFirst();
                         if (prediction != null) {
                             AppHelper.trackEvent(getBaseContext(), "ChallengeH2HActivity", "ShareMatchCard",
-                                    AppHelper.singleMap("matchname", matchPrediction.getFgFeedHomeTeam().getName() + "-" +
-                                            matchPrediction.getFgFeedAwayTeam().getName()));
+                                    AppHelper.singleMap("matchname", matchPrediction.getFgFeedHomeTeam().getTeamCode() + "-" +
+                                            matchPrediction.getFgFeedAwayTeam().getTeamCode()));
                             String shareBody = getResources().getString(R.string.match_prediction_share) + " " +
                                     AppHelper.getMatchShareUrl(ChallengeH2HActivity.this, prediction.getId());
                             Intent i = new Intent();
@@ -528,8 +528,8 @@ public class ChallengeH2HActivity extends BaseActivity {
                         scoreLabel = getResources().getString(R.string.match_live_score);
                         scoreView.setBackgroundResource(R.drawable.bg_match_score_live);
                     }
-                    Match3 match = realm.b(Match3.class)
-                            .a("id", prediction.getId()).g();
+                    Match3 match = realm.where(Match3.class)
+                            .equalTo("id", prediction.getId()).findFirst();
                     // The penalty score is appended only when a stored Match3 with this id exists
                     // and has penalties, giving for example "(4 - 3)" after the label.
                     if (match != null && match.isHasPenalties()) {
@@ -540,14 +540,14 @@ public class ChallengeH2HActivity extends BaseActivity {
 
                     setupShare(prediction);
 
-                    homeTeamName.setText(prediction.getFgFeedHomeTeam().getName());
-                    awayTeamName.setText(prediction.getFgFeedAwayTeam().getName());
-                    t.a(context)
-                            .a(prediction.getFgFeedHomeTeam().getLogoUrl())
-                            .a(homeTeamIcon);
-                    t.a(context)
-                            .a(prediction.getFgFeedAwayTeam().getLogoUrl())
-                            .a(awayTeamIcon);
+                    homeTeamName.setText(prediction.getFgFeedHomeTeam().getTeamCode());
+                    awayTeamName.setText(prediction.getFgFeedAwayTeam().getTeamCode());
+                    Picasso.with(context)
+                            .load(prediction.getFgFeedHomeTeam().getTeamLogo240Image())
+                            .into(homeTeamIcon);
+                    Picasso.with(context)
+                            .load(prediction.getFgFeedAwayTeam().getTeamLogo240Image())
+                            .into(awayTeamIcon);
                     scoreHomeTeam.setText(String.valueOf(prediction.getHomeGoals()));
                     scoreAwayTeam.setText(String.valueOf(prediction.getAwayGoals()));
 

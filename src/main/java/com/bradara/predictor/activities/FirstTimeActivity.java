@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.e.a.h;
+import com.squareup.otto.Subscribe;
 import com.bradara.euro2016predictor.R;
 import com.bradara.mps.sdk.ui.activities.MPSLoginActivity;
 import com.bradara.predictor.api.ApiRequestService;
@@ -16,7 +16,7 @@ import com.bradara.predictor.util.AppHelper;
  */
 public class FirstTimeActivity extends BaseActivity {
 
-    @h
+    @Subscribe
     public void PredictionReceived(PredictionReceivedEvent event) {
         // Reacts only to the prediction request started after login, and leaves the screen
         // whatever that request's outcome.
@@ -42,7 +42,7 @@ public class FirstTimeActivity extends BaseActivity {
         // screen open. After a successful login the screen waits for the prediction response
         // before leaving.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            AppHelper.checkPlayServices(this);
+            AppHelper.registerGcmIfNeeded(this);
             AppHelper.trackEvent(this, "SplashActivity", "LoggedIn", null);
             requestId = ApiRequestService.enqueueRequest(this, "api.service.prediction");
         }

@@ -12,7 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.e.a.h;
+import com.squareup.otto.Subscribe;
 import com.bradara.euro2016predictor.R;
 import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.ui.activities.MPSAccountActivity;
@@ -28,9 +28,9 @@ import com.bradara.predictor.fragments.MatchPredictorFragment;
 import com.bradara.predictor.fragments.PrizesAndRulesFragment;
 import com.bradara.predictor.util.AppHelper;
 
-import net.hockeyapp.android.b_2;
-import net.hockeyapp.android.c_2;
-import net.hockeyapp.android.e.k;
+import net.hockeyapp.android.CrashManager;
+import net.hockeyapp.android.CrashManagerListener;
+import net.hockeyapp.android.utils.Util;
 
 public class MatchPredictorActivity extends BaseActivity {
 
@@ -47,10 +47,10 @@ public class MatchPredictorActivity extends BaseActivity {
     }
 
     private void checkForUpdates() {
-        b_2.a(this, k.a(this), new c_2() {
+        CrashManager.register(this, Util.getAppIdentifier(this), new CrashManagerListener() {
 
             @Override
-            public boolean a() {
+            public boolean shouldAutoUploadCrashes() {
                 return true;
             }
 
@@ -65,17 +65,17 @@ public class MatchPredictorActivity extends BaseActivity {
         // EMPTY
     }
 
-    @h
+    @Subscribe
     public void ArticleReceived(ArticleEvent event) {
         if(requestId == event.requestId) {
             setLoaderVisible(false);
-            if (event.succeeded && event.article != null) {
+            if (event.success && event.article != null) {
                 AppHelper.showErrorDialog(this, event);
             }
         }
     }
 
-    @h
+    @Subscribe
     public void MatchPredictionMerged(MatchPredictionMergedEvent event) {
         if(requestId == event.requestId) {
             openActivity(getClass());
@@ -133,7 +133,7 @@ public class MatchPredictorActivity extends BaseActivity {
              */
             case 100:
                 if (resultCode == Activity.RESULT_OK) {
-                    AppHelper.checkPlayServices(this);
+                    AppHelper.registerGcmIfNeeded(this);
                     AppHelper.trackEvent(this, "MatchPredictorFragment", "LoggedIn", null);
 
                     // Make sure the user profile is synched
@@ -252,7 +252,6 @@ public class MatchPredictorActivity extends BaseActivity {
             if(getIntent().getBooleanExtra("joined", false)) {
                 fragment = new LeaguesFragment();
                 titleResId = R.string.page_title_leagues;
-                bottomNavigation.setSelectedItemId(R.id.bottom_nav_leagues);
             }
             else {
                 fragment = new MatchPredictorFragment();
@@ -272,6 +271,10 @@ public class MatchPredictorActivity extends BaseActivity {
             // This fragment is added without the navigation tag, so the reselect lookup finds it
             // only after a tab selection replaces it.
             getSupportFragmentManager().beginTransaction().add(R.id.pages, fragment).commit();
+            // Selecting the tab replaces that fragment by the tab's own, so only one is shown.
+            if (getIntent().getBooleanExtra("joined", false)) {
+                bottomNavigation.setSelectedItemId(R.id.bottom_nav_leagues);
+            }
 
             setTitle(titleResId);
         }

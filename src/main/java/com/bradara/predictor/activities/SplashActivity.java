@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.e.a.h;
+import com.squareup.otto.Subscribe;
 import com.bradara.euro2016predictor.R;
 import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.ui.activities.MPSLoginActivity;
@@ -99,7 +99,8 @@ public class SplashActivity extends AppCompatActivity {
                 loginButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivityForResult(new Intent(getActivity(), MPSLoginActivity.class), 100);
+                        // Started from the activity, so that its onActivityResult gets code 100.
+                        getActivity().startActivityForResult(new Intent(getActivity(), MPSLoginActivity.class), 100);
                         // Must be cleared before dismiss(), or onDismiss would schedule a launch
                         // while login is open.
                         shouldReturn = false;
@@ -289,7 +290,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean isFirstTimeUser() {
         if (MPSApiClient.getCurrentUser() == null) {
             Realm realm = AppHelper.getRealm();
-            long totalPredictions = realm.b(Prediction2.class).e();
+            long totalPredictions = realm.where(Prediction2.class).count();
             realm.close();
 
             return totalPredictions == 0;
@@ -393,7 +394,7 @@ public class SplashActivity extends AppCompatActivity {
      * Success needs a matching request id and score > 0; the score is then used as the opponent
      * id. Anything else launches normally after 300 ms.
      */
-    @h
+    @Subscribe
     public void ChallengeAccepted(ScoreEvent event) {
 
         if (pendingRequestId == event.requestId && event.score > 0) {
@@ -413,14 +414,14 @@ public class SplashActivity extends AppCompatActivity {
      * league found by code. A signed-out user then gets a login sheet; a signed-in user goes
      * straight to joinLeague. The second success shows the joined sheet.
      */
-    @h
+    @Subscribe
     public void LeagueAction(TournamentEvent event) {
 
         if (pendingRequestId == event.requestId && event.success) {
             setLoaderVisible(false);
 
             if (joinedLeague == null) {
-                joinedLeague = event.tournament.getLeague();
+                joinedLeague = event.tournament.getResult();
 
                 if (MPSApiClient.getCurrentUser() == null) {
 
@@ -461,10 +462,11 @@ public class SplashActivity extends AppCompatActivity {
             AppHelper.trackEvent(this, "SplashActivity", "LoggedIn", null);
         }
 
+        // Back from the head-to-head screen, whether the challenge was kept or cancelled: the
+        // challenge is not accepted again.
         if (requestCode == 212) {
-            if (requestResult == RESULT_OK) {
-                scheduleLaunch(100);
-            }
+            scheduleLaunch(100);
+            return;
         }
 
         if (MPSApiClient.getCurrentUser() != null) {
@@ -598,7 +600,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onPause();
         try {
             // IllegalArgumentException from this call is ignored so pausing does not crash on it.
-            BusProvider.getBus().b(this);
+            BusProvider.getBus().unregister(this);
         } catch (IllegalArgumentException e) {
         }
     }
@@ -608,7 +610,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
         try {
             // IllegalArgumentException from this call is ignored so resuming does not crash on it.
-            BusProvider.getBus().a(this);
+            BusProvider.getBus().register(this);
         } catch (IllegalArgumentException e) {
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.api.ApiRequestService;
 import com.bradara.predictor.event.ArticleEvent;
@@ -141,7 +141,7 @@ abstract public class ArticleFragment extends BaseShareFragment implements Adapt
                 // A null or empty path hides the image view, so no old picture stays visible.
                 if(imgPath != null && !imgPath.equals("")){
                     imageView.setVisibility(View.VISIBLE);
-                    t.a(getContext()).a(event.article.getImagePath()).a(imageView);
+                    Picasso.with(getContext()).load(event.article.getImagePath()).into(imageView);
                 } else {
                     imageView.setVisibility(View.GONE);
                 }

@@ -66,10 +66,10 @@ public class ChallengeShareFragment extends BaseShareFragment {
             setLoading(false);
             View view = getView();
             if (event.success && event.match != null && view != null) {
-                if (event.match.getStatus() == 0) {
+                if (event.match.getUserHaveChallenge() == 0) {
                     // The sheet starts hidden in onActivityCreated and is expanded only here.
                     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                    Picasso.with(getContext()).load(event.match.getImageUrl()).transform(new CircleTransform()).into((ImageView) view.findViewById(R.id.celebrity_icon));
+                    Picasso.with(getContext()).load(event.match.getPhoto()).transform(new CircleTransform()).into((ImageView) view.findViewById(R.id.celebrity_icon));
                     ((TextView) celebrityBlock.findViewById(R.id.celebrity_name)).setText(event.match.getName());
                     celebrityBlock.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                         @Override

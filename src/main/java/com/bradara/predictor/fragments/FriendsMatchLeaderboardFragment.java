@@ -3,14 +3,13 @@ package com.bradara.predictor.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.h;
+import com.squareup.otto.Subscribe;
 import com.bradara.mps.sdk.R;
 import com.bradara.predictor.activities.BaseActivity;
 import com.bradara.predictor.activities.ChallengeH2HActivity;
@@ -24,13 +23,13 @@ import com.bradara.predictor.util.AppHelper;
  */
 public class FriendsMatchLeaderboardFragment extends LeaderboardFragment3 {
     @Override
-    @h
+    @Subscribe
     public void LeaderboardNearReceived(GroupMatchesEvent event) {
         super.LeaderboardNearReceived(event);
     }
 
     @Override
-    @h
+    @Subscribe
     public void LeaderboardReceived(GroupStageEvent event) {
         super.LeaderboardReceived(event);
     }
@@ -42,7 +41,7 @@ public class FriendsMatchLeaderboardFragment extends LeaderboardFragment3 {
             public void onClick(View v) {
                 final FragmentActivity activity = getActivity();
                 // A missing user gives an empty opponent name.
-                String opponentName = entry.getUser() == null ? "" : entry.getUser().getName();
+                String opponentName = entry.getUser() == null ? "" : entry.getUser().getScreenName();
 
                 Intent intent = new Intent(getContext(), ChallengeH2HActivity.class);
                 intent.putExtra("challenge_id", entry.getChallengeId());
@@ -50,7 +49,7 @@ public class FriendsMatchLeaderboardFragment extends LeaderboardFragment3 {
 
                 AppHelper.applyFadeTransition(activity);
                 // 212 is the request code checked in onActivityResult.
-                ActivityCompat.startActivityForResult(activity, intent, 212, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
+                startActivityForResult(intent, 212, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
             }
         };
     }
@@ -64,7 +63,7 @@ public class FriendsMatchLeaderboardFragment extends LeaderboardFragment3 {
                 "MatchPredictorChallengeLeaderboard",
                 AppHelper.singleMap(
                         "matchday",
-                        matchdays.get(selectedMatchdayIndex).id > 0 ? matchdays.get(selectedMatchdayIndex).name : "GLOBAL"));
+                        matchdays.get(selectedMatchdayIndex).number > 0 ? matchdays.get(selectedMatchdayIndex).label : "GLOBAL"));
     }
 
 

@@ -157,7 +157,7 @@ public abstract class MatchChallengeFragment extends BaseShareFragment {
         if (requestCode == 100 || requestCode == 200) {
             // A cancelled or failed login leaves the start view as it is.
             if (MPSApiClient.getCurrentUser() != null) {
-                AppHelper.checkPlayServices(getActivity());
+                AppHelper.registerGcmIfNeeded(getActivity());
                 AppHelper.trackEvent(getContext(), "MatchPredictorChallengeFragment", "LoggedIn", null);
                 AppHelper.syncUserProfile(getContext());
                 refreshContent();

@@ -47,7 +47,7 @@ public class MatchLeaderboardFragment extends LeaderboardFragment3 implements Ma
     protected void reloadList() {
         AppHelper.trackScreen(getContext(), "MatchPredictorLeaderboardFragment1", (HashMap) null);
         AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "MatchPredictorLeaderboardFragment",
-                AppHelper.singleMap("matchday", (this.matchdays.get(this.selectedMatchdayIndex).id > 0 ? this.matchdays.get(this.selectedMatchdayIndex).name : "GLOBAL")));
+                AppHelper.singleMap("matchday", (this.matchdays.get(this.selectedMatchdayIndex).number > 0 ? this.matchdays.get(this.selectedMatchdayIndex).label : "GLOBAL")));
     }
 
     @Override

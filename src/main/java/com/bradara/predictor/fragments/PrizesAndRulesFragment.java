@@ -1,6 +1,6 @@
 package com.bradara.predictor.fragments;
 
-import com.e.a.h;
+import com.squareup.otto.Subscribe;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.event.ArticleEvent;
 import com.bradara.predictor.util.AppHelper;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class PrizesAndRulesFragment extends ArticleFragment {
 
     @Override
-    @h
+    @Subscribe
     public void ArticleReceived(ArticleEvent event) {
         // The screen name follows the type selected in the spinner when the article arrives.
         // Anything other than match_prizes is tracked as Rules.
