@@ -14,8 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.h;
-import com.e.b.t;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.api.ApiRequestService;
 import com.bradara.predictor.api.MatchTeams;
@@ -27,6 +25,8 @@ import com.bradara.predictor.model.Squad;
 import com.bradara.predictor.ui.AnimateCheckBox;
 import com.bradara.predictor.ui.CircleTransform;
 import com.bradara.predictor.util.AppHelper;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
      */
     private int findPlayerPosition(int playerId, Squad players) {
         for (int i = 0; i < players.getPlayers().size(); i++) {
-            if (players.getPlayers().getItem(i).getId() == playerId)
+            if (players.getPlayers().get(i).getId() == playerId)
                 return i;
         }
         return -1;
@@ -67,10 +67,10 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
         drawSelection.setVisibility(View.INVISIBLE);
         drawCheckBox.setChecked(false);
         if (!selectedPlayerNo.getText().equals(playerNo) || !selectedPlayerName.getText().equals(playerName)) {
-            t.a(getContext())
-                    .a(imageUrl)
-                    .a(new CircleTransform())
-                    .a(selectedPlayerIcon);
+            Picasso.with(getContext())
+                    .load(imageUrl)
+                    .transform(new CircleTransform())
+                    .into(selectedPlayerIcon);
 
             selectedPlayerNo.setText(playerNo);
             selectedPlayerName.setText(playerName);
@@ -104,7 +104,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
      * Handles the players response. Responses to other requests, or ones arriving after the view
      * is gone, are dropped.
      */
-    @h
+    @Subscribe
     public void PlayersReceived(StandingsEvent event) {
         if (requestId != event.requestId) return;
         View v = getView();
@@ -169,11 +169,11 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
         // onActivityCreated dismisses the dialog.
         if (match != null) {
             Context context = getContext();
-            t.a(context).a(match.getHomeTeam().getImageUrl()).a((ImageView) v.findViewById(R.id.home_icon));
-            t.a(context).a(match.getAwayTeam().getImageUrl()).a((ImageView) v.findViewById(R.id.away_icon));
+            Picasso.with(context).load(match.getHomeTeam().getTeamLogo240Image()).into((ImageView) v.findViewById(R.id.home_icon));
+            Picasso.with(context).load(match.getAwayTeam().getTeamLogo240Image()).into((ImageView) v.findViewById(R.id.away_icon));
 
-            ((TextView) v.findViewById(R.id.home_name)).setText(match.getHomeTeam().getName());
-            ((TextView) v.findViewById(R.id.away_name)).setText(match.getAwayTeam().getName());
+            ((TextView) v.findViewById(R.id.home_name)).setText(match.getHomeTeam().getWebName());
+            ((TextView) v.findViewById(R.id.away_name)).setText(match.getAwayTeam().getWebName());
 
             drawSelection = v.findViewById(R.id.draw_selection);
             drawCheckBox = (AnimateCheckBox) v.findViewById(R.id.draw_checkbox);
@@ -208,7 +208,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
                     if (type != 0) {
                         // track event
                         AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "MatchBonusPlayer", AppHelper.singleMap(
-                                "matchname", match.getHomeTeam().getName() + "-" + match.getAwayTeam().getName())
+                                "matchname", match.getHomeTeam().getWebName() + "-" + match.getAwayTeam().getWebName())
                         );
                     }
 
@@ -244,7 +244,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
         // An IllegalArgumentException from the bus call is swallowed so this lifecycle step never
         // crashes.
         try {
-            BusProvider.getBus().b(this);
+            BusProvider.getBus().unregister(this);
         } catch (IllegalArgumentException e) {
             // ignore
         }
@@ -254,7 +254,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
     public void onResume() {
         super.onResume();
         try {
-            BusProvider.getBus().a(this);
+            BusProvider.getBus().register(this);
         } catch (IllegalArgumentException e) {
             // ignore
         }
@@ -310,7 +310,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
                 final String playerName = p.getWebName();
 
                 v.setVisibility(View.VISIBLE);
-                t.a(context).a(imageUrl).a(new CircleTransform()).a(icon);
+                Picasso.with(context).load(imageUrl).transform(new CircleTransform()).into(icon);
                 noView.setText(playerNo);
                 nameView.setText(playerName);
 

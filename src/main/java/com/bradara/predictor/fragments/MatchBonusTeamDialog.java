@@ -16,11 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.ac;
-import com.e.b.t;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.ui.AnimateCheckBox;
 import com.bradara.predictor.util.AppHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Bottom sheet for the first team to score. Home, away and draw exclude each other.
@@ -39,19 +39,19 @@ public class MatchBonusTeamDialog extends BonusDialogBase {
      * colorStateCorrect. Errors and placeholders leave the view unchanged.
      */
     private void loadTeamFlag(String url, final ImageView highlight) {
-        t.a(context)
-                .a(url)
-                .a(new ac() {
+        Picasso.with(context)
+                .load(url)
+                .into(new Target() {
                     @Override
-                    public void a(Bitmap bitmap, t.d from) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             int blur = AppHelper.dipToPx(context, 4);
                             highlight.setImageBitmap(AppHelper.createShadowBitmap(context, bitmap, R.color.colorStateCorrect, blur));
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) { }
+                    public void onBitmapFailed(Drawable errorDrawable) { }
                     @Override
-                    public void b(Drawable placeHolderDrawable) { }
+                    public void onPrepareLoad(Drawable placeHolderDrawable) { }
                 });
     }
 
@@ -85,10 +85,10 @@ public class MatchBonusTeamDialog extends BonusDialogBase {
                 type = 3;
             } else if (homeCheckBox.isChecked()) {
                 type = 1;
-                teamid = match.getHomeTeam().getId();
+                teamid = match.getHomeTeam().getTeamId();
             } else if (awayCheckBox.isChecked()) {
                 type = 2;
-                teamid = match.getAwayTeam().getId();
+                teamid = match.getAwayTeam().getTeamId();
             } else {
                 type = 0;
             }
@@ -99,7 +99,7 @@ public class MatchBonusTeamDialog extends BonusDialogBase {
             if (type != 0) {
                 // track event
                 AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "MatchBonusTeam", AppHelper.singleMap(
-                        "matchname", match.getHomeTeam().getName() + "-" + match.getAwayTeam().getName())
+                        "matchname", match.getHomeTeam().getWebName() + "-" + match.getAwayTeam().getWebName())
                 );
             }
 
@@ -139,16 +139,16 @@ public class MatchBonusTeamDialog extends BonusDialogBase {
         if (match != null) {
             context = getContext();
             ((TextView) v.findViewById(R.id.score)).setText(
-                    match.getHomeTeam().getName() + " " + match.getPrediction().getHomeScore() + " - "
-                            + match.getPrediction().getAwayScore() + " " + match.getAwayTeam().getName());
+                    match.getHomeTeam().getWebName() + " " + match.getPrediction().getTeam1Prediction() + " - "
+                            + match.getPrediction().getTeam2Prediction() + " " + match.getAwayTeam().getWebName());
 
             ImageView homeIcon = (ImageView) v.findViewById(R.id.home_icon);
             ImageView awayIcon = (ImageView) v.findViewById(R.id.away_icon);
 
-            String homeImageUrl = match.getHomeTeam().getImageUrl();
-            String awayImageUrl = match.getAwayTeam().getImageUrl();
-            t.a(context).a(homeImageUrl).a(homeIcon);
-            t.a(context).a(awayImageUrl).a(awayIcon);
+            String homeImageUrl = match.getHomeTeam().getTeamLogo240Image();
+            String awayImageUrl = match.getAwayTeam().getTeamLogo240Image();
+            Picasso.with(context).load(homeImageUrl).into(homeIcon);
+            Picasso.with(context).load(awayImageUrl).into(awayIcon);
 
             if (context.getResources().getBoolean(R.bool.bonus_team_selection_highlight_icon)) {
                 // setup flag highlighted state
@@ -158,8 +158,8 @@ public class MatchBonusTeamDialog extends BonusDialogBase {
                 loadTeamFlag(awayImageUrl, awayHighlight);
             }
 
-            ((TextView) v.findViewById(R.id.home_name)).setText(match.getHomeTeam().getName());
-            ((TextView) v.findViewById(R.id.away_name)).setText(match.getAwayTeam().getName());
+            ((TextView) v.findViewById(R.id.home_name)).setText(match.getHomeTeam().getWebName());
+            ((TextView) v.findViewById(R.id.away_name)).setText(match.getAwayTeam().getWebName());
 
             drawCheckBox = (AnimateCheckBox) v.findViewById(R.id.draw_checkbox);
             homeCheckBox = (AnimateCheckBox) v.findViewById(R.id.home_checkbox);

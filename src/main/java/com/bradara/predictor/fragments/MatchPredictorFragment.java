@@ -12,10 +12,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -71,13 +71,13 @@ import com.bradara.predictor.event.ScheduleEvent;
 import com.bradara.predictor.event.TeamsEvent;
 import com.bradara.predictor.event.MatchPredictionMergedEvent;
 import com.bradara.predictor.model.DayFeed;
-import com.bradara.predictor.model.Match;
+import com.bradara.predictor.model.Match3;
 import com.bradara.predictor.model.MatchFriend;
 import com.bradara.predictor.model.MatchResultItem;
 import com.bradara.predictor.model.MostPopularPrediction;
 import com.bradara.predictor.model.Player;
 import com.bradara.predictor.model.PredictionPoints;
-import com.bradara.predictor.model.Prediction;
+import com.bradara.predictor.model.Prediction2;
 import com.bradara.predictor.model.RankingSummary;
 import com.bradara.predictor.model.Round;
 import com.bradara.predictor.model.Standing;
@@ -88,10 +88,12 @@ import com.bradara.predictor.ui.MatchCardMainContent;
 import com.bradara.predictor.ui.MatchCardStatusIcon;
 import com.bradara.predictor.ui.SimpleDialogFragment;
 import com.bradara.predictor.util.AppHelper;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
-import io.realm.bu;
-import io.realm.cf;
-import io.realm.ci;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +117,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
     private Spinner titleSpinner;
     private View prevButton;
     private View nextButton;
-    private cf<Round> matchdays;
+    private RealmResults<Round> matchdays;
     private String savedUserName = "";
     private String savedUserEmail = "";
 
@@ -167,10 +169,9 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         btnChallenge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves the activity's own pager with id pages on by one page.
-                ViewPager pages = (ViewPager) getActivity().findViewById(R.id.pages);
-                pages.getCurrentItem();
-                pages.setCurrentItem(pages.getCurrentItem() + 1);
+                // Opens the challenge tab of the activity's bottom navigation.
+                BottomNavigationView navigation = (BottomNavigationView) getActivity().findViewById(R.id.bottom_navigation);
+                navigation.setSelectedItemId(R.id.bottom_nav_challenge);
             }
         });
 
@@ -185,7 +186,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         // After a successful login the banner is hidden and a merge request starts. Its answer is
         // handled in MatchPredictionMerged.
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            AppHelper.checkPlayServices(getActivity());
+            AppHelper.registerGcmIfNeeded(getActivity());
             AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "LoggedIn", null);
 
             View v = getView();
@@ -215,7 +216,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         public String titleAt(int position) {
-            return matchdays.a(position).getDisplayName(getResources().getBoolean(R.bool.extended_matchday_name));
+            return matchdays.get(position).getDisplayName(getResources().getBoolean(R.bool.extended_matchday_name));
         }
 
         @Override
@@ -237,7 +238,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
             int color;
             // Predictable rounds are listed in black, others in gray.
-            if(matchdays.a(position).isPredictable()) {
+            if(matchdays.get(position).isPredictable()) {
                 color = ContextCompat.getColor(getContext(), R.color.colorBlack);
             }
 
@@ -385,9 +386,9 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             // Without arguments the id falls back to 0.
             matchdayId = getArguments() != null ? getArguments().getInt("id") : 0;
 
-            matchday = AppHelper.getRealm().b(Round.class)
-                    .a("id", matchdayId)
-                    .g();
+            matchday = AppHelper.getRealm().where(Round.class)
+                    .equalTo("id", matchdayId)
+                    .findFirst();
 
             handler = new Handler();
         }
@@ -485,12 +486,12 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @Override
-        public Match getMatch() {
+        public Match3 getMatch() {
             // -1 means no card is selected.
             if (getIndex() == -1) {
                 return null;
             }
-            return this.matchAdapter.matches.a(getIndex());
+            return this.matchAdapter.matches.get(getIndex());
         }
 
         @Override
@@ -508,11 +509,11 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             // it.
             autoAdvance = advance;
 
-            Match m = this.getMatch();
+            Match3 m = this.getMatch();
             // With no card selected, e.g. after dismissMatch, the score is dropped.
             if (m==null) {return;}
 
-            Prediction p = m.getPrediction();
+            Prediction2 p = m.getPrediction();
 
             // A -1 in either score means the stored prediction is deleted.
             if ((homeScore == -1) || (awayScore == -1)) {
@@ -526,7 +527,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             else if ((p==null) || (p.getTeam1Prediction() != homeScore) || (p.getTeam2Prediction() != awayScore)) {
                 // A request is sent only for a new or changed score. An unchanged score moves on
                 // without calling the server.
-                trackEvent(getContext(), "MatchPredictorFragment", "MatchPrediction", "matchname", m.getHomeTeam().getName() + "-" + m.getAwayTeam().getName());
+                trackEvent(getContext(), "MatchPredictorFragment", "MatchPrediction", "matchname", m.getHomeTeam().getWebName() + "-" + m.getAwayTeam().getWebName());
 
                 Bundle params = new Bundle();
                 params.putInt("api.service.match_id", m.getId());
@@ -543,8 +544,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @Override
-        public void onBonusSelected(Match match, int type, int id) {
-            Prediction p = match.getPrediction();
+        public void onBonusSelected(Match3 match, int type, int id) {
+            Prediction2 p = match.getPrediction();
 
             // Bonus picks need an existing prediction. Without one nothing is sent.
             if (p != null) {
@@ -559,8 +560,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @Override
-        public void onBonusRemoved(Match match, int type, int id) {
-            Prediction p = match.getPrediction();
+        public void onBonusRemoved(Match3 match, int type, int id) {
+            Prediction2 p = match.getPrediction();
 
             // Same rule as a selection: without a prediction nothing is sent.
             if (p != null) {
@@ -574,10 +575,10 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             }
         }
 
-        public void setJoker(Match match, boolean remove) {
+        public void setJoker(Match3 match, boolean remove) {
             // Only adding a joker is tracked, not removing one.
             if (!remove) {
-                trackEvent(getContext(), "MatchPredictorFragment", "MatchJoker", "matchname", match.getHomeTeam().getName() + "-" + match.getAwayTeam().getName());
+                trackEvent(getContext(), "MatchPredictorFragment", "MatchJoker", "matchname", match.getHomeTeam().getWebName() + "-" + match.getAwayTeam().getWebName());
             }
 
             Bundle params = new Bundle();
@@ -588,7 +589,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             setLoading(true);
         }
 
-        public void challengeFriends(Match match) {
+        public void challengeFriends(Match3 match) {
             Bundle params = new Bundle();
             params.putInt("api.service.match_id", match.getId());
 
@@ -617,7 +618,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @SuppressWarnings("unused")
-        @com.e.a.h
+        @Subscribe
         public void MatchesSynced(ProfileEvent event) {
             // Only the answer to the latest sync counts, and only while hashes from a matches load
             // exist.
@@ -631,7 +632,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
             // A changed profile reloads matches, and that load's answer schedules the next sync.
             // An unchanged profile schedules it directly, so polling continues either way.
-            if (event.profile.isChanged()) {
+            if (event.profile.getHasChanges()) {
                 loadMatches();
             } else {
                 scheduleSync();
@@ -639,7 +640,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @SuppressWarnings("unused")
-        @com.e.a.h
+        @Subscribe
         public void MatchesReceived(ConfigEvent event) {
             // pendingRequest holds only the latest request id. Any newer request from this
             // fragment causes older answers to be ignored here.
@@ -654,7 +655,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
                 // Any matches for this round show the list and restart polling. None show the
                 // cannot-predict note instead.
-                if (AppHelper.getRealm().b(Match.class).a("matchdayId", matchday.getFeedId()).f().size()>0) {
+                if (AppHelper.getRealm().where(Match3.class).equalTo("matchdayId", matchday.getFeedId()).findAll().size()>0) {
                     syncHashes = event.config;
                     cantPredictNote.setVisibility(View.GONE);
                     matchAdapter.notifyDataSetChanged();
@@ -662,10 +663,14 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     if (scrollPending) {
                         scrollPending = false;
 
-                        // looks for the first match in status 1 or 3; the position is not used
-                        for (int i = 0; i < matchAdapter.getItemCount()
-                                && matchAdapter.matches.a(i).getStatus() != 1
-                                && matchAdapter.matches.a(i).getStatus() != 3; i++) {
+                        // scrolls to the first match in status 1 or 3, if there is one
+                        int i;
+                        for (i = 0; i < matchAdapter.getItemCount()
+                                && matchAdapter.matches.get(i).getStatus() != 1
+                                && matchAdapter.matches.get(i).getStatus() != 3; i++) {
+                        }
+                        if (i < matchAdapter.getItemCount()) {
+                            scrollToPosition(i);
                         }
                     }
 
@@ -680,7 +685,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @SuppressWarnings("unused")
-        @com.e.a.h
+        @Subscribe
         public void ChallengeFriendsReceived(TeamsEvent event) {
             if (pendingRequest == event.requestId) {
                 setLoading(false);
@@ -701,7 +706,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @SuppressWarnings("unused")
-        @com.e.a.h
+        @Subscribe
         public void MatchPredictionDeleted(ProgressEvent event) {
             if (pendingRequest == event.requestId) {
                 setLoading(false);
@@ -717,7 +722,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @SuppressWarnings("unused")
-        @com.e.a.h
+        @Subscribe
         public void MatchPredictionStored(final ClearEvent event) {
             if (pendingRequest == event.requestId) {
                 setLoading(false);
@@ -767,7 +772,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @SuppressWarnings("unused")
-        @com.e.a.h
+        @Subscribe
         public void UserScoresMatchReceived(ScheduleEvent event) {
             if (pendingRequest == event.requestId) {
                 setLoading(false);
@@ -791,7 +796,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @SuppressWarnings("unused")
-        @com.e.a.h
+        @Subscribe
         public void MatchJokerSet(JokerEvent event) {
             if (pendingRequest == event.requestId) {
                 setLoading(false);
@@ -835,8 +840,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
         @SuppressLint("SetTextI18n")
         private void updatePointsSummary() {
-            final UserScore userScore = realm.b(UserScore.class).a("id", matchdayId).g();
-            final Standing standing = realm.b(Standing.class).g();
+            final UserScore userScore = realm.where(UserScore.class).equalTo("id", matchdayId).findFirst();
+            final Standing standing = realm.where(Standing.class).findFirst();
             boolean showPoints = false;
             boolean showTotal = false;
 
@@ -851,8 +856,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 } else {
                     // the matchday points need a match whose status is not 1, 4, 7 or 8
                     boolean countedMatch = false;
-                    for (Iterator<Match> iterator = matchAdapter.matches.iterator(); iterator.hasNext();) {
-                        Match match = iterator.next();
+                    for (Iterator<Match3> iterator = matchAdapter.matches.iterator(); iterator.hasNext();) {
+                        Match3 match = iterator.next();
                         if ((match.getStatus() != 1) && (match.getStatus() != 4) &&
                                 (match.getStatus() != 7) && (match.getStatus() != 8)) {
                             countedMatch = true;
@@ -902,7 +907,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         private void scheduleSync() {
-            UserScore userScore = realm.b(UserScore.class).a("id", matchdayId).g();
+            UserScore userScore = realm.where(UserScore.class).equalTo("id", matchdayId).findFirst();
             // Polling runs only for a matchday with live points, and only after a matches load has
             // stored hashes.
             if ((userScore==null) || !userScore.isHasLive() || (syncHashes==null)) {return;}
@@ -950,22 +955,22 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             intent.putExtra("challenge_id", friend.getPredictorMatchChallengeId());
             intent.putExtra("opponent_name", friend.getScreenName());
             AppHelper.applyFadeTransition(a);
-            ActivityCompat.startActivityForResult(a, intent, 212, ActivityOptionsCompat.makeSceneTransitionAnimation(a).toBundle());
+            fragment.startActivityForResult(intent, 212, ActivityOptionsCompat.makeSceneTransitionAnimation(a).toBundle());
         }
 
         public static class ChallengersDialog extends DialogFragment {
             private List<MatchFriend> challengers = null;
-            private Match match = null;
+            private Match3 match = null;
             private Fragment fragment;
-            private bu realm;
+            private Realm realm;
 
             /**
              * The first match loaded is cached and returned for every later id, so all challengers
              * given to this dialog must belong to one match.
              */
-            private Match loadMatch(int id) {
+            private Match3 loadMatch(int id) {
                 if (match==null) {
-                    match = realm.b(Match.class).a("id", id).g();
+                    match = realm.where(Match3.class).equalTo("id", id).findFirst();
                 }
                 return match;
             }
@@ -999,7 +1004,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     }
 
                     MatchFriend match = challengers.get(position);
-                    Match m = loadMatch(match.getFgMatchId());
+                    Match3 m = loadMatch(match.getFgMatchId());
 
                     TextView name = (TextView) v.findViewById(R.id.name);
                     name.setText(match.getScreenName());
@@ -1035,7 +1040,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 // A non-null list must hold at least one entry. Its first challenger supplies the
                 // match that decides whether the note is shown.
                 if (challengers != null) {
-                    Match m = loadMatch(challengers.get(0).getFgMatchId());
+                    Match3 m = loadMatch(challengers.get(0).getFgMatchId());
                     // The note shows exactly when friends' scores are hidden in the rows, that is
                     // for statuses other than 0 and 3.
                     v.findViewById(R.id.note).setVisibility((m.getStatus() == 0) || (m.getStatus() == 3) ? View.GONE : View.VISIBLE);
@@ -1222,9 +1227,9 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
             class MatchPredictionClickListener implements View.OnClickListener {
                 final MatchdayFragment fragment;
-                final Match match;
+                final Match3 match;
 
-                MatchPredictionClickListener(MatchdayFragment fragment, Match match) {
+                MatchPredictionClickListener(MatchdayFragment fragment, Match3 match) {
                     this.fragment = fragment;
                     this.match = match;
                 }
@@ -1241,11 +1246,11 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             }
 
             class BonusClickListener implements View.OnClickListener {
-                final Match match;
+                final Match3 match;
                 final BonusDialogBase.BonusSelectionListener listener;
                 BonusDialogBase bonusSheet;
 
-                BonusClickListener(String type, Match match, BonusDialogBase.BonusSelectionListener listener) {
+                BonusClickListener(String type, Match3 match, BonusDialogBase.BonusSelectionListener listener) {
                     // Only "team" and "player" create a sheet. showBonusSheet needs one, so no
                     // other type may be passed.
                     switch (type) {
@@ -1282,10 +1287,10 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     // first bonus tap on any matchday, whatever the count. A fragment without an
                     // adapter goes straight to the sheet.
                     if ((f != null) && (f.getPagerAdapter() != null) && f.getPagerAdapter().initialLoad) {
-                        int predictionCount = realm.b(Prediction.class)
-                                .b("firstTeamToScoreType", 0)
-                                .c().b("firstPlayerToScore", 0)
-                                .f().size();
+                        int predictionCount = realm.where(Prediction2.class)
+                                .notEqualTo("firstTeamToScoreType", 0)
+                                .or().notEqualTo("firstPlayerToScore", 0)
+                                .findAll().size();
 
                         // With a zero count the explanatory dialog comes first, and the sheet
                         // opens only from its button.
@@ -1312,19 +1317,19 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
             final Fragment fragment;
             final Activity activity;
-            final cf<Match> matches;
-            final bu realm = AppHelper.getRealm();
+            final RealmResults<Match3> matches;
+            final Realm realm = AppHelper.getRealm();
 
             MatchCardAdapter(Activity activity, Fragment fragment, int matchdayId) {
                 this.activity = activity;
                 this.fragment = fragment;
 
-                matches = AppHelper.getRealm().b(Match.class)
-                        .a("matchdayId", matchdayId)
-                        .a("dateTime", ci.ASCENDING, "id", ci.DESCENDING);
+                matches = AppHelper.getRealm().where(Match3.class)
+                        .equalTo("matchdayId", matchdayId)
+                        .findAllSorted("dateTime", Sort.ASCENDING, "id", Sort.DESCENDING);
             }
 
-            static void addChallengerRows(final Fragment fragment, Context context, final Match match, int resource, ViewGroup challengersContainer) {
+            static void addChallengerRows(final Fragment fragment, Context context, final Match3 match, int resource, ViewGroup challengersContainer) {
                 for (Iterator<MatchFriend> iterator = match.getMatchFriends().iterator(); iterator.hasNext();) {
                     final MatchFriend friend = iterator.next();
                     View challenger = LayoutInflater.from(context).inflate(resource, challengersContainer, false);
@@ -1370,12 +1375,12 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
             @SuppressLint("SetTextI18n")
             public void bindCard(final MatchCardViewHolder holder, int position) {
-                final Match match = matches.a(position);
+                final Match3 match = matches.get(position);
                 // The card's round must be found for every match, because its isPredictable
                 // decides whether the score can be edited.
-                final Round matchday = AppHelper.getRealm().b(Round.class).a("feedId", match.getMatchdayId()).g();
+                final Round matchday = AppHelper.getRealm().where(Round.class).equalTo("feedId", match.getMatchdayId()).findFirst();
                 String dateText = match.getDateTimeDMonth();
-                Prediction prediction = match.getPrediction();
+                Prediction2 prediction = match.getPrediction();
                 final Context context = holder.bannerHolder.getContext();
                 // A date header appears only on the first card of a run with the same day text, so
                 // cards of one day must be adjacent to share a header. A header for today shows
@@ -1383,7 +1388,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 int dateVisibility = View.GONE;
 
                 // date
-                if ((position == 0) || !matches.a(position-1).getDateTimeDMonth().equals(dateText)) {
+                if ((position == 0) || !matches.get(position-1).getDateTimeDMonth().equals(dateText)) {
                     dateVisibility = View.VISIBLE;
                     if (DateUtils.isToday(match.getDateTime())) {
                         dateText = context.getString(R.string.match_today);
@@ -1399,12 +1404,12 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
                 // teams
                 if (match.getHomeTeam()!=null) {
-                    com.e.b.t.a(context).a(match.getHomeTeam().getLogoUrl()).a(holder.homeIcon);
-                    holder.homeName.setText(match.getHomeTeam().getName());
+                    Picasso.with(context).load(match.getHomeTeam().getTeamLogo240Image()).into(holder.homeIcon);
+                    holder.homeName.setText(match.getHomeTeam().getWebName());
                 }
                 if (match.getAwayTeam()!=null) {
-                    com.e.b.t.a(context).a(match.getAwayTeam().getLogoUrl()).a(holder.awayIcon);
-                    holder.awayName.setText(match.getAwayTeam().getName());
+                    Picasso.with(context).load(match.getAwayTeam().getTeamLogo240Image()).into(holder.awayIcon);
+                    holder.awayName.setText(match.getAwayTeam().getWebName());
                 }
 
                 // Holders are recycled, so every view a branch below may change is first put back
@@ -1469,12 +1474,12 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                             } else if (prediction.getFirstTeamToScoreType() == 1) {
                                 holder.firstTeamIcon.setVisibility(View.VISIBLE);
                                 if (match.getHomeTeam() != null) {
-                                    com.e.b.t.a(context).a(match.getHomeTeam().getLogoUrl()).a(holder.firstTeamIcon);
+                                    Picasso.with(context).load(match.getHomeTeam().getTeamLogo240Image()).into(holder.firstTeamIcon);
                                 }
                             } else if (prediction.getFirstTeamToScoreType() == 2) {
                                 holder.firstTeamIcon.setVisibility(View.VISIBLE);
                                 if (match.getAwayTeam() != null) {
-                                    com.e.b.t.a(context).a(match.getAwayTeam().getLogoUrl()).a(holder.firstTeamIcon);
+                                    Picasso.with(context).load(match.getAwayTeam().getTeamLogo240Image()).into(holder.firstTeamIcon);
                                 }
                             }
                         }
@@ -1492,13 +1497,13 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                             }
 
                             else if (prediction.getFirstPlayerToScoreType() == 1) {
-                                Player player = realm.b(Player.class).a("id", prediction.getFirstPlayerToScore()).g();
+                                Player player = realm.where(Player.class).equalTo("id", prediction.getFirstPlayerToScore()).findFirst();
                                 if (player != null) {
                                     holder.firstPlayerName.setVisibility(View.VISIBLE);
-                                    holder.firstPlayerName.setText(player.getName());
+                                    holder.firstPlayerName.setText(player.getWebName());
 
                                     holder.firstPlayerIconContainer.setVisibility(View.VISIBLE);
-                                    com.e.b.t.a(context).a(player.getImageUrl()).a(new CircleTransform()).a(holder.firstPlayerIcon);
+                                    Picasso.with(context).load(player.getSquareImage()).transform(new CircleTransform()).into(holder.firstPlayerIcon);
                                 }
                             }
                         }
@@ -1593,7 +1598,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     }
 
                     // prediction can still be entered or changed
-                    else if (matchday.isPredictable() && ((prediction == null) || prediction.isEditable())) {
+                    else if (matchday.isPredictable() && ((prediction == null) || prediction.isCanChange())) {
                         holder.dashView.setTextColor(ContextCompat.getColor(context, R.color.colorMatchScoreDash));
                         holder.homeScoreView.setBackgroundResource(R.drawable.bg_match_score_complete);
                         holder.awayScoreView.setBackgroundResource(R.drawable.bg_match_score_complete);
@@ -1614,7 +1619,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                                 }
 
                                 holder.firstPlayerRow.setVisibility(View.VISIBLE);
-                                if (match.getFirstPlayerToScoreEnabled() == 1) {
+                                if (match.getHasPlayers() == 1) {
                                     holder.firstPlayerRow.setBackgroundResource(R.drawable.bg_match_score_row_touchable);
                                     holder.firstPlayerRow.setOnClickListener(new BonusClickListener("player", match, bonusListener));
                                     if (prediction.getFirstPlayerToScoreType() == 0) {
@@ -1622,7 +1627,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                                     }
                                 } else {
                                     holder.firstPlayerDate.setVisibility(View.VISIBLE);
-                                    holder.firstPlayerDate.setText(match.getFirstPlayerToScoreDate());
+                                    holder.firstPlayerDate.setText(match.getAvailableAt());
                                 }
                             }
                         }
@@ -1644,7 +1649,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                                         f.scrollToPosition(holder.getAdapterPosition());
                                         f.setSelectedPosition(holder.getAdapterPosition());
                                         f.scoreDialog = new MatchScoreDialog();
-                                        f.scoreDialog.setScoreListener(scoreListener);
+                                        f.scoreDialog.setListener(scoreListener);
                                         f.scoreDialog.show(((BaseActivity) activity).getSupportFragmentManager(), "match_score_input");
                                     }
                                 }
@@ -1837,7 +1842,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 bindChallengers(context, holder, match);
             }
 
-            private void bindChallengers(Context context, MatchCardViewHolder holder, final Match match) {
+            private void bindChallengers(Context context, MatchCardViewHolder holder, final Match3 match) {
                 holder.challengersContainer.removeAllViews();
 
                 // More than four challengers collapse into one row showing the total, which asks
@@ -1862,13 +1867,13 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 }
             }
 
-            private void bindShareButton(final Context context, MatchCardViewHolder holder, final Prediction prediction, final Match match) {
+            private void bindShareButton(final Context context, MatchCardViewHolder holder, final Prediction2 prediction, final Match3 match) {
                 if (prediction != null) {
                     View.OnClickListener shareListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            trackEvent(context, "MatchPredictorFragment", "ShareMatchCard", "matchname", match.getHomeTeam().getName() + "-" + match.getAwayTeam().getName());
+                            trackEvent(context, "MatchPredictorFragment", "ShareMatchCard", "matchname", match.getHomeTeam().getWebName() + "-" + match.getAwayTeam().getWebName());
 
                             final String msg = context.getResources().getString(R.string.match_prediction_share) + " " + AppHelper.getMatchShareUrl(context, prediction.getId());
                             Intent sendIntent = new Intent();
@@ -1889,13 +1894,13 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 }
             }
 
-            private void bindJokerButton(final MatchCardViewHolder holder, final Prediction prediction, final Match match, boolean clickable) {
+            private void bindJokerButton(final MatchCardViewHolder holder, final Prediction2 prediction, final Match3 match, boolean clickable) {
                 // another unfinished match of this matchday already holds the joker
-                if (realm.b(Match.class).b("id", match.getId()).a()
-                        .a("status", 0).c()
-                        .a("status", 3).b()
-                        .a("prediction.joker", 1)
-                        .a("matchdayId", match.getMatchdayId()).e() > 0L) {
+                if (realm.where(Match3.class).notEqualTo("id", match.getId()).beginGroup()
+                        .equalTo("status", 0).or()
+                        .equalTo("status", 3).endGroup()
+                        .equalTo("prediction.joker", 1)
+                        .equalTo("matchdayId", match.getMatchdayId()).count() > 0L) {
                     // When the value is above zero, this card's button cannot be toggled. It still
                     // shows if this card's own prediction holds the joker.
                     clickable = false;
@@ -1918,7 +1923,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
                             // new joker enabled
                             if (prediction.getJoker() == 0) {
-                                int jokerCount = realm.b(Prediction.class).a("joker", 1).f().size();
+                                int jokerCount = realm.where(Prediction2.class).equalTo("joker", 1).findAll().size();
 
                                 // The explanatory alert appears only when the count is zero. Once
                                 // it is positive, a new joker is requested at once.
@@ -2094,15 +2099,15 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @SuppressWarnings("unused")
-        @com.e.a.h
+        @Subscribe
         public void UserScoresHistoryMatchReceived(BracketEvent event) {
             // Answers to older requests are ignored.
             if (pendingRequestId == event.requestId) {
                 int totalItems = 0;
                 showLoader(false);
 
-                if (event.success && (event.bracket != null) && (event.bracket.getDays() != null)) {
-                    RankingSummary summary = event.bracket.getSummary();
+                if (event.success && (event.bracket != null) && (event.bracket.getItems() != null)) {
+                    RankingSummary summary = event.bracket.getLeaderboard();
                     if (summary!=null) {
                         pointsView.setText(String.valueOf(summary.getPoints()));
                         pointsContainer.setVisibility(View.VISIBLE);
@@ -2124,7 +2129,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     }
 
                     // one page holds 20 lines, a 21st one means there is more to load
-                    for (DayFeed day : event.bracket.getDays()) {
+                    for (DayFeed day : event.bracket.getItems()) {
                         if (day.getItems() != null) {
                             for (MatchResultItem item: day.getItems()) {
                                 // Items after the 20th are still counted but not added.
@@ -2214,7 +2219,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             // An IllegalArgumentException from the bus call is ignored, and the dialog resumes
             // normally.
             try {
-                BusProvider.getBus().a(this);
+                BusProvider.getBus().register(this);
             } catch (IllegalArgumentException ignore) {
             }
         }
@@ -2225,7 +2230,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             // Same handling as in onResume: an IllegalArgumentException from the bus call is
             // ignored.
             try {
-                BusProvider.getBus().b(this);
+                BusProvider.getBus().unregister(this);
             } catch (IllegalArgumentException ignore) {
             }
         }
@@ -2297,21 +2302,21 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             if ((breakdown != null) && (breakdown.getSummary() != null)) {
                 // Live is first taken from the summary, then replaced by the match's own flag when
                 // the match is found.
-                boolean isLive = breakdown.getSummary().getPointsCalculated()==0;
+                boolean isLive = breakdown.getSummary().getIsFinal()==0;
                 // The match id comes from the first standard line, else the first bonus line, else
                 // 0. A 0 skips the lookup.
                 int matchId = breakdown.getPointsStandard().size() > 0 ? ((MatchResultItem) breakdown.getPointsStandard().get(0)).getMatchId() : breakdown.getPointsBonus().size() > 0 ? ((MatchResultItem) breakdown.getPointsBonus().get(0)).getMatchId() : 0;
-                Match match = null;
+                Match3 match = null;
 
                 if (matchId > 0) {
-                    match = AppHelper.getRealm().b(Match.class).a("id", matchId).g();
+                    match = AppHelper.getRealm().where(Match3.class).equalTo("id", matchId).findFirst();
                     if (match != null) {
                         isLive = match.isLive();
                     }
                 }
 
                 if (match != null) {
-                    trackEvent(getContext(), "MatchPredictorFragment", "MatchPointsBreakdownDialogFragment", "matchname", match.getHomeTeam().getName() + "-" + match.getAwayTeam().getName());
+                    trackEvent(getContext(), "MatchPredictorFragment", "MatchPointsBreakdownDialogFragment", "matchname", match.getHomeTeam().getWebName() + "-" + match.getAwayTeam().getWebName());
                 }
 
                 TextView title = (TextView) v.findViewById(com.bradara.mps.sdk.R.id.title);
@@ -2319,7 +2324,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 TextView totalMatchPoints = (TextView) v.findViewById(R.id.total_points);
                 TextView maxPoints = (TextView) v.findViewById(R.id.max_points);
                 TextView jokerPoints = (TextView) v.findViewById(R.id.joker_points);
-                totalMatchPoints.setText(String.valueOf(breakdown.getSummary().getTotalPoints()));
+                totalMatchPoints.setText(String.valueOf(breakdown.getSummary().getPtotal()));
 
                 ViewGroup mainScoreContainer = (ViewGroup) v.findViewById(R.id.main_points);
                 addPointLines(breakdown.getPointsStandard(), mainScoreContainer, false, inflater);
@@ -2332,12 +2337,12 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     addPointLines(breakdown.getPointsBonus(), matchBonusContainer, true, inflater);
                 }
 
-                maxPoints.setText(getString(R.string.match_points_breakdown_maxpoints, breakdown.getSummary().getMaxPoints()));
+                maxPoints.setText(getString(R.string.match_points_breakdown_maxpoints, breakdown.getSummary().getMaxpoints()));
 
                 if (breakdown.getSummary().getJoker()==1) {
                     View jokerContainer = v.findViewById(R.id.joker);
                     jokerContainer.setVisibility(View.VISIBLE);
-                    jokerPoints.setText(String.valueOf(breakdown.getSummary().getJokerPoints()));
+                    jokerPoints.setText(String.valueOf(breakdown.getSummary().getPtotalWithJoker()));
                 }
 
                 int horizontalMargin = getContext().getResources().getDimensionPixelSize(R.dimen.home_horizontal_margin);
@@ -2411,7 +2416,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
         @Override
         public Fragment getItem(int position) {
-            return MatchdayFragment.newInstance(this, matchdays.a(position).getId());
+            return MatchdayFragment.newInstance(this, matchdays.get(position).getId());
         }
     }
 
@@ -2420,14 +2425,14 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         if (v == null) {return;}
 
         // With no rounds the screen is left.
-        matchdays = realm.b(Round.class).f();
+        matchdays = realm.where(Round.class).findAll();
 
         if (matchdays.size()==0) {
             getActivity().onBackPressed();
         }
 
         else {
-            AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "MatchPredictorFragmentByDay", AppHelper.singleMap("matchday", matchdays.a(0).getDisplayName(getResources().getBoolean(R.bool.extended_matchday_name))));
+            AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "MatchPredictorFragmentByDay", AppHelper.singleMap("matchday", matchdays.get(0).getDisplayName(getResources().getBoolean(R.bool.extended_matchday_name))));
 
             MatchdayTitleAdapter spinnerAdapter = new MatchdayTitleAdapter(getContext(), R.layout.match_navigation_title, R.id.text1);
             spinnerAdapter.setDropDownViewResource(R.layout.match_navigation_item);
@@ -2444,7 +2449,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
                             @Override
                             public void onPageSelected(int position) {
-                                AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "MatchPredictorFragmentByDay", AppHelper.singleMap("matchday", matchdays.a(position).getDisplayName(getResources().getBoolean(R.bool.extended_matchday_name))));
+                                AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "MatchPredictorFragmentByDay", AppHelper.singleMap("matchday", matchdays.get(position).getDisplayName(getResources().getBoolean(R.bool.extended_matchday_name))));
                                 updateNavigation(position);
                             }
 
@@ -2467,7 +2472,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     // closed, open, then open with now inside gives 2. All closed with the last
                     // one ended gives the last index.
                     for (int i = 0; i < length; i++) {
-                        Round matchday = matchdays.a(i);
+                        Round matchday = matchdays.get(i);
 
                         // Seconds become milliseconds. The L suffix keeps the product in long
                         // arithmetic, since an int product would overflow for any value above
@@ -2511,7 +2516,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
     }
 
     @SuppressWarnings("unused")
-    @com.e.a.h
+    @Subscribe
     public void MatchDaysReceived(RefreshedEvent event) {
         if (pendingRequest == event.requestId) {
             loadMatchdays();
@@ -2520,11 +2525,11 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
     }
 
     @SuppressWarnings("unused")
-    @com.e.a.h
+    @Subscribe
     public void PredictionReceived(final PredictionReceivedEvent event) {
         if (pendingRequest == event.requestId) {
             if (event.success) {
-                UserBracket bracket = realm.b(UserBracket.class).g();
+                UserBracket bracket = realm.where(UserBracket.class).findFirst();
 
                 // After a merge, the overwrite alert appears when the downloaded bracket's hash or
                 // user id differs from the values saved before. Accepting reopens the activity. An
@@ -2555,7 +2560,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
     }
 
     @SuppressWarnings("unused")
-    @com.e.a.h
+    @Subscribe
     public void PredictionStored(PredictionStoredEvent event) {
         if (pendingRequest == event.requestId) {
             ((BaseActivity) getActivity()).openActivity(getActivity().getClass());
@@ -2563,10 +2568,10 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
     }
 
     @SuppressWarnings("unused")
-    @com.e.a.h
+    @Subscribe
     public void MatchPredictionMerged(MatchPredictionMergedEvent event) {
         if (pendingRequest == event.requestId) {
-            UserBracket bracket = realm.b(UserBracket.class).g();
+            UserBracket bracket = realm.where(UserBracket.class).findFirst();
 
             if (bracket != null) {
                 // Null fields are saved as empty strings, so the equals checks in

@@ -77,8 +77,8 @@ public class MatchScoreDialog extends BottomSheetDialogFragment {
             positionLabel.setText(getResources().getString(R.string.match_prediction_item_pos, listener.getIndex() + 1, listener.getTotalCount()));
             Match3 match = listener.getMatch();
             if(match != null){
-                homeName.setText(match.getHomeTeam().getName());
-                awayName.setText(match.getAwayTeam().getName());
+                homeName.setText(match.getHomeTeam().getWebName());
+                awayName.setText(match.getAwayTeam().getWebName());
 
                 Prediction2 prediction = match.getPrediction();
                 int homeScore = 0;
