@@ -48,11 +48,12 @@ import com.bradara.predictor.ui.MatchCardStatusIcon;
 import com.bradara.predictor.ui.NavBlockItemView;
 import com.bradara.predictor.ui.ScrollOffsetTracker;
 import com.bradara.predictor.util.AppHelper;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
-import io.realm.ag;
-import io.realm.bw;
-import io.realm.cf;
-import io.realm.ci;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.List;
 
@@ -175,9 +176,9 @@ public class BracketFragment extends BaseNavigationFragment {
      */
     private static void bindChampion(View view) {
         Match finalMatch = AppHelper.getRealm()
-                .b(Match.class)
-                .a("stage", stagePagerAdapter.getCount())
-                .g();
+                .where(Match.class)
+                .equalTo("stage", stagePagerAdapter.getCount())
+                .findFirst();
 
         if (finalMatch != null) {
             Team pick = finalMatch.getPredictedWinner();
@@ -185,21 +186,21 @@ public class BracketFragment extends BaseNavigationFragment {
             if (pick != null) {
                 View champion = view.findViewById(R.id.champion_block);
                 champion.setVisibility(View.VISIBLE);
-                ((TextView) view.findViewById(R.id.pick_name)).setText(pick.getName());
+                ((TextView) view.findViewById(R.id.pick_name)).setText(pick.getWebName());
                 ImageView flag = (ImageView) view.findViewById(R.id.pick_flag);
-                com.e.b.t.a(view.getContext()).a(pick.getFlagUrl()).a(flag);
-                cf standings = AppHelper.getRealm()
-                        .b(Prediction.class)
-                        .a("stage", ci.DESCENDING);
+                Picasso.with(view.getContext()).load(pick.getTeamLogo240Image()).into(flag);
+                RealmResults<Prediction> standings = AppHelper.getRealm()
+                        .where(Prediction.class)
+                        .findAllSorted("stage", Sort.DESCENDING);
 
                 // The stored-result details are shown only when a bracket is stored and at least
                 // one Prediction exists. Predictions are sorted by stage descending, so index 0 is
                 // the highest stage.
                 if (!hasNoUserPrediction() && standings.size() > 0) {
-                    Prediction finalPred = (Prediction) ((ag) standings).a(0);
+                    Prediction finalPred = standings.get(0);
 
-                    if (finalPred.getPoints().isFinished()) {
-                        Prediction pred = (Prediction) standings.a();
+                    if (finalPred.getResult().getWinnerCalculated()) {
+                        Prediction pred = standings.first();
 
                         view.findViewById(R.id.champion_block_title).setVisibility(View.GONE);
                         view.findViewById(R.id.pick_label).setVisibility(View.VISIBLE);
@@ -207,19 +208,19 @@ public class BracketFragment extends BaseNavigationFragment {
                         // A matching winner id swaps the title for the "your pick and champion"
                         // label. Otherwise the pick is dimmed to 0.7 alpha and the actual winner
                         // is shown beside it.
-                        if (pred.getWinnerId() == pred.getResult().getWinnerId()) {
+                        if (pred.getPredictedWinnerId() == pred.getMatch().getFgFeedWinnerTeamId()) {
                             // Correct winning team
                             ((TextView) view.findViewById(R.id.pick_label)).setText(R.string.bracket_final_your_pick_and_champion);
                         } else {
                             // Incorrect winning team
-                            Team winner = pred.getResult().getWinner();
+                            Team winner = pred.getMatch().getFgFeedWinnerTeam();
 
                             view.findViewById(R.id.pick_block).setAlpha(0.7f);
                             view.findViewById(R.id.winner_block).setVisibility(View.VISIBLE);
 
-                            ((TextView) view.findViewById(R.id.winner_name)).setText(winner.getName());
+                            ((TextView) view.findViewById(R.id.winner_name)).setText(winner.getWebName());
                             ImageView wflag = (ImageView) view.findViewById(R.id.winner_flag);
-                            com.e.b.t.a(view.getContext()).a(winner.getFlagUrl()).a(wflag);
+                            Picasso.with(view.getContext()).load(winner.getTeamLogo240Image()).into(wflag);
                         }
                     }
                 }
@@ -233,9 +234,9 @@ public class BracketFragment extends BaseNavigationFragment {
      */
     private static void hideChampionBlock(View view) {
         Match finalMatch = AppHelper.getRealm()
-                .b(Match.class)
-                .a("stage", stagePagerAdapter.getCount())
-                .g();
+                .where(Match.class)
+                .equalTo("stage", stagePagerAdapter.getCount())
+                .findFirst();
 
         if (finalMatch != null && finalMatch.getPredictedWinner() != null) {
             View champion = view.findViewById(R.id.champion_block);
@@ -249,10 +250,10 @@ public class BracketFragment extends BaseNavigationFragment {
      */
     private static boolean hasNoUserPrediction() {
         UserBracket user = (UserBracket) AppHelper.getRealm()
-                .b(UserBracket.class)
-                .g();
+                .where(UserBracket.class)
+                .findFirst();
 
-        return (user == null || user.getBracketId() == null || user.getBracketId().equals(""));
+        return (user == null || user.getId() == null || user.getId().equals(""));
     }
 
     /**
@@ -361,7 +362,7 @@ public class BracketFragment extends BaseNavigationFragment {
                             // Refreshes the checkbox on the selected page when the per-stage
                             // predictedWinner query is above zero.
                             if (position == i &&
-                                    realm.b(Match.class).a("stage", position + 1).a("predictedWinner").e() > 0) {
+                                    realm.where(Match.class).equalTo("stage", position + 1).isNull("predictedWinner").count() > 0) {
                                 updatePickCheckbox(fragment.getView(), false, false);
                             }
 
@@ -388,7 +389,7 @@ public class BracketFragment extends BaseNavigationFragment {
 
         // The same query that ContinueClickListener treats as missing picks when above zero. A 0
         // here gives the button its active background from the start.
-        if (realm.b(Match.class).a("predictedWinner").e() == 0) {
+        if (AppHelper.getRealm().where(Match.class).isNull("predictedWinner").count() == 0) {
             continueButton.setBackgroundResource(R.drawable.bg_btn_continue);
         }
 
@@ -412,7 +413,7 @@ public class BracketFragment extends BaseNavigationFragment {
         // When the all-stage query is 0, the continue button is activated and the pager jumps to
         // the last stage. Otherwise the button is shown disabled, and the page moves forward only
         // when the current stage's query is 0 and a later page exists.
-        if (AppHelper.getRealm().b(Match.class).a("predictedWinner").e() == 0) {
+        if (AppHelper.getRealm().where(Match.class).isNull("predictedWinner").count() == 0) {
             updatePickCheckbox(view, true, nextStage == pageCount);
             continueButton.setBackgroundResource(R.drawable.bg_btn_continue);
 
@@ -420,7 +421,7 @@ public class BracketFragment extends BaseNavigationFragment {
         } else {
             continueButton.setBackgroundResource(R.drawable.bg_btn_continue_disabled);
 
-            if (AppHelper.getRealm().b(Match.class).a("stage", nextStage).a("predictedWinner").e() == 0) {
+            if (AppHelper.getRealm().where(Match.class).equalTo("stage", nextStage).isNull("predictedWinner").count() == 0) {
                 updatePickCheckbox(view, true, nextStage == pageCount);
 
                 if (nextStage < pageCount) {
@@ -438,7 +439,7 @@ public class BracketFragment extends BaseNavigationFragment {
         pendingRequest = ApiRequestService.enqueueRequest(getContext(), "api.service.store");
     }
 
-    @com.e.a.h
+    @Subscribe
     public void StorePredictionReceived(PredictionStoredEvent event) {
         // Events for other request ids are ignored, so they neither clear the loading state nor
         // navigate.
@@ -459,7 +460,7 @@ public class BracketFragment extends BaseNavigationFragment {
         /**
          * Evaluated once when the adapter is created. Stages are numbered 1..pageCount.
          */
-        final int pageCount = AppHelper.getRealm().b(Match.class).c("stage").intValue();
+        final int pageCount = AppHelper.getRealm().where(Match.class).max("stage").intValue();
         /**
          * Keyed by page position. It is filled in instantiateItem and emptied in destroyItem, so
          * getStageFragment returns null for a page that is not attached.
@@ -505,7 +506,7 @@ public class BracketFragment extends BaseNavigationFragment {
         public int stage;
         private BracketMatchAdapter adapter;
         PredictionPoint user;
-        cf<Match> matches;
+        RealmResults<Match> matches;
         private ScrollOffsetTracker scrollSync;
         private int scrollOffset = 0;
 
@@ -542,13 +543,13 @@ public class BracketFragment extends BaseNavigationFragment {
             View view = getView();
 
             user = (PredictionPoint) AppHelper.getRealm()
-                    .b(PredictionPoint.class)
-                    .g();
+                    .where(PredictionPoint.class)
+                    .findFirst();
 
             matches = AppHelper.getRealm()
-                    .b(Match.class)
-                    .a("stage", stage)
-                    .d("nr");
+                    .where(Match.class)
+                    .equalTo("stage", stage)
+                    .findAllSorted("nr");
 
             adapter = new BracketMatchAdapter(getActivity(), matches, this);
             setListAdapter(adapter);
@@ -590,9 +591,9 @@ public class BracketFragment extends BaseNavigationFragment {
 
             if (BracketFragment.stagePagerAdapter != null) {
                 if (AppHelper.getRealm()
-                        .b(Match.class)
-                        .a("stage", stage)
-                        .a("predictedWinner").e() == 0) {
+                        .where(Match.class)
+                        .equalTo("stage", stage)
+                        .isNull("predictedWinner").count() == 0) {
                     updatePickCheckbox(view, true, stage == BracketFragment.stagePagerAdapter.getCount());
                 }
             }
@@ -659,22 +660,23 @@ public class BracketFragment extends BaseNavigationFragment {
                 }
             });
 
-            matches.a(new MatchesChangeListener());
+            matches.addChangeListener(new MatchesChangeListener());
         }
 
         @Override
         public void onDestroyView() {
             super.onDestroyView();
 
-            matches.f();
+            matches.removeAllChangeListeners();
         }
 
         /**
          * Each run invalidates the list unless skipRefresh was set. The flag is cleared after one
          * run either way, so only a single refresh is skipped.
          */
-        private class MatchesChangeListener implements bw<cf<Match>> {
-            public void a(cf<Match> changedMatches) {
+        private class MatchesChangeListener implements RealmChangeListener<RealmResults<Match>> {
+            @Override
+            public void onChange(RealmResults<Match> changedMatches) {
                 if (!skipRefresh) {
                     adapter.notifyDataSetInvalidated();
                 }
@@ -718,14 +720,14 @@ public class BracketFragment extends BaseNavigationFragment {
             name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             if (team != null) {
-                com.e.b.t.a(getContext()).a(team.getFlagUrl()).a(flag);
-                name.setText(team.getName());
+                Picasso.with(getContext()).load(team.getTeamLogo240Image()).into(flag);
+                name.setText(team.getWebName());
                 name.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGray));
 
                 boolean checked = false;
                 Team predictedWinner = match.getPredictedWinner();
 
-                if (predictedWinner != null && predictedWinner.getId() == team.getId()) {
+                if (predictedWinner != null && predictedWinner.getTeamId() == team.getTeamId()) {
                     checked = true;
                     name.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlue));
                 }
@@ -797,7 +799,7 @@ public class BracketFragment extends BaseNavigationFragment {
                 Team currentTeam = match.getPredictedWinner();
 
                 // Picking the already chosen team does nothing further.
-                if (currentTeam == null || currentTeam.getId() != this.team.getId()) {
+                if (currentTeam == null || currentTeam.getTeamId() != this.team.getTeamId()) {
                     // New or Changed Team
                     int nextStage = match.getStage() + 1;
                     int nr = match.getNr();
@@ -814,12 +816,12 @@ public class BracketFragment extends BaseNavigationFragment {
                     // pick.
                     clearDownstream(nextStage, currentTeam);
 
-                    Match next = AppHelper.getRealm().b(Match.class)
-                            .a("stage", nextStage)
-                            .a("nr", p)
-                            .g();
+                    Match next = AppHelper.getRealm().where(Match.class)
+                            .equalTo("stage", nextStage)
+                            .equalTo("nr", p)
+                            .findFirst();
 
-                    AppHelper.getRealm().b();
+                    AppHelper.getRealm().beginTransaction();
                     match.setPredictedWinner(this.team);
 
                     // No next match exists after the last stage, so the final only records its
@@ -832,7 +834,7 @@ public class BracketFragment extends BaseNavigationFragment {
                         }
                     }
 
-                    AppHelper.getRealm().c();
+                    AppHelper.getRealm().commitTransaction();
 
                     advancePage();
                 }
@@ -847,14 +849,14 @@ public class BracketFragment extends BaseNavigationFragment {
         private void clearDownstream(int stage, Team replacedWinner) {
             if (replacedWinner != null) {
                 List<Match> next = AppHelper.getRealm()
-                        .b(Match.class)
-                        .a("stage", stage)
-                        .a()
-                        .a("team1.id", replacedWinner.getId())
-                        .c()
-                        .a("team2.id", replacedWinner.getId())
-                        .b()
-                        .f();
+                        .where(Match.class)
+                        .equalTo("stage", stage)
+                        .beginGroup()
+                        .equalTo("team1.teamId", replacedWinner.getTeamId())
+                        .or()
+                        .equalTo("team2.teamId", replacedWinner.getTeamId())
+                        .endGroup()
+                        .findAll();
 
                 for (int i = next.size() - 1; i >= 0; i--) {
                     Match nextMatch = next.get(i);
@@ -863,18 +865,18 @@ public class BracketFragment extends BaseNavigationFragment {
                     // null just below.
                     clearDownstream(stage + 1, nextMatch.getPredictedWinner());
 
-                    AppHelper.getRealm().b();
+                    AppHelper.getRealm().beginTransaction();
                     nextMatch.setPredictedWinner(null);
 
                     // Only the slot holding the replaced team is emptied. The other team in that
                     // match stays.
-                    if (nextMatch.getTeam1() != null && nextMatch.getTeam1().getId() == replacedWinner.getId()) {
+                    if (nextMatch.getTeam1() != null && nextMatch.getTeam1().getTeamId() == replacedWinner.getTeamId()) {
                         nextMatch.setTeam1((Team) null);
-                    } else if (nextMatch.getTeam2() != null && nextMatch.getTeam2().getId() == replacedWinner.getId()) {
+                    } else if (nextMatch.getTeam2() != null && nextMatch.getTeam2().getTeamId() == replacedWinner.getTeamId()) {
                         nextMatch.setTeam2((Team) null);
                     }
 
-                    AppHelper.getRealm().c();
+                    AppHelper.getRealm().commitTransaction();
                 }
             }
         }
@@ -923,12 +925,12 @@ public class BracketFragment extends BaseNavigationFragment {
                 result.setVisibility(View.VISIBLE);
 
                 final Prediction prediction = AppHelper.getRealm()
-                        .b(Prediction.class)
-                        .a("stage", match.getStage())
-                        .a("nr", match.getNr())
-                        .g();
+                        .where(Prediction.class)
+                        .equalTo("stage", match.getStage())
+                        .equalTo("matchNumber", match.getNr())
+                        .findFirst();
 
-                if (prediction != null && prediction.getPoints() != null && prediction.getPoints().hasPoints()) {
+                if (prediction != null && prediction.getResult() != null && prediction.getResult().getCalculated()) {
                     pairView.findViewById(R.id.points_block).setVisibility(View.VISIBLE);
 
                     View overlay = pairView.findViewById(R.id.overlay);
@@ -939,7 +941,7 @@ public class BracketFragment extends BaseNavigationFragment {
                         public void onClick(View v) {
                             // Points are checked again at click time, and an open dialog under the
                             // tag is dismissed before a new one is shown.
-                            if (prediction.getPoints() != null && prediction.getPoints().hasPoints()) {
+                            if (prediction.getResult() != null && prediction.getResult().getCalculated()) {
                                 FragmentManager manager = owner.getActivity().getSupportFragmentManager();
                                 DialogFragment newFragment = (PointsDetailDialog) manager.findFragmentByTag("points_detail_dialog");
 
@@ -956,23 +958,23 @@ public class BracketFragment extends BaseNavigationFragment {
                     });
 
                     ((TextView) pairView.findViewById(R.id.points))
-                            .setText("+" + String.valueOf(prediction.getPoints().getTotal()));
+                            .setText("+" + String.valueOf(prediction.getResult().getPoints()));
 
-                    if (prediction.getPoints().isFinished() && prediction.getWinnerId() == prediction.getResult().getWinnerId()) {
+                    if (prediction.getResult().getWinnerCalculated() && prediction.getPredictedWinnerId() == prediction.getMatch().getFgFeedWinnerTeamId()) {
                         MatchCardStatusIcon icon = (MatchCardStatusIcon) pairView.findViewById(R.id.status);
                         icon.setState(1);
                         icon.setVisibility(View.VISIBLE);
                     }
 
-                    if (prediction.getPoints().isFinished()) {
-                        BracketFragment.styleTeamText(getContext(), (TextView) pairView.findViewById(R.id.name1), prediction.getPoints().getTeam1Standing(), (prediction.getTeam1Id() == prediction.getWinnerId()), true);
-                        BracketFragment.styleTeamText(getContext(), (TextView) pairView.findViewById(R.id.name2), prediction.getPoints().getTeam2Standing(), (prediction.getTeam2Id() == prediction.getWinnerId()), true);
+                    if (prediction.getResult().getWinnerCalculated()) {
+                        BracketFragment.styleTeamText(getContext(), (TextView) pairView.findViewById(R.id.name1), prediction.getResult().getTeam1(), (prediction.getTeam1Id() == prediction.getPredictedWinnerId()), true);
+                        BracketFragment.styleTeamText(getContext(), (TextView) pairView.findViewById(R.id.name2), prediction.getResult().getTeam2(), (prediction.getTeam2Id() == prediction.getPredictedWinnerId()), true);
                     }
                 }
 
-                if (prediction != null && prediction.getResult() != null) {
-                    String score1 = prediction.getResult().getScore1();
-                    String score2 = prediction.getResult().getScore2();
+                if (prediction != null && prediction.getMatch() != null) {
+                    String score1 = prediction.getMatch().getDisplay1();
+                    String score2 = prediction.getMatch().getDisplay2();
 
                     // A missing or empty score shows as "?", for example "2 - ?".
                     score1 = (score1 == null || score1.equals("")) ? "?" : score1;
@@ -1061,7 +1063,7 @@ public class BracketFragment extends BaseNavigationFragment {
             boolean showSubtitle = false;
             // title 0 means "show only if a log exists, under the log's own title". A nonzero
             // title always adds a line, with 0 points when no log is found.
-            PointsLog log = prediction.getPoints().getLogs().d().a("type", key).g();
+            PointsLog log = prediction.getResult().getLog().where().equalTo("type", key).findFirst();
 
             if (title != 0 || log != null) {
                 int points = 0;
@@ -1071,9 +1073,9 @@ public class BracketFragment extends BaseNavigationFragment {
                 }
 
                 // log is non-null whenever title is 0, because of the check above, so
-                // log.getTitle() is reached only with a log. Lines titled from a log show the
+                // log.getLog() is reached only with a log. Lines titled from a log show the
                 // subtitle.
-                addPointsLine(inflater, cont, title == 0 ? log.getTitle() : getResources().getString(title), points, title == 0 ? true : showSubtitle);
+                addPointsLine(inflater, cont, title == 0 ? log.getLog() : getResources().getString(title), points, title == 0 ? true : showSubtitle);
             }
         }
 
@@ -1123,42 +1125,42 @@ public class BracketFragment extends BaseNavigationFragment {
 
             // The prediction is expected to have points and a result, since it is opened only for
             // predictions with points.
-            if (prediction.getPoints().isFinished() && prediction.getWinnerId() == prediction.getResult().getWinnerId()) {
+            if (prediction.getResult().getWinnerCalculated() && prediction.getPredictedWinnerId() == prediction.getMatch().getFgFeedWinnerTeamId()) {
                 MatchCardStatusIcon icon = (MatchCardStatusIcon) pointsDetail.findViewById(R.id.correct);
                 icon.setState(1);
                 icon.setVisibility(View.VISIBLE);
             }
 
             // Teams
-            com.e.b.t.a(context).a(prediction.getTeam1().getFlagUrl()).a((ImageView) pointsDetail.findViewById(R.id.pred_icon1));
-            com.e.b.t.a(context).a(prediction.getTeam2().getFlagUrl()).a((ImageView) pointsDetail.findViewById(R.id.pred_icon2));
-            com.e.b.t.a(context).a(prediction.getResult().getTeam1().getFlagUrl()).a((ImageView) pointsDetail.findViewById(R.id.res_icon1));
-            com.e.b.t.a(context).a(prediction.getResult().getTeam2().getFlagUrl()).a((ImageView) pointsDetail.findViewById(R.id.res_icon2));
+            Picasso.with(context).load(prediction.getTeam1().getTeamLogo240Image()).into((ImageView) pointsDetail.findViewById(R.id.pred_icon1));
+            Picasso.with(context).load(prediction.getTeam2().getTeamLogo240Image()).into((ImageView) pointsDetail.findViewById(R.id.pred_icon2));
+            Picasso.with(context).load(prediction.getMatch().getFgFeedHomeTeam().getTeamLogo240Image()).into((ImageView) pointsDetail.findViewById(R.id.res_icon1));
+            Picasso.with(context).load(prediction.getMatch().getFgFeedAwayTeam().getTeamLogo240Image()).into((ImageView) pointsDetail.findViewById(R.id.res_icon2));
 
             TextView predName1 = (TextView) pointsDetail.findViewById(R.id.pred_name1);
             TextView predName2 = (TextView) pointsDetail.findViewById(R.id.pred_name2);
             TextView resName1 = (TextView) pointsDetail.findViewById(R.id.res_name1);
             TextView resName2 = (TextView) pointsDetail.findViewById(R.id.res_name2);
 
-            predName1.setText(prediction.getTeam1().getDisplayName());
-            predName2.setText(prediction.getTeam2().getDisplayName());
-            resName1.setText(prediction.getResult().getTeam1().getDisplayName());
-            resName2.setText(prediction.getResult().getTeam2().getDisplayName());
+            predName1.setText(prediction.getTeam1().getWebName());
+            predName2.setText(prediction.getTeam2().getWebName());
+            resName1.setText(prediction.getMatch().getFgFeedHomeTeam().getWebName());
+            resName2.setText(prediction.getMatch().getFgFeedAwayTeam().getWebName());
 
-            int winnerId = prediction.getWinnerId();
+            int winnerId = prediction.getPredictedWinnerId();
 
-            if (prediction.getPoints().isFinished()) {
-                BracketFragment.styleTeamText(context, predName1, prediction.getPoints().getTeam1Standing(), (prediction.getTeam1Id() == winnerId), false);
-                BracketFragment.styleTeamText(context, predName2, prediction.getPoints().getTeam2Standing(), (prediction.getTeam2Id() == winnerId), false);
+            if (prediction.getResult().getWinnerCalculated()) {
+                BracketFragment.styleTeamText(context, predName1, prediction.getResult().getTeam1(), (prediction.getTeam1Id() == winnerId), false);
+                BracketFragment.styleTeamText(context, predName2, prediction.getResult().getTeam2(), (prediction.getTeam2Id() == winnerId), false);
             } else {
                 styleNameText(context, predName1, (prediction.getTeam1Id() == winnerId));
                 styleNameText(context, predName2, (prediction.getTeam2Id() == winnerId));
             }
 
-            winnerId = prediction.getResult().getWinnerId();
+            winnerId = prediction.getMatch().getFgFeedWinnerTeamId();
 
-            styleNameText(context, resName1, (prediction.getResult().getTeam1Id() == winnerId));
-            styleNameText(context, resName2, (prediction.getResult().getTeam2Id() == winnerId));
+            styleNameText(context, resName1, (prediction.getMatch().getFgFeedHomeTeamId() == winnerId));
+            styleNameText(context, resName2, (prediction.getMatch().getFgFeedAwayTeamId() == winnerId));
 
             ViewGroup cont = (ViewGroup) pointsDetail.findViewById(R.id.main_content);
 
@@ -1184,9 +1186,9 @@ public class BracketFragment extends BaseNavigationFragment {
             }
 
             boolean wonPredictedTeam = false;
-            PointsLog winnerLog = prediction.getPoints().getLogs().d()
-                    .a("type", pointsKey)
-                    .g();
+            PointsLog winnerLog = prediction.getResult().getLog().where()
+                    .equalTo("type", pointsKey)
+                    .findFirst();
 
             if (winnerLog != null) {
                 int advancingTeam = winnerLog.getTeamId();
@@ -1194,18 +1196,18 @@ public class BracketFragment extends BaseNavigationFragment {
                 // The winner row counts as won only when the team named in the log stands in the
                 // correct position. A log team other than team1 is checked against team2.
                 if (advancingTeam == prediction.getTeam1Id()) {
-                    wonPredictedTeam = prediction.getPoints().getTeam1Standing().getCorrectPos();
+                    wonPredictedTeam = prediction.getResult().getTeam1().getCorrectPos();
                 } else {
-                    wonPredictedTeam = prediction.getPoints().getTeam2Standing().getCorrectPos();
+                    wonPredictedTeam = prediction.getResult().getTeam2().getCorrectPos();
                 }
             }
 
             // In the first stage both teams' round-of-16 logs are summed into one line, with the
             // team names joined by ", ".
             if (prediction.getStage() == 1) {
-                cf<PointsLog> roundResult = prediction.getPoints().getLogs().d()
-                        .a("type", "correct_team_round_16")
-                        .f();
+                RealmResults<PointsLog> roundResult = prediction.getResult().getLog().where()
+                        .equalTo("type", "correct_team_round_16")
+                        .findAll();
 
                 int teamsPoints = 0;
                 String teamsString = "";
@@ -1215,11 +1217,11 @@ public class BracketFragment extends BaseNavigationFragment {
                     teamsString += (teamsString.equals("") ? "" : ", ");
 
                     if (points.getTeamId() == prediction.getTeam1Id()) {
-                        teamsString += prediction.getTeam1().getDisplayName();
+                        teamsString += prediction.getTeam1().getWebName();
                     }
 
                     if (points.getTeamId() == prediction.getTeam2Id()) {
-                        teamsString += prediction.getTeam2().getDisplayName();
+                        teamsString += prediction.getTeam2().getWebName();
                     }
                 }
 
@@ -1245,7 +1247,7 @@ public class BracketFragment extends BaseNavigationFragment {
                 this.addPointsRow(inflater, cont, pointsKey, 0);
             }
 
-            ((TextView) pointsDetail.findViewById(R.id.total_points)).setText("+" + String.valueOf(prediction.getPoints().getTotal()));
+            ((TextView) pointsDetail.findViewById(R.id.total_points)).setText("+" + String.valueOf(prediction.getResult().getPoints()));
 
             builder.setView(pointsDetail);
 
@@ -1297,9 +1299,9 @@ public class BracketFragment extends BaseNavigationFragment {
         @Override
         public void onClick(View view) {
             boolean hasMissingPicks = (AppHelper.getRealm()
-                    .b(Match.class)
-                    .a("predictedWinner")
-                    .e() > 0);
+                    .where(Match.class)
+                    .isNull("predictedWinner")
+                    .count() > 0);
 
             if (hasMissingPicks) {
                 showAlert(getResources().getString(R.string.brackets_warning));

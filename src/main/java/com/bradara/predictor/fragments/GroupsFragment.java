@@ -39,6 +39,8 @@ import com.bradara.predictor.ui.GroupTeamIcon;
 import com.bradara.predictor.ui.GroupTeamRow;
 import com.bradara.predictor.ui.NavBlockItemView;
 import com.bradara.predictor.util.AppHelper;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -123,7 +125,7 @@ public class GroupsFragment extends BaseNavigationFragment {
     ///////////////////////////////////////////////////////////////////////////
 
     // Loading all groups, after request or from local DB
-    @com.e.a.h
+    @Subscribe
     public void GroupsReceived(CancelEvent event) {
         // Events for other requests are ignored; only the id stored in pendingRequest counts.
         if (pendingRequest == event.requestId) {
@@ -132,7 +134,7 @@ public class GroupsFragment extends BaseNavigationFragment {
     }
 
     // Request complete for goto next step (Knockout)
-    @com.e.a.h
+    @Subscribe
     public void KnockoutReceived(FailureEvent event) {
         if (pendingRequest == event.requestId) {
             // Loading ends on failure as well; only success moves on.
@@ -145,7 +147,7 @@ public class GroupsFragment extends BaseNavigationFragment {
     }
 
     // Request complete for Goups statistics
-    @com.e.a.h
+    @Subscribe
     public void StatisticsReceived(RoundsEvent event) {
         if (pendingRequest == event.requestId) {
             if (event.success && event.rounds != null && event.rounds.size() > 0) {
@@ -213,7 +215,7 @@ public class GroupsFragment extends BaseNavigationFragment {
         // and the qualifiers list is hidden and emptied either way, so the list is rebuilt once
         // all teams are ranked again.
         UserBracket selection = findOrCreateSelection(realm);
-        RankedTeam rankedTeam = realm.where(RankedTeam.class).equalTo("team.id", team.getTeamId()).findFirst();
+        RankedTeam rankedTeam = realm.where(RankedTeam.class).equalTo("team.teamId", team.getTeamId()).findFirst();
         if (rankedTeam != null) {
             realm.beginTransaction();
             rankedTeam.deleteFromRealm();
@@ -226,7 +228,7 @@ public class GroupsFragment extends BaseNavigationFragment {
 
     // Storing team place; place 0 removes the stored record. New records are added to the group ranking
     private void saveTeamPlace(Team team, int place) {
-        RankedTeam rankedTeam = realm.where(RankedTeam.class).equalTo("team.id", team.getTeamId()).findFirst();
+        RankedTeam rankedTeam = realm.where(RankedTeam.class).equalTo("team.teamId", team.getTeamId()).findFirst();
         if (rankedTeam != null) {
             realm.beginTransaction();
             if (place > 0) {
@@ -245,7 +247,7 @@ public class GroupsFragment extends BaseNavigationFragment {
             // TeamGroup2 is looked up by the team it contains, and the bracket's TeamGroup is
             // matched to it through group.id. The TeamGroup and its link into the UserBracket are
             // created for a group's first ranked team.
-            TeamGroup2 group = realm.where(TeamGroup2.class).equalTo("teams.id", team.getTeamId()).findFirst();
+            TeamGroup2 group = realm.where(TeamGroup2.class).equalTo("teams.teamId", team.getTeamId()).findFirst();
             TeamGroup groupTeams = realm.where(TeamGroup.class).equalTo("group.id", group.getId()).findFirst();
             if (groupTeams != null) {
                 realm.beginTransaction();
@@ -744,7 +746,7 @@ public class GroupsFragment extends BaseNavigationFragment {
                     boolean hasEmptyIcon = false;
                     int i = 0;
                     for (Team team : teams) {
-                        RankedTeam rt = realm.where(RankedTeam.class).equalTo("team.id", team.getTeamId()).findFirst();
+                        RankedTeam rt = realm.where(RankedTeam.class).equalTo("team.teamId", team.getTeamId()).findFirst();
                         // Unplaced teams get a bound icon at the same index as in the group list.
                         // Placed teams go to row place-1, and their icon only gets setTeam: it
                         // receives no touch listener and no name text from bindIcon, yet
@@ -816,7 +818,7 @@ public class GroupsFragment extends BaseNavigationFragment {
             }
             no.setTextColor(0xFF00A2AE);
             title.setText(team.getWebName());
-            com.e.b.t.a(getContext()).a(team.getTeamLogo240Image()).a(img);
+            Picasso.with(getContext()).load(team.getTeamLogo240Image()).into(img);
             row.setBackgroundResource(R.drawable.bg_white);
             row.setOnLongClickListener(new RowLongClickListener());
         } else {
@@ -842,7 +844,7 @@ public class GroupsFragment extends BaseNavigationFragment {
         title.setText(team.getTeamCode());
 
         ImageView img = (ImageView)icon.findViewById(com.bradara.mps.sdk.R.id.icon);
-        com.e.b.t.a(getContext()).a(team.getTeamLogo240Image()).a(img);
+        Picasso.with(getContext()).load(team.getTeamLogo240Image()).into(img);
 
         icon.setOnTouchListener(new IconTouchListener(row));
     }
@@ -1147,7 +1149,7 @@ public class GroupsFragment extends BaseNavigationFragment {
             if (v.isChecked()) {
                 // The team is skipped when some bracket already lists it in thirdPlace, so it is
                 // not added twice.
-                UserBracket sameSelection = realm.where(UserBracket.class).equalTo("thirdPlace.id", team.getTeamId()).findFirst();
+                UserBracket sameSelection = realm.where(UserBracket.class).equalTo("thirdPlace.teamId", team.getTeamId()).findFirst();
                 if (sameSelection == null) {
                     realm.beginTransaction();
                     selection.getThirdPlace().add(team);
@@ -1219,7 +1221,7 @@ public class GroupsFragment extends BaseNavigationFragment {
                     // first.
                     for (Team team : group.getTeams()) {
                         if (realm.where(RankedTeam.class)
-                                        .equalTo("team.id", team.getTeamId())
+                                        .equalTo("team.teamId", team.getTeamId())
                                         .equalTo("place", 3).findFirst() != null) {
                             View additionalQualifier = getLayoutInflater(null)
                                     .inflate(R.layout.additional_qualifier, qualifiersList, false);
@@ -1237,7 +1239,7 @@ public class GroupsFragment extends BaseNavigationFragment {
                             TextView text = (TextView)additionalQualifier.findViewById(R.id.group);
 
                             UserBracket selection = realm.where(UserBracket.class)
-                                    .equalTo("thirdPlace.id", team.getTeamId()).findFirst();
+                                    .equalTo("thirdPlace.teamId", team.getTeamId()).findFirst();
 
                             checkBox.setChecked(selection != null);
                             checkBox.setOnCheckedChangeListener(new ThirdPlaceCheckListener(team, title));
