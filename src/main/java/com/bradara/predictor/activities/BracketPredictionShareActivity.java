@@ -48,12 +48,12 @@ public class BracketPredictionShareActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getTitleResId() {
         return R.layout.activity_bracket_prediction_share;
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getSubtitleResId() {
         return null;
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.e.a.h;
 import com.bradara.euro2016predictor.R;
 import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.ui.activities.MPSAccountActivity;
@@ -27,10 +26,11 @@ import com.bradara.predictor.event.UpdateEvent;
 import com.bradara.predictor.model.Prediction2;
 import com.bradara.predictor.model.UserBracket;
 import com.bradara.predictor.util.AppHelper;
+import com.squareup.otto.Subscribe;
 
-import net.hockeyapp.android.b_2;
-import net.hockeyapp.android.c_2;
-import net.hockeyapp.android.e.k;
+import net.hockeyapp.android.UpdateManager;
+import net.hockeyapp.android.UpdateManagerListener;
+import net.hockeyapp.android.utils.Util;
 
 /**
  * Three request ids are tracked because the inherited requestId is overwritten by article, delete,
@@ -54,10 +54,10 @@ public class HomeActivity extends BaseActivity {
     private String storedUserId = "", storedUserName = "";
 
     private void checkForUpdates() {
-        b_2.a(this, k.a(this), new c_2() {
+        UpdateManager.register(this, Util.getAppIdentifier(this), new UpdateManagerListener() {
 
             @Override
-            public boolean a() {
+            public boolean canUpdateInMarket() {
                 return true;
             }
 
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity {
          * is no match prediction yet and predictions are enabled
          */
         final View matchTooltipView = findViewById(R.id.match_predictor_tooltip);
-        if(realm.b(Prediction2.class).g() == null && predictionsEnabled) {
+        if(realm.where(Prediction2.class).findFirst() == null && predictionsEnabled) {
             if(matchTooltipView != null) {
                 matchTooltipView.postDelayed(new Runnable() {
 
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity {
         View view = null;
 
         final Button button = (Button) findViewById(R.id.brackets_predictor_button);
-        UserBracket userBracket = realm.b(UserBracket.class).g();
+        UserBracket userBracket = realm.where(UserBracket.class).findFirst();
         if(userBracket != null && userBracket.getId() != null && !userBracket.getId().equals("")) {
             onClickListener = new View.OnClickListener() {
 
@@ -275,7 +275,7 @@ public class HomeActivity extends BaseActivity {
         // EMPTY
     }
 
-    @h
+    @Subscribe
     public void ApiInitiated(NotifyEvent event) {
         // Only the reply to the init request sent from onResume refreshes the predictors.
         if(initRequestId == event.requestId) {
@@ -283,33 +283,33 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void ArticleReceived(ArticleEvent event) {
         if(requestId == event.requestId) {
             setLoaderVisible(false);
-            if (event.succeeded && event.article != null) {
+            if (event.success && event.article != null) {
                 AppHelper.showErrorDialog(this, event);
             }
         }
     }
 
-    @h
+    @Subscribe
     public void MatchPredictionMerged(MatchPredictionMergedEvent event) {
         if(requestId == event.requestId) {
             openActivity(getClass());
         }
     }
 
-    @h
+    @Subscribe
     public void PointsReceived(SquadEvent event) {
         // A reply without a squad is ignored.
         if(pointsRequestId == event.requestId && event.squad != null) {
-            showPoints(R.id.match_predictor_points, R.id.match_predictor_tooltip, event.squad.getMatchPoints());
-            showPoints(R.id.brackets_predictor_points, R.id.brackets_predictor_tooltip, event.squad.getBracketPoints());
+            showPoints(R.id.match_predictor_points, R.id.match_predictor_tooltip, event.squad.getMPoints());
+            showPoints(R.id.brackets_predictor_points, R.id.brackets_predictor_tooltip, event.squad.getBPoints());
         }
     }
 
-    @h
+    @Subscribe
     public void PredictionDeleted(UpdateEvent event) {
         if(requestId == event.requestId) {
             AppHelper.initPredictionRealmClasses();
@@ -323,11 +323,11 @@ public class HomeActivity extends BaseActivity {
      * one was recorded, otherwise merges. Every path except the alert ends in a merge, which
      * reopens this activity.
      */
-    @h
+    @Subscribe
     public void PredictionReceived(PredictionReceivedEvent event) {
         if(requestId == event.requestId) {
-            if(event.succeeded) {
-                UserBracket userBracket = realm.b(UserBracket.class).g();
+            if(event.success) {
+                UserBracket userBracket = realm.where(UserBracket.class).findFirst();
                 if(userBracket != null) {
                     /**
                      * A prediction was stored before logging in and it
@@ -369,7 +369,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void PredictionStored(PredictionStoredEvent event) {
         if(requestId == event.requestId) {
             requestMergeMatch();
@@ -393,11 +393,11 @@ public class HomeActivity extends BaseActivity {
         // 100 is the request code used for login in onOptionsItemSelected; account results (code
         // 0) are ignored here.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            AppHelper.checkPlayServices(this);
+            AppHelper.registerGcmIfNeeded(this);
             AppHelper.trackEvent(this, "HomeActivity", "LoggedIn", null);
 
             // Remember the owner of the prediction stored before the login
-            UserBracket bracketPrediction = realm.b(UserBracket.class).g();
+            UserBracket bracketPrediction = realm.where(UserBracket.class).findFirst();
             if(bracketPrediction != null) {
                 // Captured before the prediction request so its reply can be compared with the
                 // pre-login owner; null values become "", meaning not recorded. With no bracket,
@@ -515,7 +515,7 @@ public class HomeActivity extends BaseActivity {
         if (!PredictorApp.isInitialized() && (MPSApiClient.getCurrentUser() != null || !AppHelper.getAppPreferences(this).getString("shared_pref_bracket_prediction_hash", "").equals(""))) {
             PredictorApp.markInitialized();
 
-            UserBracket userBracket = realm.b(UserBracket.class).g();
+            UserBracket userBracket = realm.where(UserBracket.class).findFirst();
             // A fetch happens only when no bracket exists locally. loginPending then suppresses
             // init and points until the prediction chain reopens the activity.
             if (userBracket == null) {

@@ -132,7 +132,7 @@ public class PredictBracketActivity extends BaseActivity {
      */
     private boolean showDiscardDialog() {
 
-        for (TeamGroup teamGroup : realm.b(TeamGroup.class).f()) {
+        for (TeamGroup teamGroup : realm.where(TeamGroup.class).findAll()) {
             if (teamGroup.getGroup().getTeams().size() == teamGroup.getTeams().size()) {
                 final Activity activity = this;
                 new AlertDialog.Builder(this)

@@ -330,10 +330,29 @@ public class BracketFragment extends BaseNavigationFragment {
         View view = inflater.inflate(R.layout.fragment_bracket, container, false);
 
         topContent = view.findViewById(R.id.top_content);
+        setupPager(view, getChildFragmentManager());
+
+        continueButton = view.findViewById(R.id.btn_continue);
+        continueButton.setOnClickListener(new ContinueClickListener(getContext()));
+
+        // The same query that ContinueClickListener treats as missing picks when above zero. A 0
+        // here gives the button its active background from the start.
+        if (AppHelper.getRealm().where(Match.class).isNull("predictedWinner").count() == 0) {
+            continueButton.setBackgroundResource(R.drawable.bg_btn_continue);
+        }
+
+        return view;
+    }
+
+    /**
+     * Puts one page per stage into the "brackets" pager of the view. BracketFragment2 shows the
+     * stored bracket in the same pager.
+     */
+    static void setupPager(View view, FragmentManager fragmentManager) {
         pager = (ViewPager) view.findViewById(R.id.brackets);
 
         if (pager != null) {
-            stagePagerAdapter = new StagePagerAdapter(getChildFragmentManager());
+            stagePagerAdapter = new StagePagerAdapter(fragmentManager);
             pager.setAdapter(stagePagerAdapter);
             pager.setClipToPadding(false);
             pager.setClipChildren(false);
@@ -341,7 +360,7 @@ public class BracketFragment extends BaseNavigationFragment {
             // getStageFragment(i) for all stages, and the scroll loop does so without a null
             // check.
             pager.setOffscreenPageLimit(BracketFragment.stagePagerAdapter.pageCount);
-            pager.setPadding(0, 0, AppHelper.dipToPx(getContext(), getPaddingDp()), 0);
+            pager.setPadding(0, 0, AppHelper.dipToPx(view.getContext(), getPaddingDp()), 0);
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -362,7 +381,7 @@ public class BracketFragment extends BaseNavigationFragment {
                             // Refreshes the checkbox on the selected page when the per-stage
                             // predictedWinner query is above zero.
                             if (position == i &&
-                                    realm.where(Match.class).equalTo("stage", position + 1).isNull("predictedWinner").count() > 0) {
+                                    AppHelper.getRealm().where(Match.class).equalTo("stage", position + 1).isNull("predictedWinner").count() > 0) {
                                 updatePickCheckbox(fragment.getView(), false, false);
                             }
 
@@ -383,17 +402,6 @@ public class BracketFragment extends BaseNavigationFragment {
                 }
             });
         }
-
-        continueButton = view.findViewById(R.id.btn_continue);
-        continueButton.setOnClickListener(new ContinueClickListener(getContext()));
-
-        // The same query that ContinueClickListener treats as missing picks when above zero. A 0
-        // here gives the button its active background from the start.
-        if (AppHelper.getRealm().where(Match.class).isNull("predictedWinner").count() == 0) {
-            continueButton.setBackgroundResource(R.drawable.bg_btn_continue);
-        }
-
-        return view;
     }
 
     /**

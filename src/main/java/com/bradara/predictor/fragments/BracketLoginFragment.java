@@ -19,6 +19,7 @@ import com.bradara.predictor.event.PredictionReceivedEvent;
 import com.bradara.predictor.event.PredictionStoredEvent;
 import com.bradara.predictor.model.UserBracket;
 import com.bradara.predictor.util.AppHelper;
+import com.squareup.otto.Subscribe;
 
 /**
  * After login or register, fetches the prediction, compares it with the stored bracket, then
@@ -39,7 +40,7 @@ public class BracketLoginFragment extends BaseFragment implements BracketPredict
     private void loadPrediction(){
         // Read before the fetch so PredictionReceived can compare it with the bracket read
         // afterwards.
-        UserBracket user = (UserBracket) realm.b(UserBracket.class).g();
+        UserBracket user = realm.where(UserBracket.class).findFirst();
         if(user != null){
             savedHomeTeam = user.getAnonymousHash() != null ? user.getAnonymousHash() : "";
             savedAwayTeam = user.getMpsUserId() != null ? user.getMpsUserId() : "";
@@ -56,7 +57,7 @@ public class BracketLoginFragment extends BaseFragment implements BracketPredict
     /**
      * Goes back once merging ends, whether or not it succeeded.
      */
-    @com.e.a.h
+    @Subscribe
     public void MatchPredictionMerged(MatchPredictionMergedEvent event){
         if(pendingRequest == event.requestId){
             setLoading(false);
@@ -64,11 +65,11 @@ public class BracketLoginFragment extends BaseFragment implements BracketPredict
         }
     }
 
-    @com.e.a.h
+    @Subscribe
     public void PredictionReceived(PredictionReceivedEvent event){
         if(pendingRequest == event.requestId){
             if(event.success){
-                UserBracket temp = (UserBracket) realm.b(UserBracket.class).g();
+                UserBracket temp = realm.where(UserBracket.class).findFirst();
                 if(temp != null){
                     // If a saved hash existed and the hash or the user id changed, an alert is
                     // shown and nothing is merged.
@@ -96,7 +97,7 @@ public class BracketLoginFragment extends BaseFragment implements BracketPredict
     /**
      * Merges after storing, whether or not the store succeeded.
      */
-    @com.e.a.h
+    @Subscribe
     public void PredictionStored(PredictionStoredEvent event){
         if(pendingRequest == event.requestId){
             mergeMatch();
@@ -159,7 +160,7 @@ public class BracketLoginFragment extends BaseFragment implements BracketPredict
         // resultCode is.
         if(requestCode == 100 || requestCode == 200){
             if(MPSApiClient.getCurrentUser() != null){
-                AppHelper.checkPlayServices(getActivity());
+                AppHelper.registerGcmIfNeeded(getActivity());
                 AppHelper.trackEvent(getContext(), "BracketPrediction", "LoggedIn", null);
                 loadPrediction();
             }

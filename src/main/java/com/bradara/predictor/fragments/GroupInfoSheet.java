@@ -32,7 +32,7 @@ public class GroupInfoSheet extends BottomSheetDialogFragment {
             View v = getView();
             if (v != null) {
                 Resources res = getResources();
-                String str = presenter.getSelectedStatistic().getPercentage().toString();
+                String str = presenter.getSelectedStatistic().getTeamsPercent().toString();
                 // The same "%"-suffixed string fills both the percentage view and the description
                 // format.
                 str += "%";
@@ -41,7 +41,7 @@ public class GroupInfoSheet extends BottomSheetDialogFragment {
                 ((TextView) v.findViewById(R.id.percentage_text)).setText(
                         String.format(res.getString(R.string.groups_info_percentage_desc), str)
                 );
-                TeamParams p = presenter.getSelectedStatistic().getTeamParams();
+                TeamParams p = presenter.getSelectedStatistic().getParams();
                 LinearLayout l = (LinearLayout) v.findViewById(R.id.teams);
 
                 addTeamRow(l, p.getTeam1(), "1");

@@ -57,7 +57,7 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        AppHelper.setupView(getView());
+        AppHelper.loadBannerAd(getView());
 
         //reset lists
         if (topAdapter != null) {
@@ -91,14 +91,14 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
         userEntry = null;
 
         long userId = 0;
-        UserBracket bracket = DbQuery.query(UserBracket.class)
-                .equalTo("userId", 0)
-                .first();
+        UserBracket bracket = realm.where(UserBracket.class)
+                .notEqualTo("userId", 0)
+                .findFirst();
 
         if (bracket == null) {
-            PredictionPoints predictionPoints = DbQuery.query(PredictionPoints.class)
-                    .equalTo("userId", 0)
-                    .first();
+            PredictionPoints predictionPoints = realm.where(PredictionPoints.class)
+                    .notEqualTo("userId", 0)
+                    .findFirst();
 
             if (predictionPoints != null) {
                 userId = predictionPoints.getUserId();
@@ -421,7 +421,7 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
             String name = "";
 
             if (entry.getUser() != null) {
-                name = entry.getUser().getName();
+                name = entry.getUser().getScreenName();
             }
 
             holder.positionText.setText(String.valueOf(entry.getDisplayPosition()));

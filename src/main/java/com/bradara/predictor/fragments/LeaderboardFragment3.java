@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.bradara.euro2016predictor.R;
 import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.predictor.api.ApiRequestService;
-import com.bradara.predictor.events.LeaderboardEvent;
-import com.bradara.predictor.events.LeaderboardNearEvent;
+import com.bradara.predictor.event.GroupMatchesEvent;
+import com.bradara.predictor.event.GroupStageEvent;
 import com.bradara.predictor.model.ChallengeStats;
 import com.bradara.predictor.model.PredictionEntry;
 import com.bradara.predictor.model.PredictionPoints;
@@ -110,7 +110,7 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
             // then loads the top page.
             parameters.putInt("api.service.top",1);
             parameters.putInt("api.service.bottom",1);
-            mRequestId = ApiRequestService.enqueueRequest(getContext(), getUserEndpoint(), parameters);
+            pendingRequest = ApiRequestService.enqueueRequest(getContext(), getUserEndpoint(), parameters);
         } else {
             pageLimit = 25;
             loadPage(0);
@@ -132,9 +132,9 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
         selectedMatch = null;
         // Look up the user id stored locally, from the bracket or else from the points
         long selectedUserId = 0;
-        UserBracket bracket = realm.where(UserBracket.class).equalTo("userId", 0).findFirst();
+        UserBracket bracket = realm.where(UserBracket.class).notEqualTo("userId", 0).findFirst();
         if (bracket == null) {
-            PredictionPoints points = realm.where(PredictionPoints.class).equalTo("userId", 0).findFirst();
+            PredictionPoints points = realm.where(PredictionPoints.class).notEqualTo("userId", 0).findFirst();
             if (points != null) selectedUserId = points.getUserId();
         } else {
             selectedUserId = bracket.getUserId();
@@ -216,14 +216,14 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
         addMatchdayParams(parameters);
         parameters.putInt("api.service.offset",offset);
         parameters.putInt("api.service.limit",pageLimit+1);
-        mRequestId = ApiRequestService.enqueueRequest(getContext(), getGlobalEndpoint(), parameters);
+        pendingRequest = ApiRequestService.enqueueRequest(getContext(), getGlobalEndpoint(), parameters);
     }
 
     /**
      * Responses for earlier requests are ignored by comparing request ids.
      */
-    void LeaderboardNearReceived(LeaderboardNearEvent data) {
-        if (mRequestId == data.requestId) {
+    void LeaderboardNearReceived(GroupMatchesEvent data) {
+        if (pendingRequest == data.requestId) {
             if (data.success) {
                 if (data.matches != null && data.matches.size() > 0) {
                     setEmptyNoteVisibility(View.GONE);
@@ -257,8 +257,8 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
      * Merges a page into the list. While near entries are kept, page rows go just ahead of them,
      * and the More row sits between the two blocks.
      */
-    void LeaderboardReceived(LeaderboardEvent data) {
-        if (mRequestId == data.requestId) {
+    void LeaderboardReceived(GroupStageEvent data) {
+        if (pendingRequest == data.requestId) {
             setLoading(false);
             if (data.success) {
                 if (data.groupMatches != null && data.groupMatches.size()>0) {
@@ -432,7 +432,7 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
                 // Matched by display position, so an equal rank also counts as selected.
                 boolean isSelected = (selectedMatch != null && selectedMatch.getDisplayPosition() == match.getDisplayPosition());
                 boolean isCelebrity = (match.getIsCelebrity() == 1);
-                String userName = match.getUser() != null ? match.getUser().getName() : match.getUserName();
+                String userName = match.getUser() != null ? match.getUser().getScreenName() : match.getUserName();
 
                 positionText.setText(String.valueOf(match.getDisplayPosition()));
                 nameText.setText(userName);
@@ -744,7 +744,7 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
             adapter.hideMoreRow();
             adapter.hideFooter();
             notifyItemChanged(0);
-            notifyItemRangeRemoved(headerCount, count + headerCount);
+            notifyItemRangeRemoved(headerCount, count);
         }
 
         @Override

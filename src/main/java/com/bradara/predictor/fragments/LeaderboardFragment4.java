@@ -1,11 +1,11 @@
 package com.bradara.predictor.fragments;
 
-import com.e.a.h;
+import com.squareup.otto.Subscribe;
 import com.bradara.predictor.event.GroupStageEvent;
 
 public class LeaderboardFragment4 extends MatchChallengeFragment {
     @Override
-    @h
+    @Subscribe
     public void LeaderboardReceived(GroupStageEvent event) {
         super.LeaderboardReceived(event);
     }

@@ -90,11 +90,11 @@ public class LeagueJoinDialog extends DialogFragment {
                             currentJoinDialog.dismiss();
                         }
                         LeagueJoinedDialog dialog = new LeagueJoinedDialog();
-                        dialog.setLeague(event.tournament.getLeague());
+                        dialog.setLeague(event.tournament.getResult());
                         dialog.show(fm, "league_joined_dialog");
                     }
                 } else {
-                    LeagueInviteDialog.showInviteDialog(getActivity(), event.tournament.getLeague(), true);
+                    LeagueInviteDialog.showInviteDialog(getActivity(), event.tournament.getResult(), true);
                 }
                 // The listener is told only on success and gets the action string.
                 if (this.actionListener != null) {
@@ -104,7 +104,7 @@ public class LeagueJoinDialog extends DialogFragment {
                 return;
             }
             // On failure the message appears under the input. The next keystroke clears it.
-            showError(event.tournament.getErrorMessage());
+            showError(event.tournament.getMessage());
         }
     }
 
@@ -196,7 +196,7 @@ public class LeagueJoinDialog extends DialogFragment {
         try {
             // An IllegalArgumentException from this bus call is swallowed, so onPause always
             // completes.
-            BusProvider.getBus().b(this);
+            BusProvider.getBus().unregister(this);
         } catch (IllegalArgumentException e) {
         }
     }
@@ -207,7 +207,7 @@ public class LeagueJoinDialog extends DialogFragment {
         try {
             // An IllegalArgumentException from this bus call is swallowed, so onResume always
             // completes.
-            BusProvider.getBus().a(this);
+            BusProvider.getBus().register(this);
         } catch (IllegalArgumentException e) {
         }
     }

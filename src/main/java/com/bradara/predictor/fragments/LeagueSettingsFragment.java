@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.e.a.h;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.api.ApiRequestService;
 import com.bradara.predictor.api.LeagueUserData;
@@ -21,6 +20,7 @@ import com.bradara.predictor.event.BaseEvent;
 import com.bradara.predictor.event.PlayersEvent;
 import com.bradara.predictor.model.LeagueMember;
 import com.bradara.predictor.util.AppHelper;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class LeagueSettingsFragment extends BaseFragment {
                 nameView.setTextColor(ContextCompat.getColor(getContext(), member.getActive() == 1 ?
                         R.color.colorBlack : R.color.colorGray));
                 // Only role 1 sees the button, and never on their own row.
-                if (league.getUserData().getRole() == 1 && !member.getCurrentUser()) {
+                if (league.getUserData().getIsOwner() == 1 && !member.getCurrentUser()) {
                     suspendButton.setVisibility(View.VISIBLE);
                     suspendButton.setText(member.getActive() == 1 ?
                             R.string.leagues_settings_suspend : R.string.leagues_settings_unsuspend);
@@ -173,7 +173,7 @@ public class LeagueSettingsFragment extends BaseFragment {
                                         // For both delete and leave this is the current user's own
                                         // member hash.
                                         params.putString("api.service.private_league_member_hash",
-                                                league.getUserData().getMemberHash());
+                                                league.getUserData().getHash());
                                         // Leaving reuses the member action with "leave" instead of
                                         // the delete action.
                                         if (!owner) {
@@ -289,7 +289,7 @@ public class LeagueSettingsFragment extends BaseFragment {
         this.league = league;
     }
 
-    @h
+    @Subscribe
     public void EventReceived(BaseEvent event) {
         // Clears the fragment's loading state on every event, whether it succeeded or not.
         setLoading(false);
@@ -306,12 +306,12 @@ public class LeagueSettingsFragment extends BaseFragment {
         }
     }
 
-    @h
+    @Subscribe
     public void UserLeagueMembersReceived(PlayersEvent event) {
         if (event.success) {
-            adapter.addMembers(event.players.getMembers());
+            adapter.addMembers(event.players.getItems());
             // When no more pages exist, the adapter flag hides the more button.
-            if (!event.players.hasMore()) {
+            if (!event.players.getHasMoreItems()) {
                 adapter.setLoading(true);
             }
         }
@@ -339,7 +339,7 @@ public class LeagueSettingsFragment extends BaseFragment {
 
         // Role 1 counts as owner. It turns leave into delete and limits deletion to a list with at
         // most one loaded member.
-        adapter = new MembersAdapter(league.getUserData().getRole() == 1);
+        adapter = new MembersAdapter(league.getUserData().getIsOwner() == 1);
         membersList.setAdapter(adapter);
 
         return v;

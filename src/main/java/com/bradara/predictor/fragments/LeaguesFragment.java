@@ -46,7 +46,7 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
      * other request.
      */
     private void loadLeagues(int offset, int limit) {
-        showLoading(true);
+        setLoading(true);
         Bundle bundle = new Bundle();
         bundle.putInt("api.service.offset", offset);
         bundle.putInt("api.service.limit", limit);
@@ -72,26 +72,26 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
         if (pendingRequest != event.requestId) {
             return;
         }
-        showLoading(false);
+        setLoading(false);
         if (event.profileData != null) {
             View view = getView();
             if (view != null) {
                 // The empty note is hidden as soon as either list has entries. It is never shown
                 // again from here.
-                if (!event.profileData.getPrivateLeagueData().isEmpty() ||
-                        !event.profileData.getUserData().isEmpty()) {
+                if (!event.profileData.getPrivateLeagues().isEmpty() ||
+                        !event.profileData.getPublicLeagues().isEmpty()) {
                     view.findViewById(R.id.empty_note).setVisibility(View.GONE);
                 }
             }
-            adapter.addMyLeagues(event.profileData.getPrivateLeagueData());
-            List<League> leagues = event.profileData.getUserData();
+            adapter.addMyLeagues(event.profileData.getPrivateLeagues());
+            List<League> leagues = event.profileData.getPublicLeagues();
             // Other leagues are appended only when the list is non-null and non-empty.
             if (leagues != null && !leagues.isEmpty()) {
                 adapter.addOtherLeagues(leagues);
             }
             // The adapter's flag is stored negated. Its more button shows while the flag is false,
             // which is while the server reports more rows.
-            adapter.setHasMore(!event.profileData.hasMore());
+            adapter.setHasMore(!event.profileData.getHasMoreItems());
         }
     }
 

@@ -56,14 +56,14 @@ public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
         // super.reload() is called directly. This class's reload would otherwise request the
         // league details again.
         if (event.success) {
-            this.leagueDetails = event.league.getLeagueDetails();
+            this.leagueDetails = event.league.getResult();
             bindLeagueHeader();
             super.reload();
         } else {
             // The error message is shown only when a response body came back. Leaving the screen
             // happens in either case.
             if (event.league != null) {
-                Toast.makeText(getContext(), event.league.getErrorMessage(),
+                Toast.makeText(getContext(), event.league.getMessage(),
                         Toast.LENGTH_SHORT).show();
             }
             getActivity().onBackPressed();
@@ -84,7 +84,7 @@ public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
         bundle.putString("api.service.private_league_hash",
                 leagueDetails.getPrivateLeagueData().getHash());
         bundle.putString("api.service.private_league_member_hash",
-                leagueDetails.getUserData().getMemberHash());
+                leagueDetails.getUserData().getHash());
 
     }
 
@@ -192,7 +192,7 @@ public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
                         AppHelper.trackEvent(getContext(),
                                 "MatchPredictorLeaguesLeaderboardFragment",
                                 "LeaguesInvite", null);
-                        LeagueInviteDialog.show2(getActivity(),
+                        LeagueInviteDialog.showInviteDialog(getActivity(),
                                 leagueDetails.getPrivateLeagueData(), false);
                     }
                 });
@@ -227,7 +227,7 @@ public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
     private class LeagueLeaderboardAdapter extends LeaderboardFragment3.LeaderboardAdapter {
 
         @Override
-        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder makeViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 0:
                     return new RowHolder(LayoutInflater.from(parent.getContext())
@@ -239,13 +239,13 @@ public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
                     return new FooterViewHolder(LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.leaderboard_footer_leagues, parent, false));
                 default:
-                    return super.createItemViewHolder(parent, viewType);
+                    return super.makeViewHolder(parent, viewType);
             }
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createItemViewHolder(parent, viewType);
+            return makeViewHolder(parent, viewType);
         }
 
         class RowHolder extends ItemViewHolder {
