@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.Date;
@@ -51,7 +50,6 @@ import stubs.accounts.AccountsServer;
  * Every MPSApiClient job against the accounts stand-in, with the SDK set up as the app sets it up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MPSApiClientTest {
 
     private static final String PASSWORD = "secret12";

@@ -22,10 +22,8 @@ import com.facebook.FacebookActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MPSRegisterActivityTest extends ScreenTest {
 
     /** The create account form by email, once its countries are loaded. */
