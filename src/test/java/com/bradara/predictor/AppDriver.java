@@ -1,0 +1,89 @@
+package com.bradara.predictor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bradara.predictor.api.ApiRequestService;
+import com.bradara.predictor.event.BaseEvent;
+import com.bradara.predictor.event.BusProvider;
+import com.squareup.otto.Subscribe;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.game.GameServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens as a device would: the requests they start go through ApiRequestService
+ * to the game server stand-in, and the activities they start are launched when asked for.
+ */
+public class AppDriver {
+
+    public final GameServer game = new GameServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Long> answered = new ArrayList<>();
+    private final Object subscriber = new Object() {
+        @Subscribe
+        public void on(BaseEvent event) {
+            answered.add(event.requestId);
+        }
+    };
+    private IntentServiceController<ApiRequestService> service;
+
+    public void start() throws IOException {
+        game.start();
+        BusProvider.getBus().register(subscriber);
+        service = Robolectric.buildIntentService(ApiRequestService.class).create();
+    }
+
+    public void stop() {
+        service.destroy();
+        BusProvider.getBus().unregister(subscriber);
+        game.stop();
+    }
+
+    /** Lets the main thread run what is due within the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Hands each request the screens started to the service and waits for its answer on the bus. */
+    public void serve() throws InterruptedException {
+        idle(0);
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!ApiRequestService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            long id = intent.getLongExtra("api.service.request_id", 0);
+            service.get().onStartCommand(intent, 0, (int) id);
+            for (int wait = 0; wait < 1000 && !answered.contains(id); wait++) {
+                idle(0);
+                Thread.sleep(10);
+            }
+            assertTrue("no answer to " + intent.getAction(), answered.contains(id));
+            idle(300);
+        }
+    }
+
+    /** Launches the activity the screens started last, which must be of the given type. */
+    public <A extends Activity> A launch(Class<A> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " not started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
