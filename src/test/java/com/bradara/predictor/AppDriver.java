@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bradara.mps.sdk.MPSApiClient;
+import com.bradara.mps.sdk.model.MPSUser;
+import com.bradara.mps.sdk.model.MPSUserAccessToken;
 import com.bradara.predictor.api.ApiRequestService;
 import com.bradara.predictor.event.BaseEvent;
 import com.bradara.predictor.event.BusProvider;
@@ -14,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
 
-import java.io.IOException;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +46,19 @@ public class AppDriver {
     };
     private IntentServiceController<ApiRequestService> service;
 
-    public void start() throws IOException {
-        game.start();
+    public void start() throws Exception {
+        // Another test run on this machine may hold the port for a while.
+        for (int attempt = 0; ; attempt++) {
+            try {
+                game.start();
+                break;
+            } catch (BindException e) {
+                if (attempt == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         BusProvider.getBus().register(subscriber);
         service = Robolectric.buildIntentService(ApiRequestService.class).create();
     }
@@ -53,6 +67,11 @@ public class AppDriver {
         service.destroy();
         BusProvider.getBus().unregister(subscriber);
         game.stop();
+    }
+
+    /** Signs in the game server's player with this accounts id, as a finished login leaves it. */
+    public static void signIn(String userId) {
+        MPSApiClient.setCurrentUser(new MPSUser(userId + "@example.org", userId, new MPSUserAccessToken("token-" + userId, null)));
     }
 
     /** Lets the main thread run what is due within the given time. */

@@ -30,8 +30,8 @@ public class SetupNotificationAlarmReceiver extends BroadcastReceiver {
         final long now = System.currentTimeMillis();
         Match3 next = null;
         final Realm realm = AppHelper.getRealm();
-        // Match dateTime is in seconds.
-        for (Match3 match : realm.where(Match3.class).equalTo("status", 0).findAllSorted("dateTime")) {
+        // Status 1: not started. Match dateTime is in seconds.
+        for (Match3 match : realm.where(Match3.class).equalTo("status", 1).findAllSorted("dateTime")) {
             if (match.getDateTime() * 1000L - REMINDER_BEFORE_KICK_OFF > now) {
                 next = match;
                 break;
