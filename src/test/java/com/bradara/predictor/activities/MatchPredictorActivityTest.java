@@ -1,0 +1,170 @@
+package com.bradara.predictor.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.bradara.euro2016predictor.R;
+import com.bradara.mps.sdk.MPSApiClient;
+import com.bradara.mps.sdk.ui.activities.MPSLoginActivity;
+import com.bradara.predictor.AppDriver;
+import com.bradara.predictor.fragments.LeaderboardFragment4;
+import com.bradara.predictor.fragments.LeaguesFragment;
+import com.bradara.predictor.fragments.MatchLeaderboardFragment;
+import com.bradara.predictor.fragments.MatchPredictorFragment;
+import com.bradara.predictor.fragments.PrizesAndRulesFragment;
+import com.bradara.predictor.model.Match3;
+import com.bradara.predictor.model.Prediction2;
+import com.bradara.predictor.util.AppHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import io.realm.Realm;
+
+import static com.bradara.predictor.AppDriver.idle;
+import static com.bradara.predictor.AppDriver.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen: its bottom navigation tabs, the leagues tab after joining a league, and its
+ * menu (terms and privacy articles, sign-in with the merge of the anonymous predictions, sign-out),
+ * against the game server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchPredictorActivityTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        driver.start();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void eachTabShowsItsScreenUnderItsTitle() throws Exception {
+        MatchPredictorActivity main = open(new Intent());
+        assertTrue(shown(main) instanceof MatchPredictorFragment);
+        assertEquals("Predictor", main.getTitle().toString());
+
+        BottomNavigationView tabs = (BottomNavigationView) main.findViewById(R.id.bottom_navigation);
+        Object[][] expected = {
+                {R.id.bottom_nav_leaderboard, MatchLeaderboardFragment.class, "Leaderboard"},
+                {R.id.bottom_nav_challenge, LeaderboardFragment4.class, "Challenge"},
+                {R.id.bottom_nav_leagues, LeaguesFragment.class, "Leagues"},
+                {R.id.bottom_nav_rules, PrizesAndRulesFragment.class, "Prizes and rules"},
+                {R.id.bottom_nav_predictor, MatchPredictorFragment.class, "Predictor"},
+        };
+        for (Object[] tab : expected) {
+            tabs.setSelectedItemId((Integer) tab[0]);
+            driver.serve();
+            assertEquals(tab[1], shown(main).getClass());
+            assertEquals(tab[2], main.getTitle().toString());
+        }
+    }
+
+    @Test
+    public void afterJoiningALeagueTheLeaguesTabShowsOnce() throws Exception {
+        signIn("5004");
+        MatchPredictorActivity main = open(new Intent().putExtra("joined", true));
+        BottomNavigationView tabs = (BottomNavigationView) main.findViewById(R.id.bottom_navigation);
+        assertEquals(R.id.bottom_nav_leagues, tabs.getSelectedItemId());
+        assertEquals("Leagues", main.getTitle().toString());
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        int leagues = 0;
+        for (Fragment fragment : fragments) {
+            leagues += fragment instanceof LeaguesFragment ? 1 : 0;
+        }
+        assertEquals(1, leagues);
+    }
+
+    @Test
+    public void termsAndPrivacyShowTheirArticle() throws Exception {
+        MatchPredictorActivity main = open(new Intent());
+        shadowOf(main).clickMenuItem(R.id.action_terms);
+        driver.serve();
+        assertEquals("Terms and conditions", articleTitle(main));
+
+        shadowOf(main).clickMenuItem(R.id.action_privacy);
+        driver.serve();
+        assertEquals("Privacy policy", articleTitle(main));
+    }
+
+    @Test
+    public void signInMergesTheAnonymousPredictionsAndReopens() throws Exception {
+        MatchPredictorActivity main = open(new Intent());
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.action_login).isVisible());
+        assertFalse(menu.findItem(R.id.action_logout).isVisible());
+
+        shadowOf(main).clickMenuItem(R.id.action_login);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MPSLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(main.getApplication()).getNextStartedActivity();
+
+        signIn("5003");
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        driver.serve();
+        assertTrue(main.isFinishing());
+        driver.launch(MatchPredictorActivity.class);
+    }
+
+    @Test
+    public void signOutForgetsThePlayersPredictionsAndReopens() throws Exception {
+        signIn("5001");
+        MatchPredictorActivity main = open(new Intent());
+        Realm realm = AppHelper.getRealm();
+        assertTrue(realm.where(Prediction2.class).count() > 0);
+        AppHelper.getAppPreferences(main).edit().putString("shared_pref_bracket_prediction_hash", "h").apply();
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.action_logout).isVisible());
+        assertFalse(menu.findItem(R.id.action_login).isVisible());
+
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        assertNull(MPSApiClient.getCurrentUser());
+        assertEquals(0, realm.where(Prediction2.class).count());
+        assertTrue(realm.where(Match3.class).count() > 0);
+        assertFalse(AppHelper.getAppPreferences(main).contains("shared_pref_bracket_prediction_hash"));
+        assertTrue(main.isFinishing());
+        driver.launch(MatchPredictorActivity.class);
+    }
+
+    private MatchPredictorActivity open(Intent intent) throws Exception {
+        MatchPredictorActivity main = Robolectric.buildActivity(MatchPredictorActivity.class, intent).setup().get();
+        driver.serve();
+        return main;
+    }
+
+    private static Fragment shown(MatchPredictorActivity main) {
+        idle(300);
+        return main.getSupportFragmentManager().findFragmentById(R.id.pages);
+    }
+
+    private static String articleTitle(MatchPredictorActivity main) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("simple_dialog");
+        return ((TextView) dialog.getDialog().findViewById(R.id.title)).getText().toString();
+    }
+}
