@@ -17,10 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
 
+import java.io.IOException;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.game.GameServer;
 
@@ -45,13 +49,49 @@ public class AppDriver {
         }
     };
     private IntentServiceController<ApiRequestService> service;
+    private ServerSocket down;
 
     public void start() throws Exception {
-        // Another test run on this machine may hold the port for a while.
+        whenPortFree(() -> {
+            game.start();
+            return null;
+        });
+        BusProvider.getBus().register(subscriber);
+        service = Robolectric.buildIntentService(ApiRequestService.class).create();
+    }
+
+    public void stop() throws IOException {
+        service.destroy();
+        BusProvider.getBus().unregister(subscriber);
+        game.stop();
+        if (down != null) {
+            down.close();
+        }
+    }
+
+    /**
+     * Stops the game server; its port stays taken by a listener that drops every connection, so
+     * that requests fail as without network, whatever else runs on this machine.
+     */
+    public void serverDown() throws Exception {
+        game.stop();
+        down = whenPortFree(() -> new ServerSocket(GameServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress()));
+        new Thread(() -> {
+            try {
+                while (true) {
+                    down.accept().close();
+                }
+            } catch (IOException closed) {
+                // stop() closed the listener.
+            }
+        }).start();
+    }
+
+    /** Another test run on this machine may hold the port for a while. */
+    private static <T> T whenPortFree(Callable<T> bind) throws Exception {
         for (int attempt = 0; ; attempt++) {
             try {
-                game.start();
-                break;
+                return bind.call();
             } catch (BindException e) {
                 if (attempt == 600) {
                     throw e;
@@ -59,14 +99,6 @@ public class AppDriver {
                 Thread.sleep(100);
             }
         }
-        BusProvider.getBus().register(subscriber);
-        service = Robolectric.buildIntentService(ApiRequestService.class).create();
-    }
-
-    public void stop() {
-        service.destroy();
-        BusProvider.getBus().unregister(subscriber);
-        game.stop();
     }
 
     /** Signs in the game server's player with this accounts id, as a finished login leaves it. */

@@ -58,7 +58,7 @@ public class MatchPredictorActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         driver.stop();
     }
 

@@ -60,7 +60,7 @@ public class SplashActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         driver.stop();
     }
 

@@ -102,7 +102,7 @@ public class ApiRequestServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.destroy();
         BusProvider.getBus().unregister(subscriber);
         server.stop();

@@ -84,7 +84,7 @@ public class MatchPredictorFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.destroy();
         BusProvider.getBus().unregister(subscriber);
         server.stop();
