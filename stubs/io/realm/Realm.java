@@ -143,7 +143,17 @@ public class Realm {
             }
             rows.add(object);
             ((RealmObject) object).realmStore = this;
+            emptyLists(object);
             return object;
+        }
+
+        /** A stored object's lists are never null in Realm: one absent or set to null reads as empty. */
+        static void emptyLists(Object object) {
+            for (Field field : fields(object.getClass())) {
+                if (field.getType() == RealmList.class && get(field, object) == null) {
+                    set(field, object, new RealmList<>());
+                }
+            }
         }
 
         synchronized void register(RealmResults<?> results) {
@@ -153,6 +163,11 @@ public class Realm {
         void changed() {
             final List<RealmResults<?>> live = new ArrayList<>();
             synchronized (this) {
+                for (List<Object> rows : tables.values()) {
+                    for (Object row : rows) {
+                        emptyLists(row);
+                    }
+                }
                 for (int i = liveResults.size() - 1; i >= 0; i--) {
                     final RealmResults<?> results = liveResults.get(i).get();
                     if (results == null) {
