@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The predictor tab of MatchPredictorActivity against the game server stand-in, signed out (an
  * anonymous player): its requests go through ApiRequestService as the app starts them. Match 13
- * (France - Albania) opens matchday 2, the first predictable round.
+ * (France - Croatia) opens matchday 2, the first predictable round.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchPredictorFragmentTest {
@@ -74,7 +75,18 @@ public class MatchPredictorFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server.start();
+        // Other test runs on this machine may hold the port for a while.
+        for (int attempt = 0; ; attempt++) {
+            try {
+                server.start();
+                break;
+            } catch (BindException e) {
+                if (attempt == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         BusProvider.getBus().register(subscriber);
         service = Robolectric.buildIntentService(ApiRequestService.class).create();
         screen = Robolectric.buildActivity(MatchPredictorActivity.class).setup();
@@ -100,7 +112,7 @@ public class MatchPredictorFragmentTest {
         assertEquals(12, list().getAdapter().getItemCount());
         View card = card(0);
         assertEquals("France", text(card.findViewById(R.id.home_team).findViewWithTag("name")));
-        assertEquals("Albania", text(card.findViewById(R.id.away_team).findViewWithTag("name")));
+        assertEquals("Croatia", text(card.findViewById(R.id.away_team).findViewWithTag("name")));
         assertEquals(View.INVISIBLE, card.findViewById(R.id.joker).getVisibility());
     }
 
@@ -115,7 +127,7 @@ public class MatchPredictorFragmentTest {
 
         // The server keeps it: the screen opened again reads the prediction back.
         realm.beginTransaction();
-        realm.delete(Prediction2.class);
+        stored.setTeam2Prediction(0);
         realm.commitTransaction();
         reopen();
         assertEquals(1, match(13).getPrediction().getTeam2Prediction());
