@@ -4,10 +4,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.bradara.predictor.event.BaseEvent;
 import com.bradara.predictor.event.BusProvider;
 import com.bradara.predictor.model.Match3;
 import com.bradara.predictor.model.Prediction2;
+import com.bradara.predictor.model.Round;
 import com.bradara.predictor.util.AppHelper;
 import com.squareup.otto.Subscribe;
 
@@ -60,6 +63,8 @@ public class MatchPredictorFragmentTest {
 
     private final GameServer server = new GameServer();
     private final List<Long> answered = new ArrayList<>();
+    /** Each request the screen started: its action, and the match id it names. */
+    private final List<String> requests = new ArrayList<>();
     private final Object subscriber = new Object() {
         @Subscribe
         public void on(BaseEvent event) {
@@ -225,6 +230,109 @@ public class MatchPredictorFragmentTest {
         assertTrue(((ViewGroup) breakdown.findViewById(R.id.main_points)).getChildCount() > 0);
     }
 
+    @Test
+    public void roundNotYetOpenShowsItsDateWithoutAskingForMatches() {
+        MatchPredictorFragment.MatchdayFragment first = page(1);
+        assertEquals(View.VISIBLE, first.cantPredictNote.getVisibility());
+        String date = text(first.getView().findViewById(R.id.cant_predict_matches_date));
+        assertTrue(date, date.contains("2016"));
+        assertEquals(0, first.matchAdapter.getItemCount());
+        assertFalse(requests.contains("api.service.matches 1"));
+        assertTrue(requests.contains("api.service.matches 2"));
+    }
+
+    @Test
+    public void nextSavesAndMovesTheSheetOnAnUnchangedScoreSendsNothing() throws Exception {
+        card(0).findViewById(R.id.score).performClick();
+        idle();
+        View sheet = scoreDialog().getView();
+        assertEquals(View.INVISIBLE, sheet.findViewById(R.id.delete).getVisibility());
+        ((NumberPicker) sheet.findViewById(R.id.home_team_score)).setValue(3);
+        sheet.findViewById(R.id.next).performClick();
+        serve();
+        assertEquals(3, match(13).getPrediction().getTeam1Prediction());
+        assertEquals("Match 2 of 12", text(sheet.findViewById(R.id.no)));
+        assertEquals("Wales", text(sheet.findViewById(R.id.home_team_name)));
+        sheet.findViewById(R.id.done).performClick();
+        serve();
+
+        int sent = requests.size();
+        predict(0, 3, 0);
+        assertEquals(sent, requests.size());
+        assertNull(page().getMatch());
+    }
+
+    @Test
+    public void predictionRefusedOnceTheMatchHasStartedIsNotStored() throws Exception {
+        server.playMatch(13, 0, 0, 0, false);
+        predict(0, 2, 1);
+
+        assertNull(match(13).getPrediction());
+        assertEquals("", text(card(0).findViewById(R.id.score).findViewWithTag("home")));
+        assertNull(page().getMatch());
+    }
+
+    @Test
+    public void jokerIsLockedWhileAStartedMatchOfTheMatchdayHoldsIt() throws Exception {
+        predict(0, 2, 1);
+        predict(1, 0, 0);
+        card(0).findViewById(R.id.joker).performClick();
+        idle();
+        dialogButton("simple_dialog", R.id.button_positive).performClick();
+        serve();
+
+        server.playMatch(13, 1, 0, 11, false);
+        reopen();
+        assertTrue(card(0).findViewById(R.id.joker).isActivated());
+        assertEquals(View.INVISIBLE, card(1).findViewById(R.id.joker).getVisibility());
+    }
+
+    @Test
+    public void liveMatchShowsLivePointsAndIsPolled() throws Exception {
+        predict(0, 1, 0);
+        server.playMatch(13, 1, 0, 11, false);
+        reopen();
+        MatchPredictorFragment.MatchdayFragment page = page();
+        assertEquals(app.getString(R.string.match_predictor_live_points), text(page.pointsLabel));
+        assertTrue(Integer.parseInt(text(page.pointsText)) > 0);
+        assertEquals(app.getString(R.string.match_live_score), text(card(0).findViewById(R.id.time)));
+
+        // A minute later the page asks whether anything changed, and reloads when it has.
+        server.playMatch(13, 1, 1, 11, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        serve();
+        assertTrue(requests.contains("api.service.sync_matches 2"));
+        assertEquals("1", text(card(0).findViewById(R.id.score).findViewWithTag("away")));
+    }
+
+    @Test
+    public void listOpensAtTheFirstMatchNotYetPlayed() throws Exception {
+        server.playMatch(13, 1, 0, 11, true);
+        server.playMatch(14, 0, 0, 0, true);
+        reopen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, ((LinearLayoutManager) list().getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void challengeFriendsOpensTheChallengeTab() throws Exception {
+        predictor().getView().findViewById(R.id.challenge_friends).performClick();
+        serve();
+        BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.bottom_navigation);
+        assertEquals(R.id.bottom_nav_challenge, navigation.getSelectedItemId());
+    }
+
+    @Test
+    public void withoutMatchdaysTheScreenIsLeft() throws Exception {
+        // As on a first start with the server out of reach: nothing stored, nothing fetched.
+        realm.beginTransaction();
+        realm.delete(Round.class);
+        realm.commitTransaction();
+        server.stop();
+        reopen();
+        assertTrue(activity.isFinishing());
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** Opens the score sheet of a card, sets the score and saves it with done. */
@@ -251,6 +359,7 @@ public class MatchPredictorFragmentTest {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             long id = intent.getLongExtra("api.service.request_id", 0);
+            requests.add(intent.getAction() + (intent.hasExtra("api.service.match_id") ? " " + intent.getIntExtra("api.service.match_id", 0) : ""));
             service.get().onStartCommand(intent, 0, (int) id);
             for (int wait = 0; wait < 1000 && !answered.contains(id); wait++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -277,13 +386,18 @@ public class MatchPredictorFragmentTest {
         return (ViewPager) predictor().getView().findViewById(R.id.matchdays);
     }
 
+    /** The page shown. */
     private MatchPredictorFragment.MatchdayFragment page() {
+        return page(realm.where(Round.class).findAll().get(pager().getCurrentItem()).getId());
+    }
+
+    private MatchPredictorFragment.MatchdayFragment page(int round) {
         for (Fragment f : predictor().getChildFragmentManager().getFragments()) {
-            if (f instanceof MatchPredictorFragment.MatchdayFragment && f.getUserVisibleHint()) {
+            if (f instanceof MatchPredictorFragment.MatchdayFragment && ((MatchPredictorFragment.MatchdayFragment) f).matchdayId == round) {
                 return (MatchPredictorFragment.MatchdayFragment) f;
             }
         }
-        throw new AssertionError("no matchday page shown");
+        throw new AssertionError("no page for round " + round);
     }
 
     private RecyclerView list() {
