@@ -1,5 +1,6 @@
 package com.bradara.predictor.fragments;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradara.euro2016predictor.R;
+import com.bradara.mps.sdk.MPSApiClient;
+import com.bradara.mps.sdk.model.MPSUser;
+import com.bradara.mps.sdk.model.MPSUserAccessToken;
+import com.bradara.mps.sdk.ui.activities.MPSLoginActivity;
 import com.bradara.predictor.activities.MatchPredictorActivity;
 import com.bradara.predictor.api.ApiRequestService;
 import com.bradara.predictor.event.BaseEvent;
@@ -228,6 +233,28 @@ public class MatchPredictorFragmentTest {
         Dialog breakdown = ((DialogFragment) fragment("match_points_breakdown")).getDialog();
         assertEquals(points.substring(1), text(breakdown.findViewById(R.id.total_points)));
         assertTrue(((ViewGroup) breakdown.findViewById(R.id.main_points)).getChildCount() > 0);
+    }
+
+    @Test
+    public void signingInFromTheBannerKeepsThePredictionsMadeBefore() throws Exception {
+        predict(0, 2, 1);
+        View banner = predictor().getView().findViewById(R.id.register_link);
+        banner.performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MPSLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // The sign-in screen signs in the player Laszlo Varga and answers OK.
+        MPSApiClient.setCurrentUser(new MPSUser("laszlo@example.org", "5004", new MPSUserAccessToken("token-5004", null)));
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        serve();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(requests.contains("api.service.merge_match"));
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatchPredictorActivity.class.getName(), again.getComponent().getClassName());
+
+        reopen();
+        assertEquals("2", text(card(0).findViewById(R.id.score).findViewWithTag("home")));
+        assertEquals(View.GONE, predictor().getView().findViewById(R.id.register_link).getVisibility());
     }
 
     @Test
