@@ -23,6 +23,7 @@ import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.model.MPSUser;
 import com.bradara.mps.sdk.model.MPSUserAccessToken;
 import com.bradara.mps.sdk.ui.activities.MPSLoginActivity;
+import com.bradara.predictor.activities.ChallengeH2HActivity;
 import com.bradara.predictor.activities.MatchPredictorActivity;
 import com.bradara.predictor.api.ApiRequestService;
 import com.bradara.predictor.event.BaseEvent;
@@ -233,6 +234,13 @@ public class MatchPredictorFragmentTest {
         Dialog breakdown = ((DialogFragment) fragment("match_points_breakdown")).getDialog();
         assertEquals(points.substring(1), text(breakdown.findViewById(R.id.total_points)));
         assertTrue(((ViewGroup) breakdown.findViewById(R.id.main_points)).getChildCount() > 0);
+
+        // So does the history behind the total of the tournament.
+        page().totalPointsBlock.performClick();
+        serve();
+        Dialog history = ((DialogFragment) fragment("match_points_history_breakdown")).getDialog();
+        assertEquals(points.substring(1), text(history.findViewById(R.id.points)));
+        assertTrue(((RecyclerView) history.findViewById(R.id.list)).getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -255,6 +263,25 @@ public class MatchPredictorFragmentTest {
         reopen();
         assertEquals("2", text(card(0).findViewById(R.id.score).findViewWithTag("home")));
         assertEquals(View.GONE, predictor().getView().findViewById(R.id.register_link).getVisibility());
+    }
+
+    @Test
+    public void aChallengedFriendsPredictionOpensTheHeadToHead() throws Exception {
+        // Ana and Ben challenge each other; Ben has predicted match 13.
+        MPSApiClient.setCurrentUser(new MPSUser("ana@example.org", "5001", new MPSUserAccessToken("token-5001", null)));
+        reopen();
+        ViewGroup challengers = (ViewGroup) card(0).findViewById(R.id.challengers);
+        assertEquals(1, challengers.getChildCount());
+        assertEquals("Ben", text(challengers.getChildAt(0).findViewById(R.id.name)));
+
+        challengers.getChildAt(0).performClick();
+        Intent h2h = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ChallengeH2HActivity.class.getName(), h2h.getComponent().getClassName());
+        assertEquals("Ben", h2h.getStringExtra("opponent_name"));
+
+        // A challenge cancelled there reloads the screen.
+        shadowOf(activity).receiveResult(h2h, Activity.RESULT_CANCELED, new Intent().putExtra("result_challenge_canceled", true));
+        assertEquals(MatchPredictorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -383,6 +410,7 @@ public class MatchPredictorFragmentTest {
 
     /** Hands every request the screen started to the service and waits for its answer. */
     private void serve() throws InterruptedException {
+        idle();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             long id = intent.getLongExtra("api.service.request_id", 0);
