@@ -1,13 +1,16 @@
 package com.bradara.predictor.fragments;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +19,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradara.euro2016predictor.R;
+import com.bradara.mps.sdk.MPSApiClient;
+import com.bradara.mps.sdk.model.MPSUser;
+import com.bradara.mps.sdk.model.MPSUserAccessToken;
+import com.bradara.mps.sdk.ui.activities.MPSLoginActivity;
+import com.bradara.predictor.activities.ChallengeH2HActivity;
 import com.bradara.predictor.activities.MatchPredictorActivity;
 import com.bradara.predictor.api.ApiRequestService;
 import com.bradara.predictor.event.BaseEvent;
 import com.bradara.predictor.event.BusProvider;
 import com.bradara.predictor.model.Match3;
 import com.bradara.predictor.model.Prediction2;
+import com.bradara.predictor.model.Round;
 import com.bradara.predictor.util.AppHelper;
 import com.squareup.otto.Subscribe;
 
@@ -35,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,13 +62,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The predictor tab of MatchPredictorActivity against the game server stand-in, signed out (an
  * anonymous player): its requests go through ApiRequestService as the app starts them. Match 13
- * (France - Albania) opens matchday 2, the first predictable round.
+ * (France - Croatia) opens matchday 2, the first predictable round.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchPredictorFragmentTest {
 
     private final GameServer server = new GameServer();
     private final List<Long> answered = new ArrayList<>();
+    /** Each request the screen started: its action, and the match id it names. */
+    private final List<String> requests = new ArrayList<>();
     private final Object subscriber = new Object() {
         @Subscribe
         public void on(BaseEvent event) {
@@ -74,7 +86,18 @@ public class MatchPredictorFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server.start();
+        // Other test runs on this machine may hold the port for a while.
+        for (int attempt = 0; ; attempt++) {
+            try {
+                server.start();
+                break;
+            } catch (BindException e) {
+                if (attempt == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         BusProvider.getBus().register(subscriber);
         service = Robolectric.buildIntentService(ApiRequestService.class).create();
         screen = Robolectric.buildActivity(MatchPredictorActivity.class).setup();
@@ -100,7 +123,7 @@ public class MatchPredictorFragmentTest {
         assertEquals(12, list().getAdapter().getItemCount());
         View card = card(0);
         assertEquals("France", text(card.findViewById(R.id.home_team).findViewWithTag("name")));
-        assertEquals("Albania", text(card.findViewById(R.id.away_team).findViewWithTag("name")));
+        assertEquals("Croatia", text(card.findViewById(R.id.away_team).findViewWithTag("name")));
         assertEquals(View.INVISIBLE, card.findViewById(R.id.joker).getVisibility());
     }
 
@@ -115,7 +138,7 @@ public class MatchPredictorFragmentTest {
 
         // The server keeps it: the screen opened again reads the prediction back.
         realm.beginTransaction();
-        realm.delete(Prediction2.class);
+        stored.setTeam2Prediction(0);
         realm.commitTransaction();
         reopen();
         assertEquals(1, match(13).getPrediction().getTeam2Prediction());
@@ -211,6 +234,157 @@ public class MatchPredictorFragmentTest {
         Dialog breakdown = ((DialogFragment) fragment("match_points_breakdown")).getDialog();
         assertEquals(points.substring(1), text(breakdown.findViewById(R.id.total_points)));
         assertTrue(((ViewGroup) breakdown.findViewById(R.id.main_points)).getChildCount() > 0);
+
+        // So does the history behind the total of the tournament.
+        page().totalPointsBlock.performClick();
+        serve();
+        Dialog history = ((DialogFragment) fragment("match_points_history_breakdown")).getDialog();
+        assertEquals(points.substring(1), text(history.findViewById(R.id.points)));
+        assertTrue(((RecyclerView) history.findViewById(R.id.list)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void signingInFromTheBannerKeepsThePredictionsMadeBefore() throws Exception {
+        predict(0, 2, 1);
+        View banner = predictor().getView().findViewById(R.id.register_link);
+        banner.performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MPSLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // The sign-in screen signs in the player Laszlo Varga and answers OK.
+        MPSApiClient.setCurrentUser(new MPSUser("laszlo@example.org", "5004", new MPSUserAccessToken("token-5004", null)));
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        serve();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(requests.contains("api.service.merge_match"));
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatchPredictorActivity.class.getName(), again.getComponent().getClassName());
+
+        reopen();
+        assertEquals("2", text(card(0).findViewById(R.id.score).findViewWithTag("home")));
+        assertEquals(View.GONE, predictor().getView().findViewById(R.id.register_link).getVisibility());
+    }
+
+    @Test
+    public void aChallengedFriendsPredictionOpensTheHeadToHead() throws Exception {
+        // Ana and Ben challenge each other; Ben has predicted match 13.
+        MPSApiClient.setCurrentUser(new MPSUser("ana@example.org", "5001", new MPSUserAccessToken("token-5001", null)));
+        reopen();
+        ViewGroup challengers = (ViewGroup) card(0).findViewById(R.id.challengers);
+        assertEquals(1, challengers.getChildCount());
+        assertEquals("Ben", text(challengers.getChildAt(0).findViewById(R.id.name)));
+
+        challengers.getChildAt(0).performClick();
+        Intent h2h = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ChallengeH2HActivity.class.getName(), h2h.getComponent().getClassName());
+        assertEquals("Ben", h2h.getStringExtra("opponent_name"));
+
+        // A challenge cancelled there reloads the screen.
+        shadowOf(activity).receiveResult(h2h, Activity.RESULT_CANCELED, new Intent().putExtra("result_challenge_canceled", true));
+        assertEquals(MatchPredictorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void roundNotYetOpenShowsItsDateWithoutAskingForMatches() {
+        MatchPredictorFragment.MatchdayFragment first = page(1);
+        assertEquals(View.VISIBLE, first.cantPredictNote.getVisibility());
+        String date = text(first.getView().findViewById(R.id.cant_predict_matches_date));
+        assertTrue(date, date.contains("2016"));
+        assertEquals(0, first.matchAdapter.getItemCount());
+        assertFalse(requests.contains("api.service.matches 1"));
+        assertTrue(requests.contains("api.service.matches 2"));
+    }
+
+    @Test
+    public void nextSavesAndMovesTheSheetOnAnUnchangedScoreSendsNothing() throws Exception {
+        card(0).findViewById(R.id.score).performClick();
+        idle();
+        View sheet = scoreDialog().getView();
+        assertEquals(View.INVISIBLE, sheet.findViewById(R.id.delete).getVisibility());
+        ((NumberPicker) sheet.findViewById(R.id.home_team_score)).setValue(3);
+        sheet.findViewById(R.id.next).performClick();
+        serve();
+        assertEquals(3, match(13).getPrediction().getTeam1Prediction());
+        assertEquals("Match 2 of 12", text(sheet.findViewById(R.id.no)));
+        assertEquals("Wales", text(sheet.findViewById(R.id.home_team_name)));
+        sheet.findViewById(R.id.done).performClick();
+        serve();
+
+        int sent = requests.size();
+        predict(0, 3, 0);
+        assertEquals(sent, requests.size());
+        assertNull(page().getMatch());
+    }
+
+    @Test
+    public void predictionRefusedOnceTheMatchHasStartedIsNotStored() throws Exception {
+        server.playMatch(13, 0, 0, 0, false);
+        predict(0, 2, 1);
+
+        assertNull(match(13).getPrediction());
+        assertEquals("", text(card(0).findViewById(R.id.score).findViewWithTag("home")));
+        assertNull(page().getMatch());
+    }
+
+    @Test
+    public void jokerIsLockedWhileAStartedMatchOfTheMatchdayHoldsIt() throws Exception {
+        predict(0, 2, 1);
+        predict(1, 0, 0);
+        card(0).findViewById(R.id.joker).performClick();
+        idle();
+        dialogButton("simple_dialog", R.id.button_positive).performClick();
+        serve();
+
+        server.playMatch(13, 1, 0, 11, false);
+        reopen();
+        assertTrue(card(0).findViewById(R.id.joker).isActivated());
+        assertEquals(View.INVISIBLE, card(1).findViewById(R.id.joker).getVisibility());
+    }
+
+    @Test
+    public void liveMatchShowsLivePointsAndIsPolled() throws Exception {
+        predict(0, 1, 0);
+        server.playMatch(13, 1, 0, 11, false);
+        reopen();
+        MatchPredictorFragment.MatchdayFragment page = page();
+        assertEquals(app.getString(R.string.match_predictor_live_points), text(page.pointsLabel));
+        assertTrue(Integer.parseInt(text(page.pointsText)) > 0);
+        assertEquals(app.getString(R.string.match_live_score), text(card(0).findViewById(R.id.time)));
+
+        // A minute later the page asks whether anything changed, and reloads when it has.
+        server.playMatch(13, 1, 1, 11, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        serve();
+        assertTrue(requests.contains("api.service.sync_matches 2"));
+        assertEquals("1", text(card(0).findViewById(R.id.score).findViewWithTag("away")));
+    }
+
+    @Test
+    public void listOpensAtTheFirstMatchNotYetPlayed() throws Exception {
+        server.playMatch(13, 1, 0, 11, true);
+        server.playMatch(14, 0, 0, 0, true);
+        reopen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, ((LinearLayoutManager) list().getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void challengeFriendsOpensTheChallengeTab() throws Exception {
+        predictor().getView().findViewById(R.id.challenge_friends).performClick();
+        serve();
+        BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.bottom_navigation);
+        assertEquals(R.id.bottom_nav_challenge, navigation.getSelectedItemId());
+    }
+
+    @Test
+    public void withoutMatchdaysTheScreenIsLeft() throws Exception {
+        // As on a first start with the server out of reach: nothing stored, nothing fetched.
+        realm.beginTransaction();
+        realm.delete(Round.class);
+        realm.commitTransaction();
+        server.stop();
+        reopen();
+        assertTrue(activity.isFinishing());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -236,9 +410,11 @@ public class MatchPredictorFragmentTest {
 
     /** Hands every request the screen started to the service and waits for its answer. */
     private void serve() throws InterruptedException {
+        idle();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             long id = intent.getLongExtra("api.service.request_id", 0);
+            requests.add(intent.getAction() + (intent.hasExtra("api.service.match_id") ? " " + intent.getIntExtra("api.service.match_id", 0) : ""));
             service.get().onStartCommand(intent, 0, (int) id);
             for (int wait = 0; wait < 1000 && !answered.contains(id); wait++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -265,13 +441,18 @@ public class MatchPredictorFragmentTest {
         return (ViewPager) predictor().getView().findViewById(R.id.matchdays);
     }
 
+    /** The page shown. */
     private MatchPredictorFragment.MatchdayFragment page() {
+        return page(realm.where(Round.class).findAll().get(pager().getCurrentItem()).getId());
+    }
+
+    private MatchPredictorFragment.MatchdayFragment page(int round) {
         for (Fragment f : predictor().getChildFragmentManager().getFragments()) {
-            if (f instanceof MatchPredictorFragment.MatchdayFragment && f.getUserVisibleHint()) {
+            if (f instanceof MatchPredictorFragment.MatchdayFragment && ((MatchPredictorFragment.MatchdayFragment) f).matchdayId == round) {
                 return (MatchPredictorFragment.MatchdayFragment) f;
             }
         }
-        throw new AssertionError("no matchday page shown");
+        throw new AssertionError("no page for round " + round);
     }
 
     private RecyclerView list() {
