@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -52,6 +53,11 @@ public class AppDriver {
     private ServerSocket down;
 
     public void start() throws Exception {
+        // Each test is a fresh start of the app, whose process state the test runner keeps.
+        PredictorApp.setCurrentUser(null);
+        Field initialized = PredictorApp.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         whenPortFree(() -> {
             game.start();
             return null;
@@ -60,12 +66,16 @@ public class AppDriver {
         service = Robolectric.buildIntentService(ApiRequestService.class).create();
     }
 
-    public void stop() throws IOException {
+    public void stop() {
         service.destroy();
         BusProvider.getBus().unregister(subscriber);
         game.stop();
         if (down != null) {
-            down.close();
+            try {
+                down.close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -47,7 +47,7 @@ public class ChallengeH2HActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         driver.stop();
     }
 

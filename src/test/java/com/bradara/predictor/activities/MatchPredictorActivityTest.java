@@ -58,7 +58,7 @@ public class MatchPredictorActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         driver.stop();
     }
 

@@ -60,7 +60,7 @@ public class SplashActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         driver.stop();
     }
 

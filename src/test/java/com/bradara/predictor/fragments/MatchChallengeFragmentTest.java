@@ -52,7 +52,7 @@ public class MatchChallengeFragmentTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         driver.stop();
     }
 

@@ -40,7 +40,7 @@ public class PrizesAndRulesFragmentTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         driver.stop();
     }
 
