@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -101,10 +102,16 @@ public class MatchPredictorActivityTest {
 
     @Test
     public void termsAndPrivacyShowTheirArticle() throws Exception {
-        MatchPredictorActivity main = open(new Intent());
-        shadowOf(main).clickMenuItem(R.id.action_terms);
+        ActivityController<MatchPredictorActivity> screen = Robolectric.buildActivity(MatchPredictorActivity.class).setup();
         driver.serve();
-        assertEquals("Terms and conditions", articleTitle(main));
+        shadowOf(screen.get()).clickMenuItem(R.id.action_terms);
+        driver.serve();
+        assertEquals("Terms and conditions", articleTitle(screen.get()));
+
+        // The dialog outlives the screen's recreation, empty as the system restores it.
+        MatchPredictorActivity main = screen.recreate().get();
+        idle(0);
+        assertEquals("", articleTitle(main));
 
         shadowOf(main).clickMenuItem(R.id.action_privacy);
         driver.serve();
