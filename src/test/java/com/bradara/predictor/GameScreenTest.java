@@ -10,10 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bradara.mps.sdk.MPSApiClient;
-import com.bradara.mps.sdk.model.MPSUser;
-import com.bradara.mps.sdk.model.MPSUserAccessToken;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -21,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,23 +33,7 @@ public abstract class GameScreenTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Each test is a fresh start of the app, whose process state the test runner keeps.
-        PredictorApp.setCurrentUser(null);
-        Field initialized = PredictorApp.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        // Other test runs on this machine may hold the port for a while.
-        for (int attempt = 0; ; attempt++) {
-            try {
-                driver.start();
-                break;
-            } catch (BindException e) {
-                if (attempt == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
+        driver.start();
     }
 
     @After
@@ -71,11 +49,6 @@ public abstract class GameScreenTest {
     /** Runs the requests that the screens enqueued, and those that the answers enqueue, to the end. */
     protected void serve() throws Exception {
         driver.serve();
-    }
-
-    protected static void signIn(String uefaUserId) {
-        MPSApiClient.setCurrentUser(new MPSUser(uefaUserId + "@example.org", uefaUserId,
-                new MPSUserAccessToken("token-" + uefaUserId, null)));
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradara.euro2016predictor.R;
+import com.bradara.predictor.AppDriver;
 import com.bradara.predictor.GameScreenTest;
 import com.bradara.predictor.fragments.BracketFragment;
 import com.bradara.predictor.fragments.BracketFragment2;
@@ -32,7 +33,7 @@ import java.util.List;
 public class BracketPredictorActivityTest extends GameScreenTest {
 
     private BracketPredictorActivity bracketArea(String uefaUserId) throws Exception {
-        signIn(uefaUserId);
+        AppDriver.signIn(uefaUserId);
         HomeActivity home = start(HomeActivity.class);
         // The fetched bracket is merged with the match predictions and the home screen reopens.
         home = startNext(home, HomeActivity.class);

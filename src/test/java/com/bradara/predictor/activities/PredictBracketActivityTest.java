@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.GameScreenTest;
 import com.bradara.predictor.fragments.BracketFragment;
+import com.bradara.predictor.fragments.GroupInfoSheet;
 import com.bradara.predictor.model.Match;
 import com.bradara.predictor.model.RankedTeam;
 import com.bradara.predictor.model.Team;
@@ -107,6 +108,18 @@ public class PredictBracketActivityTest extends GameScreenTest {
         assertTrue(((AnimateCheckBox) block.findViewById(R.id.info)).isChecked());
         ViewGroup rows = (ViewGroup) block.findViewById(R.id.teams);
         assertEquals(teams.get(1), ((GroupTeamRow) rows.getChildAt(3)).getTeam());
+    }
+
+    @Test
+    public void aGroupsInfoShowsItsMostPredictedOrder() throws Exception {
+        PredictBracketActivity activity = start(PredictBracketActivity.class);
+        click(groupBlocks(activity.findViewById(R.id.step_container)).get(0), R.id.info);
+        GroupInfoSheet sheet = (GroupInfoSheet) activity.getSupportFragmentManager().findFragmentByTag("group_info");
+        // Of the two stored brackets, one orders group A as France, Sweden, Croatia, Wales.
+        assertEquals("50%", text(sheet.getView(), R.id.percentage));
+        ViewGroup teams = (ViewGroup) sheet.getView().findViewById(R.id.teams);
+        assertEquals(4, teams.getChildCount());
+        assertEquals("France", text(teams.getChildAt(0), R.id.team));
     }
 
     private static String alertText(View parent) {

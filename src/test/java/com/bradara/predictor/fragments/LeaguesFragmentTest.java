@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradara.euro2016predictor.R;
+import com.bradara.predictor.AppDriver;
 import com.bradara.predictor.GameScreenTest;
 import com.bradara.predictor.activities.MatchPredictorActivity;
 
@@ -39,7 +40,7 @@ public class LeaguesFragmentTest extends GameScreenTest {
     private MatchPredictorActivity activity;
 
     private View leaguesTab(String uefaUserId) throws Exception {
-        signIn(uefaUserId);
+        AppDriver.signIn(uefaUserId);
         activity = start(MatchPredictorActivity.class);
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_leagues);
         serve();
