@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradara.euro2016predictor.R;
@@ -135,6 +136,13 @@ public class LeaguesFragmentTest extends GameScreenTest {
         assertEquals("Office league", text(board, R.id.name));
         List<String> players = texts(board, R.id.leaderboard, R.id.name);
         assertTrue(players.toString(), players.containsAll(java.util.Arrays.asList("Ana", "Ben", "Chloe")));
+
+        // Another matchday reloads the board, as many rows as before.
+        int rows = ((RecyclerView) board.findViewById(R.id.leaderboard)).getAdapter().getItemCount();
+        ((Spinner) board.findViewById(R.id.dropdown)).setSelection(1);
+        serve();
+        assertEquals(rows, ((RecyclerView) board.findViewById(R.id.leaderboard)).getAdapter().getItemCount());
+        assertEquals(players, texts(board, R.id.leaderboard, R.id.name));
 
         click(board, R.id.invite);
         View invite = dialog("league_invite_dialog");
