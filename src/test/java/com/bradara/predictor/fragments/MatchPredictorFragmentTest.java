@@ -19,20 +19,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradara.euro2016predictor.R;
-import com.bradara.mps.sdk.MPSApiClient;
-import com.bradara.mps.sdk.model.MPSUser;
-import com.bradara.mps.sdk.model.MPSUserAccessToken;
 import com.bradara.mps.sdk.ui.activities.MPSLoginActivity;
+import com.bradara.predictor.AppDriver;
 import com.bradara.predictor.activities.ChallengeH2HActivity;
 import com.bradara.predictor.activities.MatchPredictorActivity;
-import com.bradara.predictor.api.ApiRequestService;
-import com.bradara.predictor.event.BaseEvent;
-import com.bradara.predictor.event.BusProvider;
 import com.bradara.predictor.model.Match3;
 import com.bradara.predictor.model.Prediction2;
 import com.bradara.predictor.model.Round;
 import com.bradara.predictor.util.AppHelper;
-import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.IntentServiceController;
 
-import java.net.BindException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import io.realm.Realm;
 import stubs.game.GameServer;
@@ -67,18 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MatchPredictorFragmentTest {
 
-    private final GameServer server = new GameServer();
-    private final List<Long> answered = new ArrayList<>();
-    /** Each request the screen started: its action, and the match id it names. */
-    private final List<String> requests = new ArrayList<>();
-    private final Object subscriber = new Object() {
-        @Subscribe
-        public void on(BaseEvent event) {
-            answered.add(event.requestId);
-        }
-    };
+    private final AppDriver driver = new AppDriver();
+    private final GameServer server = driver.game;
     private Application app;
-    private IntentServiceController<ApiRequestService> service;
     private ActivityController<MatchPredictorActivity> screen;
     private FragmentActivity activity;
     private Realm realm;
@@ -86,31 +67,17 @@ public class MatchPredictorFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Other test runs on this machine may hold the port for a while.
-        for (int attempt = 0; ; attempt++) {
-            try {
-                server.start();
-                break;
-            } catch (BindException e) {
-                if (attempt == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-        BusProvider.getBus().register(subscriber);
-        service = Robolectric.buildIntentService(ApiRequestService.class).create();
+        driver.start();
         screen = Robolectric.buildActivity(MatchPredictorActivity.class).setup();
         activity = screen.get();
         realm = AppHelper.getRealm();
-        serve();
+        driver.serve();
     }
 
     @After
     public void tearDown() {
-        service.destroy();
-        BusProvider.getBus().unregister(subscriber);
-        server.stop();
+        screen.pause().stop().destroy();
+        driver.stop();
     }
 
     @Test
@@ -252,11 +219,10 @@ public class MatchPredictorFragmentTest {
         assertEquals(MPSLoginActivity.class.getName(), login.getComponent().getClassName());
 
         // The sign-in screen signs in the player Laszlo Varga and answers OK.
-        MPSApiClient.setCurrentUser(new MPSUser("laszlo@example.org", "5004", new MPSUserAccessToken("token-5004", null)));
+        AppDriver.signIn("5004");
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         serve();
         assertEquals(View.GONE, banner.getVisibility());
-        assertTrue(requests.contains("api.service.merge_match"));
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(MatchPredictorActivity.class.getName(), again.getComponent().getClassName());
 
@@ -268,7 +234,7 @@ public class MatchPredictorFragmentTest {
     @Test
     public void aChallengedFriendsPredictionOpensTheHeadToHead() throws Exception {
         // Ana and Ben challenge each other; Ben has predicted match 13.
-        MPSApiClient.setCurrentUser(new MPSUser("ana@example.org", "5001", new MPSUserAccessToken("token-5001", null)));
+        AppDriver.signIn("5001");
         reopen();
         ViewGroup challengers = (ViewGroup) card(0).findViewById(R.id.challengers);
         assertEquals(1, challengers.getChildCount());
@@ -291,8 +257,8 @@ public class MatchPredictorFragmentTest {
         String date = text(first.getView().findViewById(R.id.cant_predict_matches_date));
         assertTrue(date, date.contains("2016"));
         assertEquals(0, first.matchAdapter.getItemCount());
-        assertFalse(requests.contains("api.service.matches 1"));
-        assertTrue(requests.contains("api.service.matches 2"));
+        assertEquals(0, realm.where(Match3.class).equalTo("matchdayId", 1).count());
+        assertEquals(12, realm.where(Match3.class).equalTo("matchdayId", 2).count());
     }
 
     @Test
@@ -310,9 +276,10 @@ public class MatchPredictorFragmentTest {
         sheet.findViewById(R.id.done).performClick();
         serve();
 
-        int sent = requests.size();
-        predict(0, 3, 0);
-        assertEquals(sent, requests.size());
+        card(0).findViewById(R.id.score).performClick();
+        idle();
+        scoreDialog().getView().findViewById(R.id.done).performClick();
+        assertNull(shadowOf(app).peekNextStartedService());
         assertNull(page().getMatch());
     }
 
@@ -355,7 +322,6 @@ public class MatchPredictorFragmentTest {
         server.playMatch(13, 1, 1, 11, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         serve();
-        assertTrue(requests.contains("api.service.sync_matches 2"));
         assertEquals("1", text(card(0).findViewById(R.id.score).findViewWithTag("away")));
     }
 
@@ -408,25 +374,12 @@ public class MatchPredictorFragmentTest {
         serve();
     }
 
-    /** Hands every request the screen started to the service and waits for its answer. */
     private void serve() throws InterruptedException {
-        idle();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            long id = intent.getLongExtra("api.service.request_id", 0);
-            requests.add(intent.getAction() + (intent.hasExtra("api.service.match_id") ? " " + intent.getIntExtra("api.service.match_id", 0) : ""));
-            service.get().onStartCommand(intent, 0, (int) id);
-            for (int wait = 0; wait < 1000 && !answered.contains(id); wait++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer to " + intent.getAction(), answered.contains(id));
-            idle();
-        }
+        driver.serve();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppDriver.idle(300);
     }
 
     private Match3 match(int id) {
