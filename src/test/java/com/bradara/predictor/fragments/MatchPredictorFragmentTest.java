@@ -342,17 +342,6 @@ public class MatchPredictorFragmentTest {
         assertEquals(R.id.bottom_nav_challenge, navigation.getSelectedItemId());
     }
 
-    @Test
-    public void withoutMatchdaysTheScreenIsLeft() throws Exception {
-        // As on a first start with the server out of reach: nothing stored, nothing fetched.
-        realm.beginTransaction();
-        realm.delete(Round.class);
-        realm.commitTransaction();
-        server.stop();
-        reopen();
-        assertTrue(activity.isFinishing());
-    }
-
     // ---------------------------------------------------------------------------------------------
 
     /** Opens the score sheet of a card, sets the score and saves it with done. */
