@@ -342,6 +342,17 @@ public class MatchPredictorFragmentTest {
         assertEquals(R.id.bottom_nav_challenge, navigation.getSelectedItemId());
     }
 
+    @Test
+    public void withoutMatchdaysTheScreenIsLeft() throws Exception {
+        // As on a first start without network: nothing stored, nothing fetched.
+        realm.beginTransaction();
+        realm.delete(Round.class);
+        realm.commitTransaction();
+        driver.serverDown();
+        reopen();
+        assertTrue(activity.isFinishing());
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** Opens the score sheet of a card, sets the score and saves it with done. */
