@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
 
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +95,18 @@ public class ApiRequestServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server.start();
+        // Another test run on this machine may hold the port for a while.
+        for (int attempt = 0; ; attempt++) {
+            try {
+                server.start();
+                break;
+            } catch (BindException e) {
+                if (attempt == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         BusProvider.getBus().register(subscriber);
         realm = AppHelper.getRealm();
         // One service instance handles all the requests of a test, as a burst of intents in the app.
