@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bradara.predictor.util.AppHelper;
 import com.bradara.mps.sdk.callback.MPSResponseCallback;
 import com.bradara.mps.sdk.exception.MPSApiResponseException;
 import com.bradara.mps.sdk.exception.MPSRuntimeException;
@@ -66,21 +66,6 @@ public class MPSApiClientTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** As AppHelper.initMpsClient: PRODUCTION, then the hosts from the resource settings. */
-    @Before
-    public void initialize() {
-        Context context = RuntimeEnvironment.getApplication();
-        MPSConsumer consumer = new MPSConsumer.Builder()
-                .environment(MPSApi.Environment.PRODUCTION)
-                .redirectUri("predictor://mps/auth")
-                .clientSecret("client-secret")
-                .clientId("predictor")
-                .build();
-        consumer.getEndpoint().setServiceUrl(context.getString(R.string.mps_service_url));
-        consumer.getEndpoint().setAuthorisationUrl(context.getString(R.string.mps_auth_url));
-        MPSApiClient.initialize(consumer, context);
     }
 
     private static class Result<T> implements MPSResponseCallback<T> {
@@ -197,7 +182,7 @@ public class MPSApiClientTest {
     @Test
     public void currentUserOutlivesRestartUntilLogout() {
         MPSUser user = signIn();
-        initialize();
+        AppHelper.initMpsClient(RuntimeEnvironment.getApplication());
 
         assertEquals(user.getUserId(), MPSApiClient.getCurrentUser().getUserId());
         assertEquals(user.getEmail(), MPSApiClient.getCurrentUser().getEmail());

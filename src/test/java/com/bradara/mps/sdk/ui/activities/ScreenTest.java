@@ -18,9 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.bradara.mps.sdk.MPSApi;
 import com.bradara.mps.sdk.MPSApiClient;
-import com.bradara.mps.sdk.MPSConsumer;
 import com.bradara.mps.sdk.R;
 import com.bradara.mps.sdk.callback.MPSResponseCallback;
 import com.bradara.mps.sdk.exception.MPSRuntimeException;
@@ -70,15 +68,6 @@ public abstract class ScreenTest {
         accounts.start();
         signIn = whenPortFree(() -> new SignInEndpointsServer(account, signInPort));
         signIn.start();
-        MPSConsumer consumer = new MPSConsumer.Builder()
-                .environment(MPSApi.Environment.PRODUCTION)
-                .redirectUri("predictor://mps/auth")
-                .clientSecret("client-secret")
-                .clientId("predictor")
-                .build();
-        consumer.getEndpoint().setServiceUrl(app.getString(R.string.mps_service_url));
-        consumer.getEndpoint().setAuthorisationUrl(app.getString(R.string.mps_auth_url));
-        MPSApiClient.initialize(consumer, app);
     }
 
     /** Other test runs on this machine may hold the port for a while. */
