@@ -114,6 +114,14 @@ public class GameServer {
         g.status = finished ? 0 : 3;
     }
 
+    /** The push token registered for the player with this accounts id, null when none is. */
+    public synchronized String pushToken(String uefaUserId) {
+        for (User u : users.values()) {
+            if (uefaUserId.equals(u.uefaUserId)) return u.token;
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------------------------------------
     // Held data
 

@@ -2,6 +2,7 @@ package com.bradara.predictor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -50,6 +51,7 @@ public class AppDriver {
         }
     };
     private IntentServiceController<ApiRequestService> service;
+    private Looper serviceLooper;
     private ServerSocket down;
 
     public void start() throws Exception {
@@ -64,6 +66,9 @@ public class AppDriver {
         });
         BusProvider.getBus().register(subscriber);
         service = Robolectric.buildIntentService(ApiRequestService.class).create();
+        Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+        looper.setAccessible(true);
+        serviceLooper = (Looper) looper.get(service.get());
     }
 
     public void stop() {
@@ -131,6 +136,11 @@ public class AppDriver {
             }
             long id = intent.getLongExtra("api.service.request_id", 0);
             service.get().onStartCommand(intent, 0, (int) id);
+            if ("api.service.action_register_notifications".equals(intent.getAction())) {
+                // The push registration posts no answer: wait until the service has handled it.
+                shadowOf(serviceLooper).idle();
+                continue;
+            }
             for (int wait = 0; wait < 1000 && !answered.contains(id); wait++) {
                 idle(0);
                 Thread.sleep(10);
