@@ -414,10 +414,23 @@ public class AccountsServer {
         return new JsonObject();
     }
 
+    /** The linked identities, with the own account (type 0) for an account that has an e-mail and password. */
     private JsonObject settings(User user) {
+        JsonArray idps = user.idps.deepCopy();
+        boolean own = false;
+        for (JsonElement link : idps) {
+            own |= link.getAsJsonObject().get("IdentityProvider").getAsInt() == 0;
+        }
+        if (!own && user.email != null && user.password != null) {
+            JsonObject link = new JsonObject();
+            link.addProperty("IdentityProvider", 0);
+            link.addProperty("IDPUserID", user.id);
+            link.addProperty("Email", user.email);
+            idps.add(link);
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("Email", user.email);
-        reply.add("IdentityProviders", user.idps);
+        reply.add("IdentityProviders", idps);
         return reply;
     }
 

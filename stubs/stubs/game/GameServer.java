@@ -174,6 +174,9 @@ public class GameServer {
         int id;
         int round;
         String group;
+        /** A knockout match's place in the tree (stage 1 the round of 16); 0 for group matches. */
+        int stage;
+        int nr;
         int home;
         int away;
         int kickoff;
@@ -858,9 +861,13 @@ public class GameServer {
         return list;
     }
 
+    private static int winner(Game g) {
+        return g.status != 0 || g.homeGoals == g.awayGoals ? 0 : g.homeGoals > g.awayGoals ? g.home : g.away;
+    }
+
     private JsonObject match(Game g, User u, Req r) {
         ZoneId zone = zone(r.p("tzn"));
-        int winner = g.status != 0 || g.homeGoals == g.awayGoals ? 0 : g.homeGoals > g.awayGoals ? g.home : g.away;
+        int winner = winner(g);
         boolean squads = false;
         for (Player p : players.values()) squads |= p.team == g.home;
         JsonObject o = obj("id", g.id, "fg_feed_home_team_id", g.home, "fg_feed_away_team_id", g.away,
@@ -1165,6 +1172,8 @@ public class GameServer {
         final int points;
         String predictionId;
         int challengeId;
+        /** The rank's move over the last played matchday: 1 up, 2 down, 0 level. */
+        int trend;
 
         Row(User user, int points) {
             this.user = user;
@@ -1190,7 +1199,25 @@ public class GameServer {
     private List<Row> matchRows(Collection<User> who, int round) {
         List<Row> rows = new ArrayList<>();
         for (User u : who) rows.add(new Row(u, matchPoints(u, round)));
-        return ranked(rows);
+        ranked(rows);
+        if (round == 0) trends(rows);
+        return rows;
+    }
+
+    /** Each row's place now against its place without the points of the last played matchday. */
+    private void trends(List<Row> rows) {
+        int last = 0;
+        for (Game g : games.values()) {
+            if (g.status == 0) last = Math.max(last, g.round);
+        }
+        List<Row> before = new ArrayList<>();
+        for (Row row : rows) before.add(new Row(row.user, row.points - matchPoints(row.user, last)));
+        ranked(before);
+        for (int i = 0; i < rows.size(); i++) {
+            int was = position(before, indexOf(before, rows.get(i).user.id));
+            int now = position(rows, i);
+            rows.get(i).trend = now < was ? 1 : now > was ? 2 : 0;
+        }
     }
 
     /** Leaderboard type 1 is the whole tournament; the others are one matchday. */
@@ -1220,7 +1247,7 @@ public class GameServer {
             list.add(obj("predictor_prediction_id", row.predictionId, "user_id", row.user.id, "total_points", row.points,
                     "value", row.points, "points", row.points, "user", obj("screen_name", row.user.screenName),
                     "user_name", row.user.screenName, "is_celebrity", row.user.celebrity != null ? 1 : 0, "pos", pos,
-                    "position", pos, "rank_position", i + 1, "challenge_id", row.challengeId,
+                    "position", pos, "rank_position", row.trend, "challenge_id", row.challengeId,
                     "current_user", row.user.id == currentUser ? 1 : 0));
         }
         JsonObject result = obj("leaderboard", list, "leaderboardItemsCount", rows.size());
@@ -1434,7 +1461,7 @@ public class GameServer {
         JsonArray top = new JsonArray();
         for (int i = 0; i < rows.size() && i < 4; i++) {
             top.add(obj("user_name", rows.get(i).user.screenName, "points", rows.get(i).points, "position", position(rows, i),
-                    "current_user", me != null && rows.get(i).user == me ? 1 : 0, "rank_position", i + 1));
+                    "current_user", me != null && rows.get(i).user == me ? 1 : 0, "rank_position", rows.get(i).trend));
         }
         User owner = users.get(l.owner);
         return obj("type", l.type, "name", l.name, "code", l.code, "hash", l.hash, "owner_name", owner == null ? null : owner.screenName,
@@ -1845,10 +1872,58 @@ public class GameServer {
         return ranked(rows);
     }
 
+    private Game knockoutGame(int stage, int nr) {
+        for (Game g : games.values()) {
+            if (g.stage == stage && g.nr == nr) return g;
+        }
+        return null;
+    }
+
+    /**
+     * Sets the teams of each knockout match as the tree draws them: the round of 16 from the final
+     * group standings and the best four thirds, later rounds from the earlier winners (0 while not known).
+     */
+    private void drawKnockout() {
+        Map<Integer, int[]> table = table();
+        Bracket real = new Bracket();
+        List<Integer> thirds = new ArrayList<>();
+        for (Group gr : fx.groups) {
+            List<Integer> standing = order(gr.teams, table);
+            if (groupDone(gr)) real.groups.put(gr.id, standing);
+            thirds.add(standing.get(2));
+        }
+        List<Slot> tree = null;
+        if (real.groups.size() == fx.groups.size()) {
+            real.thirdPlace.addAll(order(thirds, table).subList(0, 4));
+            tree = knockout(real);
+        }
+        for (int stage = 1; knockoutGame(stage, 1) != null; stage++) {
+            for (int nr = 1; knockoutGame(stage, nr) != null; nr++) {
+                Game g = knockoutGame(stage, nr);
+                Slot first = tree == null ? null : tree.get(nr - 1);
+                g.home = stage > 1 ? winner(knockoutGame(stage - 1, 2 * nr - 1)) : first == null ? 0 : first.team1;
+                g.away = stage > 1 ? winner(knockoutGame(stage - 1, 2 * nr)) : first == null ? 0 : first.team2;
+            }
+        }
+    }
+
+    /** A knockout match as a bracket slot carries it. */
+    private JsonElement slotMatch(Game g) {
+        if (g == null) return JsonNull.INSTANCE;
+        int winner = winner(g);
+        return obj("id", g.id, "date_time", g.kickoff, "status", g.status, "reason_win", 0,
+                "fg_feed_home_team", team(g.home), "fg_feed_away_team", team(g.away),
+                "fg_feed_home_team_id", g.home, "fg_feed_away_team_id", g.away,
+                "home_goals", g.homeGoals, "away_goals", g.awayGoals,
+                "display_1", played(g) ? String.valueOf(g.homeGoals) : "", "display_2", played(g) ? String.valueOf(g.awayGoals) : "",
+                "fg_feed_winner_team", team(winner), "fg_feed_winner_team_id", winner, "display_result", played(g));
+    }
+
     private JsonObject bracketPoints(Req r) {
         Bracket b = bracketNamed(r.p("prediction_point_id"), r.p("prediction_id"));
         User owner = users.get(b.user);
         Score s = score(b);
+        drawKnockout();
         JsonArray slots = new JsonArray();
         for (Slot slot : b.slots) {
             JsonArray logs = new JsonArray();
@@ -1865,7 +1940,7 @@ public class GameServer {
                     "log", logs, "points", points);
             slots.add(obj("match", obj("stage", slot.stage, "nr", slot.nr, "team1", team(slot.team1), "team2", team(slot.team2),
                     "team1_id", slot.team1, "team2_id", slot.team2, "predicted_winner", team(slot.winner),
-                    "predicted_winner_id", slot.winner, "match", null, "result", result)));
+                    "predicted_winner_id", slot.winner, "match", slotMatch(knockoutGame(slot.stage, slot.nr)), "result", result)));
         }
         JsonObject point = obj("uuid", null, "total_points", s.total, "groups_calculated", s.groupsDone,
                 "group_teams", s.groupTeams, "group_general", s.groupGeneral, "prediction_level", s.qualifiers, "bracket", slots);

@@ -475,8 +475,8 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
                 }
                 itemView.setBackgroundResource(arrowBackground != 0 ? arrowBackground : R.color.colorLeaderboardMoreTransparent);
 
-                // Celebrities get an icon next to their name
-                if (isCelebrity) nameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_celebrity, 0, 0, 0);
+                // Celebrities get an icon next to their name; a reused row of anyone else loses it
+                nameText.setCompoundDrawablesWithIntrinsicBounds(isCelebrity ? R.drawable.ic_celebrity : 0, 0, 0, 0);
             }
         }
 

@@ -226,7 +226,8 @@ public class MPSApiClientTest {
         MPSUser user = signIn();
         MPSUserSettings settings = ok(MPSApiClient::getUserAccountSettings);
         assertEquals(user.getEmail(), settings.getEmail());
-        assertTrue(settings.getIdpsList().isEmpty());
+        // An account with an e-mail and password lists its own account.
+        assertEquals(MPSIDPType.UEFA, settings.getIdpsList().get(0).getType());
 
         String newEmail = "changed" + user.getUserId() + "@example.com";
         assertEquals(MPSApi.Error.INVALID_PASSWORD,
@@ -332,7 +333,7 @@ public class MPSApiClientTest {
 
         ok(cb -> MPSApiClient.unlinkIDPAccount(MPSIDPType.UEFA, cb));
         MPSUserSettings unlinked = ok(MPSApiClient::getUserAccountSettings);
-        assertTrue(unlinked.getIdpsList().isEmpty());
+        assertEquals(MPSApiClient.getCurrentUser().getUserId(), unlinked.getIdpsList().get(0).getUserId());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.bradara.predictor.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,6 +63,26 @@ public class BracketPredictorActivityTest extends GameScreenTest {
         View card = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) card.findViewById(R.id.name1)).getText().length() > 0);
         assertTrue(!card.findViewById(R.id.row1).hasOnClickListeners());
+    }
+
+    @Test
+    public void aCardShowsItsPlayedKnockoutMatchAndItsPointsDetail() throws Exception {
+        // The groups end with home wins, then the first round-of-16 match (A1 Wales - C2 Germany) is played.
+        for (int match = 13; match <= 36; match++) {
+            driver.game.playMatch(match, 1, 0, 0, true);
+        }
+        driver.game.playMatch(37, 2, 1, 0, true);
+        BracketPredictorActivity activity = bracketArea("5002");
+        BracketFragment.BracketStageFragment first = (BracketFragment.BracketStageFragment)
+                page(activity, BracketFragment2.class).getChildFragmentManager().getFragments().get(0);
+        ListView list = first.getListView();
+        View card = list.getAdapter().getView(0, null, list);
+        assertEquals("2 - 1", ((TextView) card.findViewById(R.id.result)).getText().toString());
+
+        click(card.findViewById(R.id.overlay));
+        Dialog detail = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("points_detail_dialog")).getDialog();
+        assertEquals("Wales", ((TextView) detail.findViewById(R.id.res_name1)).getText().toString());
+        assertEquals("Germany", ((TextView) detail.findViewById(R.id.res_name2)).getText().toString());
     }
 
     @Test

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradara.euro2016predictor.R;
@@ -27,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.realm.Realm;
@@ -83,6 +89,27 @@ public class MatchPredictorActivityTest {
             assertEquals(tab[1], shown(main).getClass());
             assertEquals(tab[2], main.getTitle().toString());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void onAnotherMatchdayOnlyTheCelebritysRowHasTheCelebrityIcon() throws Exception {
+        MatchPredictorActivity main = open(new Intent());
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_leaderboard);
+        driver.serve();
+        View board = shown(main).getView();
+        // Nobody has points on matchday 2 yet, so the celebrity's row of the overall board goes to another player.
+        ((Spinner) board.findViewById(R.id.dropdown)).setSelection(2);
+        driver.serve();
+        RecyclerView rows = (RecyclerView) board.findViewById(R.id.leaderboard);
+        List<String> marked = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.name);
+            if (name != null && name.getCompoundDrawables()[0] != null) {
+                marked.add(name.getText().toString());
+            }
+        }
+        assertEquals(Collections.singletonList("Coach Varga"), marked);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bradara.predictor.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -100,6 +101,24 @@ public class LeaguesFragmentTest extends GameScreenTest {
         assertEquals("All players", texts(tab, R.id.leagues, R.id.name).get(1));
         assertEquals(activity.getString(R.string.leagues_total_memebrs, 3), texts(tab, R.id.leagues, R.id.total_members).get(0));
         assertEquals(View.GONE, tab.findViewById(R.id.empty_note).getVisibility());
+    }
+
+    @Test
+    public void listShowsWhoMovedUpAndDownOverTheLastMatchday() throws Exception {
+        // Matchday 2's first match: Ben's right score takes him past Chloe.
+        driver.game.playMatch(13, 1, 0, 0, true);
+        View tab = leaguesTab("5001");
+        ViewGroup table = (ViewGroup) ((RecyclerView) tab.findViewById(R.id.leagues)).getChildAt(0).findViewById(R.id.table);
+        List<String> trends = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View row = table.getChildAt(i);
+            TextView pos = (TextView) row.findViewWithTag("pos");
+            if (pos != null && row.getVisibility() == View.VISIBLE) {
+                trends.add(((TextView) row.findViewWithTag("name")).getText() + " "
+                        + activity.getResources().getResourceEntryName(shadowOf(pos.getCompoundDrawables()[0]).getCreatedFromResId()));
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Ana ic_league_eq", "Ben ic_league_up", "Chloe ic_league_down"), trends);
     }
 
     @Test

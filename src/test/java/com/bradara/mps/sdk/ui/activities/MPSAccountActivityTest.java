@@ -1,6 +1,7 @@
 package com.bradara.mps.sdk.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.R;
 import com.bradara.mps.sdk.idp.MPSIDPType;
 import com.bradara.mps.sdk.idp.MPSIDPUser;
+import com.bradara.mps.sdk.model.MPSUser;
+import com.bradara.mps.sdk.model.MPSUserBasicProfile;
 import com.bradara.mps.sdk.model.MPSUserPreferences;
 import com.bradara.mps.sdk.model.MPSUserSettings;
 import com.bradara.mps.sdk.ui.fragments.account.MPSAccountSettingsFragment;
 import com.bradara.mps.sdk.ui.fragments.account.MPSPreferencesFragment;
 import com.bradara.mps.sdk.ui.fragments.account.MPSProfileFragment;
+import com.bradara.predictor.activities.HomeActivity;
 import com.facebook.FacebookActivity;
 
 import org.junit.Before;
@@ -43,7 +47,10 @@ public class MPSAccountActivityTest extends ScreenTest {
 
     /** Opens my account on a page, once the page has loaded. */
     private static <F extends Fragment> F openPage(int position, Class<F> type) throws Exception {
-        MPSAccountActivity activity = start(MPSAccountActivity.class);
+        return openPage(start(MPSAccountActivity.class), position, type);
+    }
+
+    private static <F extends Fragment> F openPage(MPSAccountActivity activity, int position, Class<F> type) throws Exception {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
         idle();
         F page = null;
@@ -105,11 +112,41 @@ public class MPSAccountActivityTest extends ScreenTest {
 
         facebook.performClick();
         await(() -> ((View) facebook.getParent()).getId() == R.id.idps_to_link_container);
-        assertTrue(linked().isEmpty());
+        assertFalse(linked().contains(MPSIDPType.FACEBOOK));
+    }
+
+    @Test
+    public void anEmailAccountChangesItsPasswordFromTheAppMenu() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        shadowOf(home).clickMenuItem(com.bradara.euro2016predictor.R.id.action_account);
+        MPSAccountActivity activity = start(MPSAccountActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        MPSAccountSettingsFragment settings = openPage(activity, 1, MPSAccountSettingsFragment.class);
+        View page = settings.getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.card_view_uefa_account).getVisibility());
+
+        click(page, R.id.tv_change_password);
+        Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MPSEditAccountSettingsActivity edit = start(MPSEditAccountSettingsActivity.class, form);
+        type(edit, R.id.et_first_input_text, PASSWORD);
+        type(edit, R.id.et_second_input_text, "n3w-secret");
+        type(edit, R.id.et_third_input_text, "n3w-secret");
+        click(edit, R.id.save_changes_button);
+        awaitSaved();
+        MPSApiClient.logout();
+        assertTrue(ScreenTest.<MPSUser>call(cb -> MPSApiClient.login("olga@example.com", "n3w-secret", cb)).getAccessToken() != null);
     }
 
     @Test
     public void linksAnOwnAccountAndShowsItsConfirmation() throws Exception {
+        // An account made with Facebook has no own account until it links one.
+        MPSApiClient.logout();
+        MPSIDPUser facebook = new MPSIDPUser(MPSIDPType.FACEBOOK);
+        facebook.setUserId(account.id);
+        facebook.setEmail(account.email);
+        MPSUserBasicProfile profile = new MPSUserBasicProfile();
+        profile.setEmail(account.email);
+        profile.setTermsAndConditions(true);
+        ScreenTest.<MPSUser>call(cb -> MPSApiClient.registerWithIDPAccount(facebook, profile, cb));
         MPSAccountSettingsFragment settings = openPage(1, MPSAccountSettingsFragment.class);
         View page = settings.getView();
         page.findViewById(R.id.uefa_group).performClick();
