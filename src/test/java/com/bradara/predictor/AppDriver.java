@@ -127,7 +127,7 @@ public class AppDriver {
     }
 
     /** Hands each request the screens started to the service and waits for its answer on the bus. */
-    public void serve() throws InterruptedException {
+    public void serve() {
         idle(0);
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -136,16 +136,12 @@ public class AppDriver {
             }
             long id = intent.getLongExtra("api.service.request_id", 0);
             service.get().onStartCommand(intent, 0, (int) id);
-            if ("api.service.action_register_notifications".equals(intent.getAction())) {
-                // The push registration posts no answer: wait until the service has handled it.
-                shadowOf(serviceLooper).idle();
-                continue;
-            }
-            for (int wait = 0; wait < 1000 && !answered.contains(id); wait++) {
-                idle(0);
-                Thread.sleep(10);
-            }
-            assertTrue("no answer to " + intent.getAction(), answered.contains(id));
+            // Waits until the service has handled the request, then delivers its answer.
+            shadowOf(serviceLooper).idle();
+            idle(0);
+            // The push registration is the one request that answers nothing.
+            assertTrue("no answer to " + intent.getAction(),
+                    answered.contains(id) || "api.service.action_register_notifications".equals(intent.getAction()));
             idle(300);
         }
     }
