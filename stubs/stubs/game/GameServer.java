@@ -847,7 +847,7 @@ public class GameServer {
         if (r.i("include_points", 0) == 1 && u != null) {
             List<Row> board = matchRows(players(), 0);
             int at = indexOf(board, u.id);
-            result.add("summary", obj("points", matchPoints(u, 0), "position", at < 0 ? null : position(board, at)));
+            result.add("summary", obj("points", matchPoints(u, 0), "position", at < 0 ? null : at + 1));
         }
         return ok(result);
     }
@@ -1158,7 +1158,7 @@ public class GameServer {
         if (r.b("include_position")) {
             List<Row> board = matchRows(players(), 0);
             int at = indexOf(board, u.id);
-            result.add("leaderboard", obj("position", at < 0 ? 0 : position(board, at), "users_overall", board.size(),
+            result.add("leaderboard", obj("position", at + 1, "users_overall", board.size(),
                     "points", matchPoints(u, 0)));
         }
         return ok(result);
@@ -1214,9 +1214,8 @@ public class GameServer {
         for (Row row : rows) before.add(new Row(row.user, row.points - matchPoints(row.user, last)));
         ranked(before);
         for (int i = 0; i < rows.size(); i++) {
-            int was = position(before, indexOf(before, rows.get(i).user.id));
-            int now = position(rows, i);
-            rows.get(i).trend = now < was ? 1 : now > was ? 2 : 0;
+            int was = indexOf(before, rows.get(i).user.id);
+            rows.get(i).trend = i < was ? 1 : i > was ? 2 : 0;
         }
     }
 
@@ -1232,18 +1231,11 @@ public class GameServer {
         return -1;
     }
 
-    /** Shared places: 10, 8, 8, 5 points rank 1, 2, 2, 4. */
-    private static int position(List<Row> rows, int i) {
-        int p = i;
-        while (p > 0 && rows.get(p - 1).points == rows.get(i).points) p--;
-        return p + 1;
-    }
-
     private JsonObject page(List<Row> rows, int offset, int limit, int currentUser, JsonObject stats) {
         JsonArray list = new JsonArray();
         for (int i = Math.max(0, offset); i < rows.size() && i < offset + limit; i++) {
             Row row = rows.get(i);
-            int pos = position(rows, i);
+            int pos = i + 1;
             list.add(obj("predictor_prediction_id", row.predictionId, "user_id", row.user.id, "total_points", row.points,
                     "value", row.points, "points", row.points, "user", obj("screen_name", row.user.screenName),
                     "user_name", row.user.screenName, "is_celebrity", row.user.celebrity != null ? 1 : 0, "pos", pos,
@@ -1460,7 +1452,7 @@ public class GameServer {
         List<Row> rows = leagueRows(l, 0);
         JsonArray top = new JsonArray();
         for (int i = 0; i < rows.size() && i < 4; i++) {
-            top.add(obj("user_name", rows.get(i).user.screenName, "points", rows.get(i).points, "position", position(rows, i),
+            top.add(obj("user_name", rows.get(i).user.screenName, "points", rows.get(i).points, "position", i + 1,
                     "current_user", me != null && rows.get(i).user == me ? 1 : 0, "rank_position", rows.get(i).trend));
         }
         User owner = users.get(l.owner);
@@ -1946,7 +1938,7 @@ public class GameServer {
                 "group_teams", s.groupTeams, "group_general", s.groupGeneral, "prediction_level", s.qualifiers, "bracket", slots);
         if (r.i("include_position", 0) == 1) {
             List<Row> board = bracketRows(true);
-            int pos = position(board, indexOf(board, owner.id));
+            int pos = indexOf(board, owner.id) + 1;
             point.add("position", obj("predictor_prediction_id", b.id, "predictor_season_id", seasonNumber(), "user_id", owner.id,
                     "total_points", s.total, "id", b.pointId, "user", obj("screen_name", owner.screenName), "pos", pos));
         }

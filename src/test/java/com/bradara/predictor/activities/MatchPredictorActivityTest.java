@@ -2,6 +2,7 @@ package com.bradara.predictor.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -35,11 +36,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import io.realm.Realm;
+import stubs.game.GameServer;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import static com.bradara.predictor.AppDriver.idle;
 import static com.bradara.predictor.AppDriver.signIn;
@@ -110,6 +118,38 @@ public class MatchPredictorActivityTest {
             }
         }
         assertEquals(Collections.singletonList("Coach Varga"), marked);
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void farDownAmongEqualPointsTheLeaderboardListsEachPlayerOnceAndHighlightsOnlyTheOwnRow() throws Exception {
+        // Thirty new players rightly predict matchday 2's first match and share their points; the
+        // signed-in player, the last to join, misses it and ends 35th.
+        for (int id = 6001; id <= 6031; id++) {
+            predict(String.valueOf(id), 13, id == 6031 ? 0 : 1, 0);
+        }
+        driver.game.playMatch(13, 1, 0, 0, true);
+        signIn("6031");
+        MatchPredictorActivity main = open(new Intent());
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_leaderboard);
+        driver.serve();
+        RecyclerView rows = (RecyclerView) shown(main).getView().findViewById(R.id.leaderboard);
+        for (View more = more(rows); more != null; more = more(rows)) {
+            assertTrue(more.performClick());
+            driver.serve();
+        }
+        Typeface bold = TypefaceUtils.load(main.getAssets(), main.getString(R.string.app_font_base_bold));
+        List<String> names = new ArrayList<>();
+        List<String> highlighted = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.name);
+            if (name == null) continue;
+            names.add(name.getText().toString());
+            if (name.getTypeface() == bold) highlighted.add(name.getText().toString());
+        }
+        assertEquals(names.toString(), 35, new HashSet<>(names).size());
+        assertEquals(35, names.size());
+        assertEquals(Collections.singletonList("Player 35"), highlighted);
     }
 
     @Test
@@ -184,6 +224,28 @@ public class MatchPredictorActivityTest {
         assertFalse(AppHelper.getAppPreferences(main).contains("shared_pref_bracket_prediction_hash"));
         assertTrue(main.isFinishing());
         driver.launch(MatchPredictorActivity.class);
+    }
+
+    /** The leaderboard's More row while it is shown, else null. */
+    private static View more(RecyclerView rows) {
+        String label = rows.getContext().getString(R.string.leaderboard_more);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof TextView && label.contentEquals(((TextView) row).getText())) return row;
+        }
+        return null;
+    }
+
+    /** Stores a player's score prediction on the game server stand-in, as the app posts it. */
+    private static void predict(String userId, int matchId, int home, int away) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + GameServer.DEFAULT_PORT + "/en/matchrestapi/prediction").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("uefa_user_id=" + userId + "&match_id=" + matchId + "&home_team_prediction=" + home
+                    + "&away_team_prediction=" + away).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
     }
 
     private MatchPredictorActivity open(Intent intent) throws Exception {
