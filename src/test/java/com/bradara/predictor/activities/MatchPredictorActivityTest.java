@@ -111,9 +111,8 @@ public class MatchPredictorActivityTest {
         driver.serve();
         RecyclerView rows = (RecyclerView) board.findViewById(R.id.leaderboard);
         List<String> marked = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.name);
-            if (name != null && name.getCompoundDrawables()[0] != null) {
+        for (TextView name : nameViews(rows)) {
+            if (name.getCompoundDrawables()[0] != null) {
                 marked.add(name.getText().toString());
             }
         }
@@ -141,9 +140,7 @@ public class MatchPredictorActivityTest {
         Typeface bold = TypefaceUtils.load(main.getAssets(), main.getString(R.string.app_font_base_bold));
         List<String> names = new ArrayList<>();
         List<String> highlighted = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.name);
-            if (name == null) continue;
+        for (TextView name : nameViews(rows)) {
             names.add(name.getText().toString());
             if (name.getTypeface() == bold) highlighted.add(name.getText().toString());
         }
@@ -224,6 +221,16 @@ public class MatchPredictorActivityTest {
         assertFalse(AppHelper.getAppPreferences(main).contains("shared_pref_bracket_prediction_hash"));
         assertTrue(main.isFinishing());
         driver.launch(MatchPredictorActivity.class);
+    }
+
+    /** The name of each player row that the leaderboard shows. */
+    private static List<TextView> nameViews(RecyclerView rows) {
+        List<TextView> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.name);
+            if (name != null) names.add(name);
+        }
+        return names;
     }
 
     /** The leaderboard's More row while it is shown, else null. */
