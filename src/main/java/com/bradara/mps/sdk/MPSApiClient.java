@@ -300,13 +300,14 @@ public final class MPSApiClient {
      * @param callback the callback to be notified when the response is ready, <code>null</code> to ignore the response.
      */
     public static void linkIDPAccount(Activity activity, MPSIDPType idpType, final MPSResponseCallback<MPSIDPUser> callback) {
-        // The callback is invoked directly on error, so this overload needs a non-null callback.
         // The current IDP user is never set here, unlike loginWithIDPAccount.
         getContext().getIDPManager().getIDPInstance(idpType).performLogin(activity, new MPSResponseCallback<MPSIDPUser>() {
 
             @Override
             public void onError(MPSRuntimeException exception) {
-                callback.onError(exception);
+                if (callback != null) {
+                    callback.onError(exception);
+                }
             }
 
             @Override
@@ -380,7 +381,9 @@ public final class MPSApiClient {
             public void onError(MPSRuntimeException exception) {
                 // The callback runs before the IDP user is cleared, so during onError
                 // getCurrentIDPUser still returns the previous value.
-                callback.onError(exception);
+                if (callback != null) {
+                    callback.onError(exception);
+                }
                 setCurrentIDPUserInternal(null);
             }
 
@@ -478,7 +481,6 @@ public final class MPSApiClient {
      */
     public static void registerWithIDPAccount(Activity activity, MPSIDPType idpType, final MPSUserBasicProfile userProfile,
                                               final MPSResponseCallback<MPSUser> callback) {
-        // As with linkIDPAccount, the callback is invoked directly on error and must be non-null.
         // On success, work moves to the overload that takes an idpUser.
         getContext().getIDPManager().getIDPInstance(idpType).performLogin(activity, new MPSResponseCallback<MPSIDPUser>() {
 
@@ -489,7 +491,9 @@ public final class MPSApiClient {
 
             @Override
             public void onError(MPSRuntimeException exception) {
-                callback.onError(exception);
+                if (callback != null) {
+                    callback.onError(exception);
+                }
             }
         });
     }

@@ -337,6 +337,20 @@ public class MPSApiClientTest {
     }
 
     @Test
+    public void cancelledIdentityProviderLoginWithoutCallbackClearsTheProviderUser() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MPSApiClient.setCurrentIDPUser(new MPSIDPUser(MPSIDPType.UEFA));
+        MPSApiClient.loginWithIDPAccount(activity, MPSIDPType.UEFA, null);
+        MPSApiClient.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertNull(MPSApiClient.getCurrentIDPUser());
+
+        MPSApiClient.linkIDPAccount(activity, MPSIDPType.UEFA, null);
+        MPSApiClient.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        MPSApiClient.registerWithIDPAccount(activity, MPSIDPType.UEFA, profile("none@example.com"), null);
+        MPSApiClient.onActivityResult(0, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
     public void forbiddenCallIsRetriedOnceWithANewConsumerToken() {
         MPSUser user = signIn();
         server.revokeTokens();
