@@ -21,7 +21,7 @@ public class MPSConsumer implements Serializable {
 	 */
 	public static class Builder {
 
-		private static final String SEPARATOR = ";";
+		private static final String SEPARATOR = ",";
 
 		private MPSConsumer consumer;
 
