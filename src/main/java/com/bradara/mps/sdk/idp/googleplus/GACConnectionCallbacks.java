@@ -148,7 +148,12 @@ final class GACConnectionCallbacks implements GoogleApiClient.ConnectionCallback
     public void onActivityResult(int pRequestCode, int pResultCode, Intent pData) {
         if (pRequestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(pData);
-            checkResponse(result);
+            // A prompt closed without a sign-in answer, e.g. cancelled, gives no result.
+            if (result == null) {
+                responseCallback.onError(new MPSIDPLoginCancelledException("Login with Google+ canceled"));
+            } else {
+                checkResponse(result);
+            }
         } else if (pRequestCode == MPS_GET_ACCOUNTS) {
             // Only one permission was requested, so only the first grant result is checked.
             int[] results = pData.getIntArrayExtra(GRANT_RESULTS);

@@ -28,7 +28,7 @@ final class GACOnConnectionFailedListener implements GoogleApiClient.OnConnectio
      * Resolution is only attempted while shouldResolve is true and no resolution is already in
      * progress.
      */
-    private boolean shouldResolve = false;
+    private boolean shouldResolve = true;
 
     GACOnConnectionFailedListener(Activity pActivity, MPSResponseCallback<MPSIDPUser> pResponseCallback,
                                   GoogleApiClient pGoogleApiClient) {
@@ -64,11 +64,11 @@ final class GACOnConnectionFailedListener implements GoogleApiClient.OnConnectio
      * @param pData the data from this activity result
      */
     protected void onActivityResult(int pRequestCode, int pResultCode, Intent pData) {
-            // The client reconnects whatever the result code. RESULT_OK clears shouldResolve, so a
-            // further failure is reported and not resolved again.
+            // The client reconnects whatever the result code. Any result but RESULT_OK clears
+            // shouldResolve, so a further failure is reported and not resolved again.
             if (pRequestCode == RC_RECOVER_FROM_PLAY_SERVICES_ERROR) {
-                // If we've resolved the error, then we can try connecting again.
-                if (pResultCode == Activity.RESULT_OK) {
+                // If the error was not resolved, do not resolve further.
+                if (pResultCode != Activity.RESULT_OK) {
                     shouldResolve = false;
                 }
 

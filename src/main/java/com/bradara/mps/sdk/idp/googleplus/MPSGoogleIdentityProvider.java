@@ -63,11 +63,14 @@ public class MPSGoogleIdentityProvider implements MPSIdentityProvider {
         }
         // The connection callbacks are called when the connection with the Google+ API is done
         connectionCallbacks = new GACConnectionCallbacks(pActivity, pResponseCallback, googleApiClient);
-        // New listeners are registered on every login. Each unregisters itself once the connection
-        // succeeds or fails.
+        // New listeners are registered on every login. The callbacks unregister themselves once the
+        // connection succeeds, the failed listener once it fails.
         googleApiClient.registerConnectionCallbacks(connectionCallbacks);
         // The connection failed listener is called when the connection with the Google+ API
-        // failed
+        // failed. The one of an earlier login stays registered after a success, so it goes here.
+        if (connectionFailedListener != null) {
+            googleApiClient.unregisterConnectionFailedListener(connectionFailedListener);
+        }
         connectionFailedListener = new GACOnConnectionFailedListener(pActivity, pResponseCallback,
                 googleApiClient);
         googleApiClient.registerConnectionFailedListener(connectionFailedListener);
