@@ -52,6 +52,8 @@ class WebViewDialog extends Dialog {
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new MPSWebChromeClient());
         WebSettings webSettings = webView.getSettings();
+        // The sign-in page needs JavaScript, which also closes its window through onCloseWindow.
+        webSettings.setJavaScriptEnabled(true);
         // Wide viewport with overview mode fits the whole login page to the dialog width, and zoom
         // controls let the user enlarge it.
         webSettings.setLoadWithOverviewMode(true);

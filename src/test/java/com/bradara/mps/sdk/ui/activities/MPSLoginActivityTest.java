@@ -165,6 +165,7 @@ public class MPSLoginActivityTest extends ScreenTest {
 
         Dialog page = ShadowDialog.getLatestDialog();
         WebView webView = find(page.getWindow().getDecorView(), WebView.class);
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
         HttpURLConnection signInPage = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
         signInPage.setInstanceFollowRedirects(false);
         assertEquals(302, signInPage.getResponseCode());
