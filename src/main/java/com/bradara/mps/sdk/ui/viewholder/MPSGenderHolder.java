@@ -22,8 +22,8 @@ public class MPSGenderHolder extends MPSStringSpinnerHolder {
     public MPSGender getGender() {
         int gender = getSpinner().getSelectedItemPosition();
 
-        //The first index corresponds to the Nothing Selected text
-        gender = gender > 0 ? gender - 1 : gender;
+        //The first index corresponds to the Nothing Selected text, which gives no gender (null)
+        gender = gender > 0 ? gender - 1 : -1;
 
         return MPSGender.fromInt(gender);
     }

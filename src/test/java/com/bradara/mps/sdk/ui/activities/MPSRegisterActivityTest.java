@@ -87,6 +87,10 @@ public class MPSRegisterActivityTest extends ScreenTest {
 
         type(activity, R.id.et_date, "1990/05/17");
         click(activity, R.id.register_button);
+        assertEquals(app.getString(R.string.mps_sdk_error_invalid_gender), errorShown(activity));
+
+        select(activity.getWindow().getDecorView(), R.id.spinner_gender, 2);
+        click(activity, R.id.register_button);
         assertEquals(app.getString(R.string.mps_sdk_error_invalid_country), errorShown(activity));
         assertNull("nothing was sent", progressDialog());
     }
