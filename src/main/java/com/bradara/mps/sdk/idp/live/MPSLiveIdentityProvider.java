@@ -121,6 +121,10 @@ public class MPSLiveIdentityProvider implements MPSIdentityProvider {
 
     @Override
     public void performLogin(Activity pActivity, MPSResponseCallback<MPSIDPUser> pResponseCallback) {
+        if (!initialized) {
+            pResponseCallback.onError(new MPSIDPLoginFailException("Microsoft Live SDK not initialized"));
+            return;
+        }
         authClient.login(pActivity, Arrays.asList(SCOPES), new LiveAuthListenerLogin(pResponseCallback));
     }
 

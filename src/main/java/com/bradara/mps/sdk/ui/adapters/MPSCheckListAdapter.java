@@ -93,6 +93,7 @@ public abstract class MPSCheckListAdapter<T> extends ArrayAdapter<T> {
             String itemImage = getItemImage(position);
             // A null image hides the image view for this row.
             if(itemImage != null) {
+                holder.imageView.setVisibility(View.VISIBLE);
                 MPSImageLoader.getInstance(getContext()).loadImage(itemImage, holder.imageView);
             } else {
                 holder.imageView.setVisibility(View.GONE);

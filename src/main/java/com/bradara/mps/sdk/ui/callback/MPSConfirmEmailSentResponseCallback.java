@@ -28,11 +28,13 @@ public class MPSConfirmEmailSentResponseCallback extends MPSDefaultResponseCallb
         long wait = MIN_TIME - (SystemClock.uptimeMillis() - startTime);
         // Keeps the dialog up at least MIN_TIME after construction. A reply at 1200 ms waits 1800
         // ms more; one at 3500 ms gives a negative wait, clamped to 0. The dismiss runs on the
-        // Timer's thread.
-        new Timer().schedule(new TimerTask() {
+        // Timer's thread, which then ends.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 getController().dismissProgressDialog();
+                timer.cancel();
             }
         }, wait <= 0 ? 0 : wait);
     }

@@ -176,9 +176,11 @@ public final class MPSUIUtil {
             // list which includes the team codes of already selected items
             for (String value : codesArray) {
                 String trimmedValue = value.trim();
-                // A code that is not in source is still added, with a null value. Key order
-                // follows teamCodes, not source.
-                destination.put(trimmedValue, source.get(trimmedValue));
+                // A code that is not in source (or an empty one) is left out. Key order follows
+                // teamCodes, not source.
+                if (source.get(trimmedValue) != null) {
+                    destination.put(trimmedValue, source.get(trimmedValue));
+                }
             }
         }
         return destination;
@@ -219,7 +221,8 @@ public final class MPSUIUtil {
         if (null != drawable) {
             // SRC_IN keeps the drawable's alpha shape and replaces its colours with the tint
             // colour.
-            drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN );
+            // mutate keeps the tint off the drawable's state shared with its other uses.
+            drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN );
         }
         return drawable;
     }
@@ -249,8 +252,8 @@ public final class MPSUIUtil {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         int dividerHeight = listView.getDividerHeight();
         // Dividers sit only between rows: 3 rows of 50px with 2px dividers give 150 + 2 * 2 = 154.
-        // With no rows the height becomes minus one divider.
-        params.height = totalHeight + (dividerHeight * (listAdapter.getCount() - 1));
+        // With no rows the height is 0.
+        params.height = totalHeight + (dividerHeight * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
         // The new height takes effect on the next layout pass.
         listView.requestLayout();
