@@ -41,7 +41,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Set when a login or a post-login prediction fetch starts; while true, onResume issues no
-     * init or points request. Nothing in this class sets it back to false.
+     * init or points request. A cancelled login sets it back to false.
      */
     private boolean loginPending = false;
 
@@ -408,6 +408,8 @@ public class HomeActivity extends BaseActivity {
 
             requestId = ApiRequestService.enqueueRequest(this, "api.service.prediction");
             setLoaderVisible(true);
+        } else if (requestCode == 100) {
+            loginPending = false;
         }
     }
 

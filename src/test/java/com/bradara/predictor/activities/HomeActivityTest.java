@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The bracket game's home screen, from its own launcher entry, against the game server stand-in. */
@@ -40,6 +41,19 @@ public class HomeActivityTest extends GameScreenTest {
         // A new player: the stand-in's season is open, so the game offers to predict the bracket.
         HomeActivity activity = start(HomeActivity.class, home);
         assertEquals(app.getString(R.string.brackets_predictor_button), text(activity.getWindow().getDecorView(), R.id.brackets_predictor_button));
+    }
+
+    @Test
+    public void aCancelledSignInStillRefreshesThePointsOnReturn() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        serve();
+        shadowOf(home.get()).clickMenuItem(R.id.action_login);
+        ShadowActivity.IntentForResult login = shadowOf(home.get()).getNextStartedActivityForResult();
+        home.pause().stop();
+        shadowOf(home.get()).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        home.restart().start().resume();
+        Intent points = shadowOf(app).getNextStartedService();
+        assertEquals("api.service.points", points == null ? null : points.getAction());
     }
 
     @Test
