@@ -62,6 +62,15 @@ public abstract class GameScreenTest {
         return start(type, new Intent(app, type));
     }
 
+    /** Recreates a screen started here, as a rotation does, and returns its new instance. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) return (T) controller.recreate().get();
+        }
+        throw new IllegalArgumentException("not started here");
+    }
+
     /** The activity that the screen started last, started in its turn. */
     protected <T extends Activity> T startNext(Activity from, Class<T> type) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -207,8 +207,10 @@ public class PredictBracketActivity extends BaseActivity {
             step2Title = step2.findViewWithTag("title");
         }
 
-        // The flow always opens on GroupsFragment.
-        showStep(GroupsFragment.class, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        // The flow opens on GroupsFragment; a recreated activity keeps the steps the
+        // FragmentManager restores, with the one that was visible.
+        if (savedInstanceState == null)
+            showStep(GroupsFragment.class, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
 
     @Override

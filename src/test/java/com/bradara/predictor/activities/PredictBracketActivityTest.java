@@ -20,6 +20,7 @@ import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.GameScreenTest;
 import com.bradara.predictor.fragments.BracketFragment;
 import com.bradara.predictor.fragments.GroupInfoSheet;
+import com.bradara.predictor.fragments.GroupsFragment;
 import com.bradara.predictor.model.Match;
 import com.bradara.predictor.model.RankedTeam;
 import com.bradara.predictor.model.Team;
@@ -171,6 +172,14 @@ public class PredictBracketActivityTest extends GameScreenTest {
         assertEquals(4, AppHelper.getRealm().where(UserBracket.class).findFirst().getThirdPlace().size());
         click(activity.findViewById(R.id.btn_continue));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(BracketFragment.getFragmentTag()));
+    }
+
+    @Test
+    public void aRecreatedScreenStaysOnTheBracketStep() throws Exception {
+        PredictBracketActivity activity = recreate(groupsDone());
+        serve();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(GroupsFragment.getFragmentTag()).isHidden());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(BracketFragment.getFragmentTag()).isVisible());
     }
 
     private static List<BracketFragment.BracketStageFragment> stages(PredictBracketActivity activity) {
