@@ -904,8 +904,9 @@ public class ApiRequestService extends IntentService {
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : "";
 
-        // Do not execute call if no session and no anon hash available
-        if (!session.equals("") || !hash.equals("")) {
+        // Do not execute call if no session and no anon hash available; a bracket not yet stored
+        // on the server has a null hash
+        if (!session.equals("") || (hash != null && !hash.equals(""))) {
             Call<CanPredictResponse> call = apiService.postDelete(source, session, hash);
             try {
                 CanPredictResponse response = call.execute().body();

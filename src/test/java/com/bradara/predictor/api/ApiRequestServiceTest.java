@@ -278,6 +278,14 @@ public class ApiRequestServiceTest {
     }
 
     @Test
+    public void deletingABracketNotYetStoredOnTheServer() throws Exception {
+        realm.beginTransaction();
+        realm.createObject(MemberEntry.class).setPrediction(realm.createObject(UserBracket.class));
+        realm.commitTransaction();
+        assertSuccess(UpdateEvent.class, request("api.service.delete"));
+    }
+
+    @Test
     public void bracketBodiesAreWrittenByEveryModelSerializer() {
         final Team team = new Team();
         team.a("France");
