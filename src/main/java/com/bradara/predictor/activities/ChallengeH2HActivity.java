@@ -60,12 +60,15 @@ public class ChallengeH2HActivity extends BaseActivity {
 
     /**
      * Handles the cancel response. It acts only on the event whose requestId matches the cancel
-     * request, and only if that request succeeded, so a failed cancel leaves the screen open. The
+     * request; a failed cancel hides the loader and leaves the screen open. The
      * screen closes after 4000 ms with result code 0 and "result_challenge_canceled" set to true.
      * Back returns -1 with no extras, so the caller can tell the two apart.
      */
     @Subscribe
     public void ChallengeCanceled(ResetEvent event) {
+        if (requestId == event.requestId && !event.success) {
+            setLoaderVisible(false);
+        }
         if (requestId == event.requestId && event.success) {
             // The stored celebrity entry is cleared only when this challenge had one, which
             // ChallengeReceived records.
@@ -523,10 +526,13 @@ public class ChallengeH2HActivity extends BaseActivity {
                     }
 
                     String scoreLabel = getResources().getString(R.string.match_final_score);
-                    // Status 3 switches to the live score label and the live background.
+                    // Status 3 switches to the live score label and the live background; other
+                    // cards clear it, as a recycled card may have had it.
                     if (prediction.getStatus() == 3) {
                         scoreLabel = getResources().getString(R.string.match_live_score);
                         scoreView.setBackgroundResource(R.drawable.bg_match_score_live);
+                    } else {
+                        scoreView.setBackgroundResource(0);
                     }
                     Match3 match = realm.where(Match3.class)
                             .equalTo("id", prediction.getId()).findFirst();

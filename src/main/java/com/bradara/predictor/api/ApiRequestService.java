@@ -1457,12 +1457,16 @@ public class ApiRequestService extends IntentService {
             Call<ChallengeResponse> call = apiService.postUserData(locale, currentUser.getUserId(), userProfile);
             try {
                 ChallengeResponse response = call.execute().body();
-                // Success is only tracked as an analytics event. A failed call is not flagged.
+                // A failed call or an error reply is flagged. Status 1, the first registration, is
+                // also tracked as an analytics event.
+                if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
+                    throw new IOException();
+                }
                 if (response != null && response.getResult() != null && response.getResult().getStatus() == 1) {
                     AppHelper.trackAdjustEvent("New registration completed");
                 }
             } catch (IOException e) {
-
+                succeeded = false;
             }
         }
     }
@@ -1519,11 +1523,10 @@ public class ApiRequestService extends IntentService {
         try {
             FlagResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError() || !response.getResult()) {
-                // Not doing anything on failed call
                 throw new IOException();
             }
         } catch (IOException e) {
-
+            succeeded = false;
         }
     }
 
