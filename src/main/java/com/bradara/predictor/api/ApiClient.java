@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * lifetime.
  */
 class ApiClient {
-    private static ApiService service = null;
+    private static volatile ApiService service = null;
 
     static ApiService getService(Context context) {
         // Fast path without the lock. createService checks again under the lock, so racing threads

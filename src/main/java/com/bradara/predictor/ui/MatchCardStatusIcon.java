@@ -109,5 +109,6 @@ public class MatchCardStatusIcon extends AppCompatButton {
     public void setState(int state) {
         this.state = state;
         requestLayout();
+        invalidate();
     }
 }

@@ -393,6 +393,7 @@ public final class AppHelper {
         pb.delete(HeadToHead.class);
         pb.delete(TeamScore.class);
         pb.commitTransaction();
+        pb.close();
     }
 
     public static void registerGcmIfNeeded(final Activity activity) {
@@ -434,6 +435,7 @@ public final class AppHelper {
         pb.delete(Match4.class);
         pb.delete(Prediction2.class);
         pb.commitTransaction();
+        pb.close();
     }
 
     public static void applyFadeTransition(final Activity activity) {
