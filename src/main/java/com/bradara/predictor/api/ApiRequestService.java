@@ -904,8 +904,9 @@ public class ApiRequestService extends IntentService {
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : "";
 
-        // Do not execute call if no session and no anon hash available
-        if (!session.equals("") || !hash.equals("")) {
+        // Do not execute call if no session and no anon hash available; a bracket not yet stored
+        // on the server has a null hash
+        if (!session.equals("") || (hash != null && !hash.equals(""))) {
             Call<CanPredictResponse> call = apiService.postDelete(source, session, hash);
             try {
                 CanPredictResponse response = call.execute().body();
@@ -1456,12 +1457,16 @@ public class ApiRequestService extends IntentService {
             Call<ChallengeResponse> call = apiService.postUserData(locale, currentUser.getUserId(), userProfile);
             try {
                 ChallengeResponse response = call.execute().body();
-                // Success is only tracked as an analytics event. A failed call is not flagged.
+                // A failed call or an error reply is flagged. Status 1, the first registration, is
+                // also tracked as an analytics event.
+                if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
+                    throw new IOException();
+                }
                 if (response != null && response.getResult() != null && response.getResult().getStatus() == 1) {
                     AppHelper.trackAdjustEvent("New registration completed");
                 }
             } catch (IOException e) {
-
+                succeeded = false;
             }
         }
     }
@@ -1518,11 +1523,10 @@ public class ApiRequestService extends IntentService {
         try {
             FlagResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError() || !response.getResult()) {
-                // Not doing anything on failed call
                 throw new IOException();
             }
         } catch (IOException e) {
-
+            succeeded = false;
         }
     }
 
