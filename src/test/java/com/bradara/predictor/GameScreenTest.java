@@ -62,6 +62,19 @@ public abstract class GameScreenTest {
         return start(type, new Intent(app, type));
     }
 
+    /** The screen as the system recreates it, as after the device is rotated. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) throws Exception {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                T again = (T) controller.recreate().get();
+                serve();
+                return again;
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /** The activity that the screen started last, started in its turn. */
     protected <T extends Activity> T startNext(Activity from, Class<T> type) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();

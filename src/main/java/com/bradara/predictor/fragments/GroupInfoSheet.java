@@ -27,6 +27,9 @@ public class GroupInfoSheet extends BottomSheetDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The presenter is also the target fragment, which the system restores with a recreated
+        // sheet.
+        presenter = (GroupsFragment) getTargetFragment();
         // With no statistic selected nothing is filled in, and the layout stays as inflated.
         if (presenter.getSelectedStatistic() != null) {
             View v = getView();
@@ -76,5 +79,6 @@ public class GroupInfoSheet extends BottomSheetDialogFragment {
 
     public void setPresenter(GroupsFragment presenter) {
         this.presenter = presenter;
+        setTargetFragment(presenter, 0);
     }
 }

@@ -237,7 +237,7 @@ public class GroupsFragment extends BaseNavigationFragment {
                 rankedTeam.deleteFromRealm();
             }
             realm.commitTransaction();
-        } else {
+        } else if (place > 0) {
             realm.beginTransaction();
             RankedTeam newRankedTeam = realm.createObject(RankedTeam.class);
             newRankedTeam.setPlace(place);
@@ -413,7 +413,7 @@ public class GroupsFragment extends BaseNavigationFragment {
     // confirm dialog if tournament progress exists
     private synchronized void startRowDrag(View v, Point touchOffset) {
         // This guard is shared with icon drags, so only one drag of either kind runs at a time.
-        // The dialog buttons, DROP and DRAG_ENDED reset it.
+        // Closing the dialog, DROP and DRAG_ENDED reset it.
         if (dragInProgress) {
             return;
         }
@@ -438,6 +438,12 @@ public class GroupsFragment extends BaseNavigationFragment {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    dragInProgress = false;
+                                }
+                            })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
                                     dragInProgress = false;
                                 }
                             })
@@ -1133,6 +1139,13 @@ public class GroupsFragment extends BaseNavigationFragment {
                                  suppressed = true;
                                  // suppressed makes the callback for this flip back only reset the
                                  // flag.
+                                 v.setChecked(!v.isChecked());
+                             } })
+                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                             @Override
+                             public void onCancel(DialogInterface dialog) {
+                                 // back or an outside tap reverts as cancel does
+                                 suppressed = true;
                                  v.setChecked(!v.isChecked());
                              } }).show();
             } else {

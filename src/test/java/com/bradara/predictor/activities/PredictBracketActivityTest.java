@@ -2,10 +2,12 @@ package com.bradara.predictor.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,6 +123,11 @@ public class PredictBracketActivityTest extends GameScreenTest {
         ViewGroup teams = (ViewGroup) sheet.getView().findViewById(R.id.teams);
         assertEquals(4, teams.getChildCount());
         assertEquals("France", text(teams.getChildAt(0), R.id.team));
+
+        // The sheet outlives the screen's recreation, empty as the system restores it.
+        activity = recreate(activity);
+        sheet = (GroupInfoSheet) activity.getSupportFragmentManager().findFragmentByTag("group_info");
+        assertEquals(0, ((ViewGroup) sheet.getView().findViewById(R.id.teams)).getChildCount());
     }
 
     private static String alertText(View parent) {
@@ -171,6 +179,20 @@ public class PredictBracketActivityTest extends GameScreenTest {
         assertEquals(4, AppHelper.getRealm().where(UserBracket.class).findFirst().getThirdPlace().size());
         click(activity.findViewById(R.id.btn_continue));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(BracketFragment.getFragmentTag()));
+    }
+
+    @Test
+    public void aReorderAlertClosedWithBackLetsTheRowsBeReorderedAgain() throws Exception {
+        PredictBracketActivity activity = groupsDone();
+        activity.onBackPressed();
+        serve();
+        ViewGroup rows = (ViewGroup) groupBlocks(activity.findViewById(R.id.step_container)).get(0).findViewById(R.id.teams);
+        assertTrue(rows.getChildAt(0).performLongClick());
+        AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
+        reset.cancel();
+        serve();
+        assertTrue(rows.getChildAt(0).performLongClick());
+        assertNotSame(reset, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static List<BracketFragment.BracketStageFragment> stages(PredictBracketActivity activity) {
