@@ -1057,6 +1057,15 @@ public class BracketFragment extends BaseNavigationFragment {
             this.prediction = prediction;
         }
 
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            // A dialog the system recreates, as after a rotation, finds its prediction again by
+            // stage and match number.
+            outState.putInt("stage", prediction.getStage());
+            outState.putInt("match_number", prediction.j());
+        }
+
         private void styleNameText(Context context, TextView name, boolean winner) {
             if (winner) {
                 CalligraphyUtils.applyFontToTextView(context, name, context.getString(R.string.app_font_base_bold));
@@ -1115,6 +1124,12 @@ public class BracketFragment extends BaseNavigationFragment {
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                prediction = AppHelper.getRealm().where(Prediction.class)
+                        .equalTo("stage", savedInstanceState.getInt("stage"))
+                        .equalTo("matchNumber", savedInstanceState.getInt("match_number"))
+                        .findFirst();
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View pointsDetail = inflater.inflate(R.layout.dialog_bracket_prediction_points_detail, null);

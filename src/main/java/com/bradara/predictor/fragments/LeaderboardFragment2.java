@@ -484,14 +484,13 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
             }
 
             holder.itemView.setBackgroundResource(internalBackgroundResource);
-            if (celebrity) {
-                holder.nameText.setCompoundDrawablesWithIntrinsicBounds(
-                        R.drawable.ic_celebrity,
-                        0,
-                        0,
-                        0
-                );
-            }
+            // A reused row of anyone but a celebrity loses the icon.
+            holder.nameText.setCompoundDrawablesWithIntrinsicBounds(
+                    celebrity ? R.drawable.ic_celebrity : 0,
+                    0,
+                    0,
+                    0
+            );
         }
 
         @SuppressLint("SetTextI18n")

@@ -83,6 +83,11 @@ public class BracketPredictorActivityTest extends GameScreenTest {
         Dialog detail = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("points_detail_dialog")).getDialog();
         assertEquals("Wales", ((TextView) detail.findViewById(R.id.res_name1)).getText().toString());
         assertEquals("Germany", ((TextView) detail.findViewById(R.id.res_name2)).getText().toString());
+
+        // The detail stays open, with its match, when the screen is recreated.
+        activity = recreate(activity);
+        detail = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("points_detail_dialog")).getDialog();
+        assertEquals("Wales", ((TextView) detail.findViewById(R.id.res_name1)).getText().toString());
     }
 
     @Test
