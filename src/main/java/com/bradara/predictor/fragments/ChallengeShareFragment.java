@@ -43,7 +43,7 @@ public class ChallengeShareFragment extends BaseShareFragment {
     @Subscribe
     public void ChallengeAccepted(ScoreEvent event) {
         // A failed or zero-score response leaves the preference unchanged, so the offer can be
-        // requested again.
+        // requested again, and stops the loader.
         if (pendingRequest == event.requestId && event.success && event.score > 0) {
             AppHelper.getAppPreferences(getContext()).edit().putInt("app_shared_pref_challenge_celebrity", 1).apply();
             new Handler().postDelayed(new Runnable() {
@@ -55,6 +55,8 @@ public class ChallengeShareFragment extends BaseShareFragment {
                     }
                 }
             }, 4000);
+        } else if (pendingRequest == event.requestId) {
+            setLoading(false);
         }
     }
 

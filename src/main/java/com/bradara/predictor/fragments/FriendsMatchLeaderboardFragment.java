@@ -81,9 +81,9 @@ public class FriendsMatchLeaderboardFragment extends LeaderboardFragment3 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // When the challenge screen comes back cancelled with result_challenge_canceled true, the
-        // current activity class is opened again.
+        // current activity class is opened again. Back gives no data.
         if (requestCode == 212 && resultCode == Activity.RESULT_CANCELED) {
-            if (data.getBooleanExtra("result_challenge_canceled", false)) {
+            if (data != null && data.getBooleanExtra("result_challenge_canceled", false)) {
                 ((BaseActivity)getActivity()).openActivity(getActivity().getClass());
             }
         }

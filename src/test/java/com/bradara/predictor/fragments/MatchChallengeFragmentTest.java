@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static com.bradara.predictor.AppDriver.idle;
 import static com.bradara.predictor.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,17 @@ public class MatchChallengeFragmentTest {
     }
 
     @Test
+    public void anAcceptThatFailsStopsTheLoader() throws Exception {
+        signIn("5001");
+        View share = page(openTab(), ChallengeShareFragment.class).getView();
+        driver.serverDown();
+        share.findViewById(R.id.celebrity_block).findViewById(R.id.accept).performClick();
+        driver.serve();
+        assertEquals(View.GONE, share.findViewById(R.id.loader).getVisibility());
+        assertEquals(-1, AppHelper.getAppPreferences(main).getInt("app_shared_pref_challenge_celebrity", -1));
+    }
+
+    @Test
     public void aFriendsRowOpensTheHeadToHeadAndACancelledChallengeReloads() throws Exception {
         // Ben (5002) signed in, and his bracket was fetched as after a first-time sign-in: the
         // board knows which row is his.
@@ -151,6 +163,10 @@ public class MatchChallengeFragmentTest {
                 ana = board.getChildAt(i);
             }
         }
+        // A head to head that ends with no result leaves this screen as it is.
+        assertTrue(ana.performClick());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(main.isFinishing());
         assertTrue(ana.performClick());
         ShadowActivity.IntentForResult h2h = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ChallengeH2HActivity.class.getName(), h2h.intent.getComponent().getClassName());
