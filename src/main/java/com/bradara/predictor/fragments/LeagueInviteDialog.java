@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.model.League;
 import com.bradara.predictor.util.AppHelper;
+import com.google.gson.Gson;
 
 /**
  * Shows the invite link and code for a league. The created flag switches between a "created"
@@ -105,8 +106,20 @@ public class LeagueInviteDialog extends DialogFragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the dialog the system recreates, as after a rotation or a process restore.
+        outState.putString("league", new Gson().toJson(league));
+        outState.putBoolean("created", created);
+    }
+
+    @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            league = new Gson().fromJson(savedInstanceState.getString("league"), League.class);
+            created = savedInstanceState.getBoolean("created");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_league_invite, null);
         String title = this.league.getName();

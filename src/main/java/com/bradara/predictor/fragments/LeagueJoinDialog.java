@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.api.ApiRequestService;
@@ -104,7 +105,10 @@ public class LeagueJoinDialog extends DialogFragment {
                 return;
             }
             // On failure the message appears under the input. The next keystroke clears it.
-            showError(event.tournament.getMessage());
+            // Without network there is no response, and no message.
+            if (event.tournament != null) {
+                showError(event.tournament.getMessage());
+            }
         }
     }
 
@@ -129,8 +133,22 @@ public class LeagueJoinDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A dialog the system recreates, as after a rotation, gets its action and texts back, but
+        // no listener.
+        outState.putString("action", apiAction);
+        outState.putIntArray("texts", new int[]{titleRes, subtitleRes, hintRes, descriptionRes, submitRes});
+    }
+
+    @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            int[] texts = savedInstanceState.getIntArray("texts");
+            setApiAction(savedInstanceState.getString("action"));
+            setTextResources(texts[0], texts[1], texts[2], texts[3], texts[4]);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_league, null);
         ((TextView) dialogView.findViewById(com.bradara.mps.sdk.R.id.title)).setText(this.titleRes);
@@ -229,8 +247,18 @@ public class LeagueJoinDialog extends DialogFragment {
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            // Kept for the dialog the system recreates, as after a rotation.
+            outState.putString("league", new Gson().toJson(league));
+        }
+
+        @Override
         @NonNull
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                league = new Gson().fromJson(savedInstanceState.getString("league"), League.class);
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_league_joined, null);
             ((TextView) dialogView.findViewById(com.bradara.mps.sdk.R.id.title)).setText(this.league.getName());

@@ -20,6 +20,7 @@ import com.bradara.predictor.event.BaseEvent;
 import com.bradara.predictor.event.PlayersEvent;
 import com.bradara.predictor.model.LeagueMember;
 import com.bradara.predictor.util.AppHelper;
+import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -233,14 +234,15 @@ public class LeagueSettingsFragment extends BaseFragment {
         }
 
         /**
-         * New members go after the existing ones. Notifying only the inserted range moves the
-         * footer down without rebinding loaded rows.
+         * New members go after the existing ones. Loaded rows are not rebound; the footer is, as
+         * its delete button depends on the number of members.
          */
         void addMembers(List<LeagueMember> newMembers) {
             int offset = members.size();
             int count = newMembers.size();
             members.addAll(newMembers);
             notifyItemRangeInserted(offset, count);
+            notifyItemChanged(getItemCount() - 1);
         }
 
         void setLoading(boolean loading) {
@@ -293,7 +295,8 @@ public class LeagueSettingsFragment extends BaseFragment {
     public void EventReceived(BaseEvent event) {
         // Clears the fragment's loading state on every event, whether it succeeded or not.
         setLoading(false);
-        // Only successful responses change rows or close the screen.
+        // Only successful responses change rows or close the screen. A failure drops what was
+        // pending, so a later event, such as a page of members, does not act on it.
         if (event.success) {
             if (pendingIndex >= 0) {
                 adapter.toggleSuspension(pendingIndex);
@@ -303,6 +306,9 @@ public class LeagueSettingsFragment extends BaseFragment {
                 // Leaves the screen after a successful delete or leave.
                 getActivity().onBackPressed();
             }
+        } else {
+            pendingIndex = -1;
+            finishOnReceive = false;
         }
     }
 
@@ -325,7 +331,17 @@ public class LeagueSettingsFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the screen the system recreates, as after a rotation.
+        outState.putString("league", new Gson().toJson(league));
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            league = new Gson().fromJson(savedInstanceState.getString("league"), LeagueUserData.class);
+        }
         AppHelper.trackScreen(getContext(), "MatchPredictorLeaguesSettingsFragment", (HashMap) null);
         View v = inflater.inflate(R.layout.fragment_match_leagues_settings, container, false);
 

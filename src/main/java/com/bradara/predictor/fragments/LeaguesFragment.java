@@ -273,14 +273,16 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
         /**
          * Appends after the existing own leagues, ahead of the other leagues. The previous last
          * own league is rebound because its more button depends on being last. For example, with 4
-         * present and 5 added, positions 4 to 8 are inserted and position 3 changes.
+         * present and 5 added, positions 4 to 8 are inserted and position 3 changes. Into an empty
+         * list the footer is inserted too.
          */
         void addMyLeagues(List<League> leagues) {
             int count = leagues.size();
             if (count > 0) {
                 int index = myLeagues.size();
+                int footer = getItemCount() == 0 ? 1 : 0;
                 myLeagues.addAll(leagues);
-                notifyItemRangeInserted(index, count);
+                notifyItemRangeInserted(index, count + footer);
                 if (index > 0) {
                     notifyItemChanged(index - 1);
                 }
@@ -292,7 +294,7 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
                 this.hasMore = hasMore;
                 // Rebinds the last own-league row, the only row whose more button reads hasMore.
                 int index = myLeagues.size() - 1;
-                if (index > 0) {
+                if (index >= 0) {
                     notifyItemChanged(index);
                 }
             }
@@ -301,10 +303,12 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
         void addOtherLeagues(List<League> leagues) {
             int count = leagues.size();
             if (count > 0) {
-                // Other leagues go after every existing league and before the footer.
+                // Other leagues go after every existing league and before the footer, which an
+                // empty list gets with them.
                 int index = myLeagues.size() + otherLeagues.size();
+                int footer = getItemCount() == 0 ? 1 : 0;
                 otherLeagues.addAll(leagues);
-                notifyItemRangeInserted(index, count);
+                notifyItemRangeInserted(index, count + footer);
             }
         }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,7 @@ import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.AppDriver;
 import com.bradara.predictor.GameScreenTest;
 import com.bradara.predictor.activities.MatchPredictorActivity;
+import com.bradara.predictor.api.ApiRequestService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +149,23 @@ public class LeaguesFragmentTest extends GameScreenTest {
         View joined = dialog("league_joined_dialog");
         assertEquals("Office league", ((TextView) joined.findViewById(R.id.title)).getText().toString());
         assertTrue(texts(tab, R.id.leagues, R.id.name).contains("Office league"));
+
+        // Both dialogs outlive the screen's recreation, and the league dialog still sends its action.
+        activity = recreate(activity);
+        joined = dialog("league_joined_dialog");
+        assertEquals("Office league", ((TextView) joined.findViewById(R.id.title)).getText().toString());
+        click(joined, R.id.submit);
+        click(shown("fragment_navigation"), R.id.join_league);
+        activity = recreate(activity);
+        dialog = dialog("league_dialog");
+        ((EditText) dialog.findViewById(R.id.input)).setText("NOSUCH");
+        click(dialog, R.id.submit);
+        assertEquals("No league has this code", ((TextView) dialog.findViewById(R.id.error)).getText().toString());
+
+        // Without network the dialog stays open for another try.
+        driver.serverDown();
+        click(dialog, R.id.submit);
+        assertTrue(dialog.findViewById(R.id.submit).isEnabled());
     }
 
     @Test
@@ -169,6 +188,28 @@ public class LeaguesFragmentTest extends GameScreenTest {
         click(invite, R.id.copy_code);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("OFFICE", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        activity = recreate(activity);
+        assertEquals("OFFICE", ((TextView) dialog("league_invite_dialog").findViewById(R.id.code)).getText().toString());
+    }
+
+    @Test
+    public void anOwnerMayNotDeleteALeagueWithMoreMembersThanAPage() throws Exception {
+        Bundle code = new Bundle();
+        code.putString("api.service.private_league_input_value", "OFFICE");
+        for (int player = 6001; player <= 6008; player++) {
+            AppDriver.signIn(String.valueOf(player));
+            ApiRequestService.enqueueRequest(app, "api.service.action_league_join", code);
+            serve();
+        }
+        click(openLeague(leaguesTab("5001"), "Office league"), R.id.settings);
+        RecyclerView members = (RecyclerView) shown("league_settings").findViewById(R.id.members);
+        assertEquals(11, members.getChildCount());
+        assertEquals(View.GONE, members.getChildAt(10).findViewById(R.id.delete).getVisibility());
+
+        // Recreated, the screen gets the settings back on the way to its leagues tab.
+        activity = recreate(activity);
+        assertTrue(texts(shown("fragment_navigation"), R.id.leagues, R.id.name).contains("Office league"));
     }
 
     @Test
