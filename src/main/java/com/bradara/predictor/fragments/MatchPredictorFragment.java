@@ -436,7 +436,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
 
-            if (requestCode == 212 && resultCode == Activity.RESULT_CANCELED && data.getBooleanExtra("result_challenge_canceled", false)) {
+            if (requestCode == 212 && resultCode == Activity.RESULT_CANCELED && data != null && data.getBooleanExtra("result_challenge_canceled", false)) {
                 ((BaseActivity) getActivity()).openActivity(getActivity().getClass());
             }
         }
@@ -1192,6 +1192,11 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 @NonNull
                 @Override
                 public Dialog onCreateDialog(Bundle savedInstanceState) {
+                    // A dialog the system recreates has no context and views yet, nor listeners.
+                    if (context == null) {
+                        setContext(getActivity());
+                        initViews();
+                    }
                     String message = context.getResources().getString(R.string.joker_alert_message);
 
                     SpannableString ss = new SpannableString(message);
@@ -1416,7 +1421,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 // to its default here. A branch that starts changing a new property needs a
                 // matching reset in this block.
                 holder.mostPopularView.setVisibility(View.GONE);
-                holder.maxPointsBlock.setVisibility(View.VISIBLE);
+                holder.maxPointsBlock.setVisibility(View.GONE);
                 // 168 dp is the base card height. The max-points line or the most-popular text
                 // raises it to 204 dp further down.
                 holder.mainContentFixed.getLayoutParams().height = AppHelper.dipToPx(context, 168);
@@ -1735,9 +1740,10 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                             holder.excellentBadge.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
-                                    // The listener fires on every layout pass. Only a pass that
-                                    // finds the badge INVISIBLE moves it, and making it VISIBLE at
-                                    // the end stops later passes from moving it again.
+                                    // The listener runs on the first layout pass only. The pass
+                                    // moves the badge if it finds it INVISIBLE, and makes it
+                                    // VISIBLE.
+                                    holder.excellentBadge.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     if (holder.excellentBadge.getVisibility() == View.INVISIBLE) {
                                         View parent = (View) holder.predictedScoreStatus.getParent();
                                         int targetId = ((View) holder.excellentBadge.getParent()).getId();
@@ -1827,6 +1833,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 // position drops its banner and the extra top margin.
                 if (position == 0) {
                     lp.topMargin = context.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
+                    // A rebound first card replaces its banner rather than adding another.
+                    holder.bannerHolder.removeAllViews();
                     View bannerView = LayoutInflater.from(context).inflate(R.layout.include_banner, holder.bannerHolder, false);
                     holder.bannerHolder.addView(bannerView);
                     AppHelper.loadBannerAd(holder.bannerHolder);

@@ -211,6 +211,16 @@ public class MatchPredictorFragmentTest {
     }
 
     @Test
+    public void theJokerAlertOutlivesTheScreensRecreation() throws Exception {
+        predict(0, 2, 1);
+        card(0).findViewById(R.id.joker).performClick();
+        idle();
+        activity = screen.recreate().get();
+        idle();
+        assertEquals(app.getString(R.string.joker_alert_ok), text(dialogButton("simple_dialog", R.id.button_positive)));
+    }
+
+    @Test
     public void signingInFromTheBannerKeepsThePredictionsMadeBefore() throws Exception {
         predict(0, 2, 1);
         View banner = predictor().getView().findViewById(R.id.register_link);
@@ -240,6 +250,10 @@ public class MatchPredictorFragmentTest {
         assertEquals(1, challengers.getChildCount());
         assertEquals("Ben", text(challengers.getChildAt(0).findViewById(R.id.name)));
 
+        // A head to head that ends with no result leaves the screen as it is.
+        challengers.getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(activity.isFinishing());
         challengers.getChildAt(0).performClick();
         Intent h2h = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ChallengeH2HActivity.class.getName(), h2h.getComponent().getClassName());
@@ -316,13 +330,16 @@ public class MatchPredictorFragmentTest {
         MatchPredictorFragment.MatchdayFragment page = page();
         assertEquals(app.getString(R.string.match_predictor_live_points), text(page.pointsLabel));
         assertTrue(Integer.parseInt(text(page.pointsText)) > 0);
-        assertEquals(app.getString(R.string.match_live_score), text(card(0).findViewById(R.id.time)));
+        // The first card as the screen lays it out, which the reload binds again.
+        View first = list().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(app.getString(R.string.match_live_score), text(first.findViewById(R.id.time)));
 
         // A minute later the page asks whether anything changed, and reloads when it has.
         server.playMatch(13, 1, 1, 11, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         serve();
         assertEquals("1", text(card(0).findViewById(R.id.score).findViewWithTag("away")));
+        assertEquals(1, ((ViewGroup) first.findViewById(R.id.banner_holder)).getChildCount());
     }
 
     @Test
