@@ -62,13 +62,17 @@ public abstract class GameScreenTest {
         return start(type, new Intent(app, type));
     }
 
-    /** Recreates a screen started here, as a rotation does, and returns its new instance. */
+    /** The screen as the system recreates it, as after the device is rotated. */
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T recreate(T activity) {
+    protected <T extends Activity> T recreate(T activity) throws Exception {
         for (ActivityController<?> controller : started) {
-            if (controller.get() == activity) return (T) controller.recreate().get();
+            if (controller.get() == activity) {
+                T again = (T) controller.recreate().get();
+                serve();
+                return again;
+            }
         }
-        throw new IllegalArgumentException("not started here");
+        throw new AssertionError("not started here: " + activity);
     }
 
     /** The activity that the screen started last, started in its turn. */
