@@ -66,9 +66,6 @@ public class ChallengeH2HActivity extends BaseActivity {
      */
     @Subscribe
     public void ChallengeCanceled(ResetEvent event) {
-        if (requestId == event.requestId && !event.success) {
-            setLoaderVisible(false);
-        }
         if (requestId == event.requestId && event.success) {
             // The stored celebrity entry is cleared only when this challenge had one, which
             // ChallengeReceived records.
@@ -85,6 +82,8 @@ public class ChallengeH2HActivity extends BaseActivity {
                     finish();
                 }
             }, 4000);
+        } else if (requestId == event.requestId) {
+            setLoaderVisible(false);
         }
     }
 

@@ -1462,7 +1462,7 @@ public class ApiRequestService extends IntentService {
                 if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                     throw new IOException();
                 }
-                if (response != null && response.getResult() != null && response.getResult().getStatus() == 1) {
+                if (response.getResult().getStatus() == 1) {
                     AppHelper.trackAdjustEvent("New registration completed");
                 }
             } catch (IOException e) {
