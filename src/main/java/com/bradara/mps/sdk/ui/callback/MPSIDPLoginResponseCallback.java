@@ -2,6 +2,7 @@ package com.bradara.mps.sdk.ui.callback;
 
 import android.content.Context;
 
+import com.bradara.mps.sdk.MPSApi;
 import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.R;
 import com.bradara.mps.sdk.exception.MPSApiResponseException;
@@ -23,7 +24,9 @@ public class MPSIDPLoginResponseCallback extends MPSLoginResponseCallback {
      * These status codes lead to creating an account from the current IDP user, or to a
      * not-supported message for deprecated types.
      */
-    private List<Integer> idpErrors = Arrays.asList(28, 37, 40, 39, 38, 16);
+    private List<Integer> idpErrors = Arrays.asList(MPSApi.Error.IDP_NOT_EXIST, MPSApi.Error.FACEBOOK_NOT_EXIST,
+            MPSApi.Error.YAHOO_NOT_EXIST, MPSApi.Error.WINDOWS_LIVE_NOT_EXIST, MPSApi.Error.GOOGLE_NOT_EXIST,
+            MPSApi.Error.USER_NOT_REGISTERED);
 
     public MPSIDPLoginResponseCallback(MPSUIController controller, Context context, MPSIDPType idpType) {
         // No email is known yet. It is filled from the current IDP user only before falling back

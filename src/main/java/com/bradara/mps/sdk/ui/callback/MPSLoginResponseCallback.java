@@ -3,6 +3,7 @@ package com.bradara.mps.sdk.ui.callback;
 import android.content.Context;
 import android.view.View;
 
+import com.bradara.mps.sdk.MPSApi;
 import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.R;
 import com.bradara.mps.sdk.exception.MPSApiResponseException;
@@ -27,9 +28,9 @@ public class MPSLoginResponseCallback extends MPSAuthResponseCallback {
 
     @Override
     public void onError(MPSRuntimeException error) {
-        // status code 6: the account has not been activated yet
+        // EMAIL_NOT_VERIFIED: the account has not been activated yet
         if (error instanceof MPSApiResponseException
-                && ((MPSApiResponseException) error).getStatusCode() == 6) {
+                && ((MPSApiResponseException) error).getStatusCode() == MPSApi.Error.EMAIL_NOT_VERIFIED) {
 
             getController().dismissProgressDialog();
 
