@@ -90,6 +90,6 @@ public class MPSTeamQuery {
         params.put("season", this.season);
         params.put("country", this.country);
         params.put("firstLetter", this.firstLetter);
-        return "?" + URLUtil.query(params);
+        return QUERY_SPLITTER + URLUtil.query(params);
     }
 }

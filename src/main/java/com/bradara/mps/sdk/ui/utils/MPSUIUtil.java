@@ -212,7 +212,7 @@ public final class MPSUIUtil {
         Drawable drawable = null;
         // The theme-aware getDrawable overload exists only from API 21; older versions use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = resources.getDrawable(resourceId, context.getTheme());
         } else {
             drawable = resources.getDrawable(resourceId);

@@ -95,13 +95,13 @@ public class MPSProfileFragment extends MPSBaseProfileFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns no data
-        Bundle bundle = data != null ? data.getBundleExtra("bundle") : null;
+        Bundle bundle = data != null ? data.getBundleExtra(ARG_BUNDLE) : null;
         if (bundle == null) {
             return;
         }
         // Selected picker items come back keyed by code. appendCodes is stored on the profile, and
         // appendNames is shown in the field.
-        Map<String, MPSUIListItem> mapOfItems = (Map<String, MPSUIListItem>) bundle.getSerializable("selected_items");
+        Map<String, MPSUIListItem> mapOfItems = (Map<String, MPSUIListItem>) bundle.getSerializable(ARG_SELECTED_ITEMS);
         if (mapOfItems != null) {
             // Results with any other request code are ignored.
             switch (requestCode) {
