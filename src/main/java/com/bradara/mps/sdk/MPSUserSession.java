@@ -29,8 +29,7 @@ class MPSUserSession {
 	private final SharedPreferences preferences;
 
 	public MPSUserSession(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(MPS_SDK, Context.MODE_PRIVATE);
-		this.preferences = sp;
+		this.preferences = context.getSharedPreferences(MPS_SDK, Context.MODE_PRIVATE);
 	}
 
 	public MPSIDPUser getCurrentIDPUser() {

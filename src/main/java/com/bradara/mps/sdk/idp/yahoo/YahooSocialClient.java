@@ -106,9 +106,9 @@ class YahooSocialClient {
                 final String data = "grant_type=authorization_code&redirect_uri=" + encode(redirectUri) + "&code=" + authorisationCode;
                 // Client credentials go as HTTP Basic: base64 of "key:secret", NO_WRAP so no
                 // newline ends up in the header. E.g. "a:b" encodes to "YTpi".
-                final String authorisation = BASIC + SPACE + android.util.Base64.encodeToString(
+                final String authorisation = BASIC + SPACE + Base64.encodeToString(
                         (consumerKey + ":" + consumerSecret).getBytes(),
-                        android.util.Base64.NO_WRAP);
+                        Base64.NO_WRAP);
                 // Stored before returning so loadUserProfile can use it once the callback fires.
                 currentSession = apiRequestFactory.POST(loginUrl + ACCESS_TOKEN_URL)
                                 .contentType(ContentType.URL)

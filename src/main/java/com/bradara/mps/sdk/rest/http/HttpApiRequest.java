@@ -53,7 +53,7 @@ public class HttpApiRequest implements ApiRequest {
 	 */
 	private HttpRequest buildHttpRequest() {
 		if (encode) {
-			this.url = HttpRequest.encode((CharSequence) url);
+			this.url = HttpRequest.encode(url);
 		}
 		final HttpRequest request = createRequest(this.url, this.method);
 		request.followRedirects(redirect);
@@ -68,8 +68,7 @@ public class HttpApiRequest implements ApiRequest {
 		request.readTimeout(DEFAULT_TIMEOUT);
 		// With no body set, nothing is written to the request.
 		if (this.body != null) {
-			// the cast selects the body-sending overload, not the header lookup
-			request.send((CharSequence) this.body);
+			request.send(this.body);
 		}
 		return request;
 	}

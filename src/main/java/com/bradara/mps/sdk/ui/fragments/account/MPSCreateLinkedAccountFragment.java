@@ -32,8 +32,7 @@ public class MPSCreateLinkedAccountFragment extends MPSBaseUEFAAccountFragment {
     }
 
     public static MPSCreateLinkedAccountFragment newInstance() {
-        MPSCreateLinkedAccountFragment fragment = new MPSCreateLinkedAccountFragment();
-        return fragment;
+        return new MPSCreateLinkedAccountFragment();
     }
 
     /**

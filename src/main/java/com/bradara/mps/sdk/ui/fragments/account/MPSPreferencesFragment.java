@@ -46,8 +46,7 @@ public class MPSPreferencesFragment extends MPSBaseFragment {
     }
 
     public static MPSPreferencesFragment newInstance() {
-        MPSPreferencesFragment fragment = new MPSPreferencesFragment();
-        return fragment;
+        return new MPSPreferencesFragment();
     }
 
     @Override

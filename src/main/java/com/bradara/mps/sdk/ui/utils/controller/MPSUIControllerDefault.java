@@ -128,7 +128,7 @@ class MPSUIControllerDefault implements MPSUIController {
      * {@inheritDoc}
      */
     @Override
-    public void showConfirmDialog(String message,final android.view.View.OnClickListener clickListener ) {
+    public void showConfirmDialog(String message,final View.OnClickListener clickListener ) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.mps_sdk_dialog_title_confirm);
         builder.setMessage(message)
