@@ -115,10 +115,10 @@ public final class MPSApiClient {
 
             String[] codeDescription;
 
-            for (String s : apiCodes) {
+            for (String entry : apiCodes) {
                 // Splits on every colon but keeps only the first two pieces, so "11:Not found:
                 // retry" stores "Not found". An entry with no colon has length 1 and is skipped.
-                codeDescription = s.split(COLON);
+                codeDescription = entry.split(COLON);
 
                 if (codeDescription.length > 1) {
                     // SparseArray.append takes its fast path when codes come in ascending order.

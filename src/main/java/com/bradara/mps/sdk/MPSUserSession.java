@@ -41,7 +41,7 @@ class MPSUserSession {
 			if (!TextUtils.isEmpty(idpUserValue)) {
 				try {
 					currentIDPUser = JSON.fromJson(idpUserValue, MPSIDPUser.class);
-				} catch (JsonSyntaxException no_valid_json) {
+				} catch (JsonSyntaxException invalidJson) {
 					currentIDPUser = null;
 				}
 			}

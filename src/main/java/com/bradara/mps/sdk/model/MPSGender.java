@@ -19,9 +19,9 @@ public enum MPSGender {
     /**
      * Returns null, not NONE, when no gender has this number.
      */
-    public static MPSGender fromInt(int i) {
+    public static MPSGender fromInt(int value) {
         for (MPSGender gender : values()) {
-            if (gender.value == i) {
+            if (gender.value == value) {
                 return gender;
             }
         }
@@ -32,10 +32,10 @@ public enum MPSGender {
      * Matching ignores case. Null, "" and any unknown text all give NONE. Example: "Female" gives
      * FEMALE.
      */
-    public static MPSGender fromValue(String str) {
-        if (str != null) {
+    public static MPSGender fromValue(String text) {
+        if (text != null) {
             for (MPSGender gender : values()) {
-                if (gender.textValues.contains(str.toLowerCase())) {
+                if (gender.textValues.contains(text.toLowerCase())) {
                     return gender;
                 }
             }

@@ -78,10 +78,10 @@ final class GACConnectionCallbacks implements GoogleApiClient.ConnectionCallback
         AccountManager accMgr = AccountManager.get(activity);
         Account[] accounts = accMgr.getAccountsByType("com.google");
         String googleAccountToken = null;
-        for (Account element : accounts) {
-            if (pAccountEmail.equalsIgnoreCase(element.name)) {
+        for (Account account : accounts) {
+            if (pAccountEmail.equalsIgnoreCase(account.name)) {
                 try {
-                    googleAccountToken = GoogleAuthUtil.getToken(activity, element,
+                    googleAccountToken = GoogleAuthUtil.getToken(activity, account,
                             OAUTH2_SCOPE);
                 } catch (GoogleAuthException e) {
                     throw new MPSIDPLoginFailException(e);
@@ -185,7 +185,7 @@ final class GACConnectionCallbacks implements GoogleApiClient.ConnectionCallback
     }
 
     @Override
-    public void onConnectionSuspended(int pI) {
+    public void onConnectionSuspended(int pCause) {
         responseCallback.onError(new MPSIDPLoginFailException("Google+ connection suspended"));
     }
 

@@ -81,14 +81,14 @@ class YahooSocialClient {
     private String encode(final String param) {
         // Falls back to a single space only if UTF-8 is unsupported, which every Java platform
         // rules out.
-        String rv = SPACE;
+        String encoded = SPACE;
         try {
-            rv = URLEncoder.encode(param, UTF_8);
+            encoded = URLEncoder.encode(param, UTF_8);
         } catch(final UnsupportedEncodingException ignored) {
             // ignored
         }
 
-        return rv;
+        return encoded;
     }
 
     /**
@@ -98,7 +98,7 @@ class YahooSocialClient {
      * @param responseCallback The callback to be used upon completion.
      */
     private void retrieveAccessToken(final String authorisationCode, final MPSResponseCallback<MPSYahooAccessToken> responseCallback) {
-        final Callable<MPSYahooAccessToken> c = new Callable<MPSYahooAccessToken>() {
+        final Callable<MPSYahooAccessToken> tokenCallable = new Callable<MPSYahooAccessToken>() {
             @Override
             public MPSYahooAccessToken call() {
                 // Form body for the authorization-code grant; redirect_uri must match the one sent
@@ -119,7 +119,7 @@ class YahooSocialClient {
             }
         };
 
-        UIThread.executeAsyncTask(c, responseCallback);
+        UIThread.executeAsyncTask(tokenCallable, responseCallback);
     }
 
     /**
