@@ -9,7 +9,7 @@ public class MPSActivateAccountResponseCallback extends MPSEmailValidateResponse
      * Shows the sending-email message while waiting. On success, the confirmation page is titled
      * for account activation.
      */
-    public MPSActivateAccountResponseCallback(MPSUIController controller, String email, String successful_ur) {
-        super(controller, R.string.mps_sdk_dialog_message_sending_email, R.string.mps_sdk_dialog_message_activating_account, email, successful_ur);
+    public MPSActivateAccountResponseCallback(MPSUIController controller, String email, String callbackUrl) {
+        super(controller, R.string.mps_sdk_dialog_message_sending_email, R.string.mps_sdk_dialog_message_activating_account, email, callbackUrl);
     }
 }

@@ -9,7 +9,7 @@ import com.bradara.mps.sdk.ui.utils.controller.MPSUIController;
  */
 public class MPSForgotPassResponseCallback extends MPSEmailValidateResponseCallback {
 
-    public MPSForgotPassResponseCallback(MPSUIController controller, String email, String successful_ur) {
-        super(controller, R.string.mps_sdk_dialog_message_sending_email, R.string.mps_sdk_toolbar_title_forgotten_password, email, successful_ur);
+    public MPSForgotPassResponseCallback(MPSUIController controller, String email, String callbackUrl) {
+        super(controller, R.string.mps_sdk_dialog_message_sending_email, R.string.mps_sdk_toolbar_title_forgotten_password, email, callbackUrl);
     }
 }

@@ -9,7 +9,7 @@ public class MPSRegisterResponseCallback extends MPSEmailValidateResponseCallbac
      * Shows the register-account message while waiting. On success, the confirmation page is
      * titled for account creation.
      */
-    public MPSRegisterResponseCallback(MPSUIController controller, String email, String email_callback) {
-        super(controller, R.string.mps_sdk_dialog_message_register_account, R.string.mps_sdk_toolbar_title_create_account, email, email_callback);
+    public MPSRegisterResponseCallback(MPSUIController controller, String email, String callbackUrl) {
+        super(controller, R.string.mps_sdk_dialog_message_register_account, R.string.mps_sdk_toolbar_title_create_account, email, callbackUrl);
     }
 }

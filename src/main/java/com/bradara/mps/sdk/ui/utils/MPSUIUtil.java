@@ -49,15 +49,15 @@ public final class MPSUIUtil {
             int index = 0;
             for (Map.Entry<String, MPSUIListItem> entry : source.entrySet()) {
                 index++;
-                MPSUIListItem object = entry.getValue();
-                if (object != null) {
+                MPSUIListItem item = entry.getValue();
+                if (item != null) {
                     // A separator follows every written code except the one at the map's last
                     // position. Three items give "A,B,C", in the map's iteration order. The index
                     // counts skipped null values too.
                     if (index == source.size()) {
-                        listItems.append(object.getCode());
+                        listItems.append(item.getCode());
                     } else {
-                        listItems.append(object.getCode()).append(SEPARATOR);
+                        listItems.append(item.getCode()).append(SEPARATOR);
                     }
                 }
             }
@@ -77,14 +77,14 @@ public final class MPSUIUtil {
             int index = 0;
             for (Map.Entry<String, MPSUIListItem> entry : source.entrySet()) {
                 index++;
-                MPSUIListItem object = entry.getValue();
-                if (object != null) {
+                MPSUIListItem item = entry.getValue();
+                if (item != null) {
                     // Same rule as appendCodes, but names are joined with ", ", e.g. "Spain,
                     // Italy".
                     if (index == source.size()) {
-                        listItems.append(object.getName());
+                        listItems.append(item.getName());
                     } else {
-                        listItems.append(object.getName()).append(SEPARATOR).append(SPACE);
+                        listItems.append(item.getName()).append(SEPARATOR).append(SPACE);
                     }
                 }
             }
@@ -196,8 +196,8 @@ public final class MPSUIUtil {
     public static String getItemNameByCode(Map<String, MPSUIListItem> teamsPool, String teamCode) {
         // A null or empty code, a null pool and an unknown code all give "" rather than null.
         if (!StringUtil.isEmpty(teamCode) && teamsPool != null) {
-            MPSUIListItem fsTeamPrivate = teamsPool.get(teamCode);
-            return fsTeamPrivate != null ? fsTeamPrivate.getName() : EMPTY;
+            MPSUIListItem item = teamsPool.get(teamCode);
+            return item != null ? item.getName() : EMPTY;
         }
         return EMPTY;
     }
