@@ -26,7 +26,7 @@ public class MPSCreateIDPAccountFragment extends MPSBaseProfileFragment {
 
     private final static String ARG_IDP_USER = "idpuser";
 
-    private MPSIDPUser IDPUser;
+    private MPSIDPUser idpUser;
 
     private CheckBox newsCheck;
 
@@ -35,12 +35,12 @@ public class MPSCreateIDPAccountFragment extends MPSBaseProfileFragment {
      *
      * @return Instance of the fragment
      */
-    public static MPSCreateIDPAccountFragment newInstance(MPSIDPUser IDPUser) {
+    public static MPSCreateIDPAccountFragment newInstance(MPSIDPUser idpUser) {
         MPSCreateIDPAccountFragment fragment = new MPSCreateIDPAccountFragment();
         Bundle arg = new Bundle();
         // The user is carried in the arguments bundle, so it must be Serializable and is kept when
         // the fragment is re-created.
-        arg.putSerializable(ARG_IDP_USER, IDPUser);
+        arg.putSerializable(ARG_IDP_USER, idpUser);
         fragment.setArguments(arg);
         return fragment;
     }
@@ -90,24 +90,24 @@ public class MPSCreateIDPAccountFragment extends MPSBaseProfileFragment {
         // Store given data
         if (getArguments() != null) {
 
-            IDPUser = (MPSIDPUser) getArguments().getSerializable(ARG_IDP_USER);
+            idpUser = (MPSIDPUser) getArguments().getSerializable(ARG_IDP_USER);
 
             TextView accountLinked = (TextView) view.findViewById(R.id.tv_account_linked);
             String[] idpNames = getActivity().getResources().getStringArray(R.array.mps_sdk_array_idp_names);
             // The provider type's index picks the display name, so the order of
             // mps_sdk_array_idp_names must match those indexes.
-            accountLinked.setText(getString(R.string.mps_sdk_label_account_linked, idpNames[IDPUser.getType().getIndex()]));
+            accountLinked.setText(getString(R.string.mps_sdk_label_account_linked, idpNames[idpUser.getType().getIndex()]));
 
             // The email group wraps a nested input view. It is filled and disabled because
-            // registration takes the email from IDPUser, not from this field.
+            // registration takes the email from idpUser, not from this field.
             EditText email = (EditText) view.findViewById(R.id.et_email_address).findViewById(R.id.et_text_input);
-            email.setText(IDPUser.getEmail());
+            email.setText(idpUser.getEmail());
             email.setEnabled(false);
 
             // Birth date and gender are prefilled from the provider user but stay editable and are
             // still validated.
-            getDateHolder().setInputValue(IDPUser.getBirthDate());
-            getGendersHolder().setGender(IDPUser.getGender());
+            getDateHolder().setInputValue(idpUser.getBirthDate());
+            getGendersHolder().setGender(idpUser.getGender());
 
         }
     }
@@ -118,8 +118,8 @@ public class MPSCreateIDPAccountFragment extends MPSBaseProfileFragment {
     private void attemptSocialRegister() {
         MPSUserBasicProfile profile = new MPSUserBasicProfile();
 
-        // The email is taken from IDPUser rather than from the disabled field.
-        profile.setEmail(IDPUser.getEmail());
+        // The email is taken from idpUser rather than from the disabled field.
+        profile.setEmail(idpUser.getEmail());
         profile.setBirthDate(getDateHolder().getInputValue());
         profile.setGender(getGendersHolder().getGender());
         profile.setMarketingNewsletter(newsCheck.isChecked());
@@ -132,7 +132,7 @@ public class MPSCreateIDPAccountFragment extends MPSBaseProfileFragment {
             MPSAuthResponseCallback responseCallback =
                     new MPSAuthResponseCallback(getController(),
                             R.string.mps_sdk_dialog_message_register_account);
-            MPSApiClient.registerWithIDPAccount(IDPUser, profile, responseCallback);
+            MPSApiClient.registerWithIDPAccount(idpUser, profile, responseCallback);
         }
     }
 

@@ -26,8 +26,8 @@ public class MPSSelectRegistrationTypeFragment extends MPSBaseFragment {
     private ViewGroup facebookViewGroup;
 
     private void configureFacebook() {
-        MPSSocialButtonHolder element = new MPSSocialButtonHolder(facebookViewGroup, R.drawable.facebook_register, R.string.mps_sdk_btn_facebook);
-        element.setSocialHolderInteraction(new MPSHolderInteraction() {
+        MPSSocialButtonHolder facebookButtonHolder = new MPSSocialButtonHolder(facebookViewGroup, R.drawable.facebook_register, R.string.mps_sdk_btn_facebook);
+        facebookButtonHolder.setSocialHolderInteraction(new MPSHolderInteraction() {
             @Override
             public void onHolderInputClick() {
                 startSocialRegisterFragment(MPSIDPType.FACEBOOK);
@@ -37,8 +37,8 @@ public class MPSSelectRegistrationTypeFragment extends MPSBaseFragment {
     }
 
     private void configureGooglePlus() {
-        MPSSocialButtonHolder element = new MPSSocialButtonHolder(googlePlusViewGroup, R.drawable.google_register, R.string.mps_sdk_btn_google);
-        element.setSocialHolderInteraction(new MPSHolderInteraction() {
+        MPSSocialButtonHolder googleButtonHolder = new MPSSocialButtonHolder(googlePlusViewGroup, R.drawable.google_register, R.string.mps_sdk_btn_google);
+        googleButtonHolder.setSocialHolderInteraction(new MPSHolderInteraction() {
             @Override
             public void onHolderInputClick() {
                 startSocialRegisterFragment(MPSIDPType.GOOGLE_PLUS);

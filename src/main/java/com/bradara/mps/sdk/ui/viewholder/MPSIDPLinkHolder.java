@@ -15,13 +15,13 @@ public class MPSIDPLinkHolder {
     private MPSSocialHolderInteraction socialHolderInteraction;
     private int drawableIdUnlinked;
     private int drawableIdLinked;
-    private ImageView linkTitle;
+    private ImageView linkImage;
 
     public MPSIDPLinkHolder(ViewGroup container, int drawableIdUnlinked, int drawableIdLinked) {
-        this.linkTitle = (ImageView) container.findViewById(R.id.social_link);
+        this.linkImage = (ImageView) container.findViewById(R.id.social_link);
         this.drawableIdLinked = drawableIdLinked;
         this.drawableIdUnlinked = drawableIdUnlinked;
-        this.linkTitle.setImageResource(drawableIdUnlinked);
+        this.linkImage.setImageResource(drawableIdUnlinked);
 
         // The whole container reacts to clicks, not just the image.
         container.setOnClickListener(new SocialImageClickListener());
@@ -29,9 +29,9 @@ public class MPSIDPLinkHolder {
 
     public void changeDrawable(boolean isLinked) {
         if (isLinked) {
-            this.linkTitle.setImageResource(drawableIdLinked);
+            this.linkImage.setImageResource(drawableIdLinked);
         } else {
-            this.linkTitle.setImageResource(drawableIdUnlinked);
+            this.linkImage.setImageResource(drawableIdUnlinked);
         }
     }
 

@@ -65,7 +65,7 @@ public class MPSAccountSettingsFragment extends MPSBaseFragment {
      */
     private Set<MPSIDPType> linkedIDPTypes = new HashSet<>();
     private Set<MPSIDPType> unlinkedIDPTypes = new HashSet<>();
-    private ViewGroup UEFAAccountDetailsGroup;
+    private ViewGroup uefaAccountDetailsGroup;
     private LinearLayout linkedIDPsContainer;
     private LinearLayout unlinkedIDPsContainer;
 
@@ -101,9 +101,9 @@ public class MPSAccountSettingsFragment extends MPSBaseFragment {
     }
 
     private void configurePassword() {
-        MPSEditTextHolder ptHolder = new MPSPasswordHolder(passwordViewGroup, R.string.mps_sdk_label_password_edit_text, R.string.mps_sdk_hint_password_hidden);
-        ptHolder.configure();
-        ptHolder.getEditText().setEnabled(false);
+        MPSEditTextHolder passwordHolder = new MPSPasswordHolder(passwordViewGroup, R.string.mps_sdk_label_password_edit_text, R.string.mps_sdk_hint_password_hidden);
+        passwordHolder.configure();
+        passwordHolder.getEditText().setEnabled(false);
     }
 
     private class MPSIDPLinkResponseCallback extends MPSDefaultResponseCallback<MPSIDPUser> {
@@ -126,8 +126,8 @@ public class MPSAccountSettingsFragment extends MPSBaseFragment {
         }
 
         @Override
-        public void onResponse(MPSIDPUser mpsidpUser) {
-            super.onResponse(mpsidpUser);
+        public void onResponse(MPSIDPUser idpUser) {
+            super.onResponse(idpUser);
             // The response can arrive after the fragment has left the foreground. State and views
             // change only while it is resumed, so a late response is dropped.
             if (isResumed()) {
@@ -138,9 +138,9 @@ public class MPSAccountSettingsFragment extends MPSBaseFragment {
                 if (MPSIDPType.UEFA.equals(type)) {
                     Intent intent = new Intent(getActivity(), MPSEditAccountSettingsActivity.class);
                     intent.putExtra("ARG_EDIT_TYPE", 4);
-                    intent.putExtra("email", mpsidpUser.getEmail());
-                    intent.putExtra("password", mpsidpUser.getAccessToken());
-                    intent.putExtra("callerUri", mpsidpUser.getCallerUri());
+                    intent.putExtra("email", idpUser.getEmail());
+                    intent.putExtra("password", idpUser.getAccessToken());
+                    intent.putExtra("callerUri", idpUser.getCallerUri());
                     getActivity().startActivity(intent);
                 }
             }
@@ -173,9 +173,9 @@ public class MPSAccountSettingsFragment extends MPSBaseFragment {
         unlinkedIDPsContainer.setVisibility(unlinkedIDPTypes.isEmpty() ? View.GONE : View.VISIBLE);
         // Every IDP view is detached from both containers first. addView throws
         // IllegalStateException for a view that still has a parent.
-        for (View parent : idpGroups.values()) {
-            linkedIDPsContainer.removeView(parent);
-            unlinkedIDPsContainer.removeView(parent);
+        for (View idpGroup : idpGroups.values()) {
+            linkedIDPsContainer.removeView(idpGroup);
+            unlinkedIDPsContainer.removeView(idpGroup);
         }
         // Check in the IDP accounts that are linked and display them
         for (MPSIDPType type : linkedIDPTypes) {
@@ -193,7 +193,7 @@ public class MPSAccountSettingsFragment extends MPSBaseFragment {
             }
         }
         // The UEFA email and password card is shown only while UEFA is linked.
-        UEFAAccountDetailsGroup.setVisibility(linkedIDPTypes.contains(MPSIDPType.UEFA) ? View.VISIBLE : View.GONE);
+        uefaAccountDetailsGroup.setVisibility(linkedIDPTypes.contains(MPSIDPType.UEFA) ? View.VISIBLE : View.GONE);
     }
 
     private void displayUserSettings(MPSUserSettings userSettings) {
@@ -257,7 +257,7 @@ public class MPSAccountSettingsFragment extends MPSBaseFragment {
 
         emailViewGroup = (ViewGroup) view.findViewById(R.id.email_view_group);
         passwordViewGroup = (ViewGroup) view.findViewById(R.id.password_view_group);
-        UEFAAccountDetailsGroup = (ViewGroup) view.findViewById(R.id.card_view_uefa_account);
+        uefaAccountDetailsGroup = (ViewGroup) view.findViewById(R.id.card_view_uefa_account);
         linkedIDPsContainer = (LinearLayout) view.findViewById(R.id.linked_idps_container);
         unlinkedIDPsContainer = (LinearLayout) view.findViewById(R.id.idps_to_link_container);
         progressHolder = new MPSLoadingProgressHolder((ViewGroup) view);
@@ -294,11 +294,11 @@ public class MPSAccountSettingsFragment extends MPSBaseFragment {
         //Cast to ViewGroup the view in order to setup the socialHolder
         View view = getView();
         if (view != null) {
-            ViewGroup xLinkViewGroup = (ViewGroup) view.findViewById(groupId);
-            MPSIDPLinkHolder xHolder = new MPSIDPLinkHolder(xLinkViewGroup, linkId, unlinkId);
-            xHolder.setSocialHolderInteraction(new SocialHolderImplementation(idpType));
-            idpGroups.put(idpType, xLinkViewGroup);
-            idpHolders.put(idpType, xHolder);
+            ViewGroup linkViewGroup = (ViewGroup) view.findViewById(groupId);
+            MPSIDPLinkHolder linkHolder = new MPSIDPLinkHolder(linkViewGroup, linkId, unlinkId);
+            linkHolder.setSocialHolderInteraction(new SocialHolderImplementation(idpType));
+            idpGroups.put(idpType, linkViewGroup);
+            idpHolders.put(idpType, linkHolder);
         }
     }
 }
