@@ -15,7 +15,7 @@ import com.bradara.mps.sdk.ui.viewholder.MPSEditTextHolder;
  *
  * The logic of this fragment has to be implemented inside the children fragments (MPSChangeEmailFragment and MPSChangePasswordFragment).
  * Some methods has to be implemented in order to configure the edit texts element and the saveChanges button at the bottom of the layout.
- * A field validator can be performed by overriding the method "areAllFieldsAreValid".
+ * A field validator can be performed by overriding the method "areAllFieldsValid".
  * This is a shared fragment between Change Email and Change Password.
  */
 public abstract class MPSBaseUEFAAccountFragment extends MPSBaseFragment {
@@ -25,7 +25,7 @@ public abstract class MPSBaseUEFAAccountFragment extends MPSBaseFragment {
      * setId are called on it immediately.
      */
     abstract protected MPSEditTextHolder getEditTextHolder(ViewGroup viewGroup, int position);
-    abstract protected boolean areAllFieldsAreValid();
+    abstract protected boolean areAllFieldsValid();
     abstract protected void saveChanges();
     /**
      * There are three slots, one per input group in the layout. The index is both the position
@@ -57,7 +57,7 @@ public abstract class MPSBaseUEFAAccountFragment extends MPSBaseFragment {
             public void onClick(View view) {
                 // saveChanges runs only when validation passes. Otherwise the subclass has already
                 // shown its own error.
-                if (areAllFieldsAreValid())
+                if (areAllFieldsValid())
                     saveChanges();
             }
         });

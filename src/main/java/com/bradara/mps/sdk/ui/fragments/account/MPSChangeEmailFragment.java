@@ -47,7 +47,7 @@ public class MPSChangeEmailFragment extends MPSBaseUEFAAccountFragment {
     }
 
     @Override
-    protected boolean areAllFieldsAreValid() {
+    protected boolean areAllFieldsValid() {
         String newEmail = getEditTextValue(NEW_EMAIL_ID);
         String confirmNewEmail = getEditTextValue(CONFIRM_NEW_EMAIL_ID);
         String password = getEditTextValue(PASSWORD_ID);

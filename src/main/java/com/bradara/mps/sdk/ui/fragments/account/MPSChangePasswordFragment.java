@@ -46,7 +46,7 @@ public class MPSChangePasswordFragment extends MPSBaseUEFAAccountFragment {
     }
 
     @Override
-    protected boolean areAllFieldsAreValid() {
+    protected boolean areAllFieldsValid() {
         String currentPassword = getEditTextValue(CURRENT_PASSWORD_ID);
         String newPassword = getEditTextValue(NEW_PASSWORD_ID);
         String confirmPassword = getEditTextValue(CONFIRM_PASSWORD_ID);

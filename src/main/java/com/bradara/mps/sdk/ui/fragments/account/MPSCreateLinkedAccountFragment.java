@@ -41,7 +41,7 @@ public class MPSCreateLinkedAccountFragment extends MPSBaseUEFAAccountFragment {
      * three pass.
      */
     @Override
-    protected boolean areAllFieldsAreValid() {
+    protected boolean areAllFieldsValid() {
         boolean allAreValid = false;
         String email = getEditTextValue(EMAIL_ID);
         String password = getEditTextValue(PASSWORD_ID);
