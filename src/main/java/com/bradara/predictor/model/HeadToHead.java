@@ -7,7 +7,8 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Pair of team scores read from JSON. Only team1 has a public getter; team2 is read through c().
+ * Pair of team scores read from JSON. Only team1 has a public getter; team2 is read
+ * through realmGet$team2().
  */
 public class HeadToHead extends RealmObject {
     @Expose
@@ -26,26 +27,22 @@ public class HeadToHead extends RealmObject {
     }
 
     public TeamScore getTeam1() {
-        return b();
+        return realmGet$team1();
     }
 
-    public TeamScore b() {
+    public TeamScore realmGet$team1() {
         return team1;
     }
 
-    /**
-     * a and b both take a TeamScore: a sets team1 and b sets team2, so swapping the calls swaps
-     * the sides.
-     */
-    public void a(TeamScore team1) {
+    public void realmSet$team1(TeamScore team1) {
         this.team1 = team1;
     }
 
-    public TeamScore c() {
+    public TeamScore realmGet$team2() {
         return team2;
     }
 
-    public void b(TeamScore team2) {
+    public void realmSet$team2(TeamScore team2) {
         this.team2 = team2;
     }
 }

@@ -8,7 +8,7 @@ import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model. team1, team2 and the predicted winner have public setters. stage, nr and result are
- * written only through a(int), b(int) and a(HeadToHead).
+ * written only through realmSet$stage, realmSet$nr and realmSet$result.
  */
 public class Match extends RealmObject {
 
@@ -41,89 +41,86 @@ public class Match extends RealmObject {
     }
 
     public int getStage() {
-        return g();
+        return realmGet$stage();
     }
 
-    /**
-     * a(int) sets stage and b(int) sets nr; g() and h() read them back.
-     */
-    public void a(int n) {
+    public void realmSet$stage(int n) {
         this.stage = n;
     }
 
-    public void a(HeadToHead h2h) {
+    public void realmSet$result(HeadToHead h2h) {
         this.result = h2h;
     }
 
     public void setTeam1(Team team) {
-        d(team);
+        realmSet$team1(team);
     }
 
     public int getNr() {
-        return h();
+        return realmGet$nr();
     }
 
-    public void b(int n) {
+    public void realmSet$nr(int n) {
         this.nr = n;
     }
 
     public void setTeam2(Team team) {
-        e(team);
+        realmSet$team2(team);
     }
 
     public Team getTeam1() {
-        return i();
+        return realmGet$team1();
     }
 
     public void setPredictedWinner(Team predictedWinner) {
-        f(predictedWinner);
+        realmSet$predictedWinner(predictedWinner);
     }
 
     public Team getTeam2() {
-        return j();
+        return realmGet$team2();
     }
 
-    public void d(Team team) {
+    public void realmSet$team1(Team team) {
         this.team1 = team;
     }
 
     public Team getPredictedWinner() {
-        return k();
+        return realmGet$predictedWinner();
     }
 
-    public void e(Team team) {
+    public void realmSet$team2(Team team) {
         this.team2 = team;
     }
 
     public HeadToHead getResult() {
-        return l();
+        return realmGet$result();
     }
 
-    public void f(Team team) {
+    public void realmSet$predictedWinner(Team team) {
         this.predictedWinner = team;
     }
 
-    public int g() {
+    public int realmGet$stage() {
         return stage;
     }
 
-    public int h() {
+    public int realmGet$nr() {
         return nr;
     }
 
-    public Team i() {
+    public Team realmGet$team1() {
         return team1;
     }
 
-    public Team j() {
+    public Team realmGet$team2() {
         return team2;
     }
 
-    public Team k() {
+    public Team realmGet$predictedWinner() {
         return predictedWinner;
     }
 
-    public HeadToHead l() {
+    public HeadToHead realmGet$result() {
         return result;
     }
 

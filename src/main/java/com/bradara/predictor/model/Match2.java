@@ -7,7 +7,7 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Match stored in Realm and also filled from JSON by Gson. The public getters call the short
+ * Match stored in Realm and also filled from JSON by Gson. The public getters call the realmGet$
  * accessors instead of reading fields. That way a managed Realm proxy, which overrides those
  * accessors, returns stored values.
  */
@@ -93,170 +93,163 @@ public class Match2 extends RealmObject {
     }
 
     public Team getFgFeedHomeTeam() {
-        return o();
+        return realmGet$fgFeedHomeTeam();
     }
 
     public Team getFgFeedAwayTeam() {
-        return p();
+        return realmGet$fgFeedAwayTeam();
     }
 
     public int getFgFeedHomeTeamId() {
-        return q();
+        return realmGet$fgFeedHomeTeamId();
     }
 
     public int getFgFeedAwayTeamId() {
-        return r();
+        return realmGet$fgFeedAwayTeamId();
     }
 
     public Team getFgFeedWinnerTeam() {
-        return s();
+        return realmGet$fgFeedWinnerTeam();
     }
 
     public int getFgFeedWinnerTeamId() {
-        return t();
+        return realmGet$fgFeedWinnerTeamId();
     }
 
     public String getDisplay1() {
-        return u();
+        return realmGet$display1();
     }
 
     public String getDisplay2() {
-        return v();
+        return realmGet$display2();
     }
 
 
-    public int i() {
+    public int realmGet$id() {
         return id;
     }
 
-    public int j() {
+    public int realmGet$dateTime() {
         return dateTime;
     }
 
-    public int k() {
+    public int realmGet$homeGoals() {
         return homeGoals;
     }
 
-    public int l() {
+    public int realmGet$awayGoals() {
         return awayGoals;
     }
 
-    public int m() {
+    public int realmGet$reasonWin() {
         return reasonWin;
     }
 
-    public int n() {
+    public int realmGet$status() {
         return status;
     }
 
-    public Team o() {
+    public Team realmGet$fgFeedHomeTeam() {
         return fgFeedHomeTeam;
     }
 
-    public Team p() {
+    public Team realmGet$fgFeedAwayTeam() {
         return fgFeedAwayTeam;
     }
 
-    public int q() {
+    public int realmGet$fgFeedHomeTeamId() {
         return fgFeedHomeTeamId;
     }
 
-    public int r() {
+    public int realmGet$fgFeedAwayTeamId() {
         return fgFeedAwayTeamId;
     }
 
-    public Team s() {
+    public Team realmGet$fgFeedWinnerTeam() {
         return fgFeedWinnerTeam;
     }
 
-    public int t() {
+    public int realmGet$fgFeedWinnerTeamId() {
         return fgFeedWinnerTeamId;
     }
 
-    public String u() {
+    public String realmGet$display1() {
         return display1;
     }
 
-    public String v() {
+    public String realmGet$display2() {
         return display2;
     }
 
-    public int w() {
+    public int realmGet$highlight() {
         return highlight;
     }
 
-    public boolean x() {
+    public boolean realmGet$displayResult() {
         return displayResult;
     }
 
-    /**
-     * a, b and c are overloaded by argument type. So a(null) matches both a(Team) and a(String)
-     * and does not compile without a cast.
-     */
-    public void a(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
-    public void b(int dateTime) {
+    public void realmSet$dateTime(int dateTime) {
         this.dateTime = dateTime;
     }
 
-    public void c(int homeGoals) {
+    public void realmSet$homeGoals(int homeGoals) {
         this.homeGoals = homeGoals;
     }
 
-    public void d(int awayGoals) {
+    public void realmSet$awayGoals(int awayGoals) {
         this.awayGoals = awayGoals;
     }
 
-    /**
-     * e takes the value stored in reasonWin, under the JSON key "reason_win".
-     */
-    public void e(int reason) {
+    public void realmSet$reasonWin(int reason) {
         this.reasonWin = reason;
     }
 
-    public void f(int status) {
+    public void realmSet$status(int status) {
         this.status = status;
     }
 
-    public void a(Team fgFeedHomeTeam) {
+    public void realmSet$fgFeedHomeTeam(Team fgFeedHomeTeam) {
         this.fgFeedHomeTeam = fgFeedHomeTeam;
     }
 
-    public void b(Team fgFeedAwayTeam) {
+    public void realmSet$fgFeedAwayTeam(Team fgFeedAwayTeam) {
         this.fgFeedAwayTeam = fgFeedAwayTeam;
     }
 
-    public void g(int fgFeedHomeTeamId) {
+    public void realmSet$fgFeedHomeTeamId(int fgFeedHomeTeamId) {
         this.fgFeedHomeTeamId = fgFeedHomeTeamId;
     }
 
-    public void h(int fgFeedAwayTeamId) {
+    public void realmSet$fgFeedAwayTeamId(int fgFeedAwayTeamId) {
         this.fgFeedAwayTeamId = fgFeedAwayTeamId;
     }
 
-    public void c(Team fgFeedWinnerTeam) {
+    public void realmSet$fgFeedWinnerTeam(Team fgFeedWinnerTeam) {
         this.fgFeedWinnerTeam = fgFeedWinnerTeam;
     }
 
-    public void i(int fgFeedWinnerTeamId) {
+    public void realmSet$fgFeedWinnerTeamId(int fgFeedWinnerTeamId) {
         this.fgFeedWinnerTeamId = fgFeedWinnerTeamId;
     }
 
-    public void a(String display1) {
+    public void realmSet$display1(String display1) {
         this.display1 = display1;
     }
 
-    public void b(String display2) {
+    public void realmSet$display2(String display2) {
         this.display2 = display2;
     }
 
-    public void j(int highlight) {
+    public void realmSet$highlight(int highlight) {
         this.highlight = highlight;
     }
 
-    public void a(boolean displayResult) {
+    public void realmSet$displayResult(boolean displayResult) {
         this.displayResult = displayResult;
     }
 }

@@ -46,24 +46,24 @@ public class Match3 extends RealmObject {
     private int id;
 
     /**
-     * Each field has a one-letter accessor pair that overrides the implemented interface. Getters
-     * below read through these, not the fields, so a subclass such as the Realm proxy checked for
-     * in the constructor can supply the value.
+     * Each field has a realmGet$/realmSet$ accessor pair that overrides the implemented interface.
+     * Getters below read through these, not the fields, so a subclass such as the Realm proxy
+     * checked for in the constructor can supply the value.
      */
-    public int v() {
+    public int realmGet$id() {
         return id;
     }
 
     /**
-     * Several fields have no named getter and are read only by letter: the fg_feed ids (w, x, y,
-     * z), reason_win (I), round (J), tournament_phase (K), season (L), date_time_ymd (D) and the
-     * two pen-plus totals (T, U).
+     * Several fields have no named getter and are read only through their realmGet$ accessors:
+     * the fg_feed ids, reason_win, round, tournament_phase, season, date_time_ymd and the two
+     * pen-plus totals.
      */
     @Expose
     @SerializedName(value = "fg_feed_home_team_id")
     private int fgFeedHomeTeamId;
 
-    public int w() {
+    public int realmGet$fgFeedHomeTeamId() {
         return fgFeedHomeTeamId;
     }
 
@@ -71,7 +71,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "fg_feed_away_team_id")
     private int fgFeedAwayTeamId;
 
-    public int x() {
+    public int realmGet$fgFeedAwayTeamId() {
         return fgFeedAwayTeamId;
     }
 
@@ -79,7 +79,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "fg_feed_winner_team_id")
     private int fgFeedWinnerTeamId;
 
-    public int y() {
+    public int realmGet$fgFeedWinnerTeamId() {
         return fgFeedWinnerTeamId;
     }
 
@@ -87,7 +87,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "fg_feed_group_id")
     private int fgFeedGroupId;
 
-    public int z() {
+    public int realmGet$fgFeedGroupId() {
         return fgFeedGroupId;
     }
 
@@ -95,7 +95,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "matchday_id")
     private int matchdayId;
 
-    public int A() {
+    public int realmGet$matchdayId() {
         return matchdayId;
     }
 
@@ -103,7 +103,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "away_goals")
     private int awayGoals;
 
-    public int B() {
+    public int realmGet$awayGoals() {
         return awayGoals;
     }
 
@@ -111,7 +111,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "date_time")
     private int dateTime;
 
-    public int C() {
+    public int realmGet$dateTime() {
         return dateTime;
     }
 
@@ -119,7 +119,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "date_time_ymd")
     private String dateTimeYmd;
 
-    public String D() {
+    public String realmGet$dateTimeYmd() {
         return dateTimeYmd;
     }
 
@@ -127,7 +127,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "date_time_d_month")
     private String dateTimeDMonth;
 
-    public String E() {
+    public String realmGet$dateTimeDMonth() {
         return dateTimeDMonth;
     }
 
@@ -135,7 +135,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "date_time_h_m")
     private String dateTimeHM;
 
-    public String F() {
+    public String realmGet$dateTimeHM() {
         return dateTimeHM;
     }
 
@@ -143,7 +143,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "is_live")
     private boolean live;
 
-    public boolean G() {
+    public boolean realmGet$live() {
         return live;
     }
 
@@ -151,7 +151,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "home_goals")
     private int homeGoals;
 
-    public int H() {
+    public int realmGet$homeGoals() {
         return homeGoals;
     }
 
@@ -159,7 +159,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "reason_win")
     private int reasonWin;
 
-    public int I() {
+    public int realmGet$reasonWin() {
         return reasonWin;
     }
 
@@ -167,7 +167,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "fg_feed_round_id")
     private int fgFeedRoundId;
 
-    public int J() {
+    public int realmGet$fgFeedRoundId() {
         return fgFeedRoundId;
     }
 
@@ -175,7 +175,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "tournament_phase")
     private int tournamentPhase;
 
-    public int K() {
+    public int realmGet$tournamentPhase() {
         return tournamentPhase;
     }
 
@@ -183,7 +183,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "fg_predictor_season_id")
     private int fgPredictorSeasonId;
 
-    public int L() {
+    public int realmGet$fgPredictorSeasonId() {
         return fgPredictorSeasonId;
     }
 
@@ -191,7 +191,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "status")
     private int status;
 
-    public int M() {
+    public int realmGet$status() {
         return status;
     }
 
@@ -203,7 +203,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "has_players")
     private int hasPlayers;
 
-    public int N() {
+    public int realmGet$hasPlayers() {
         return hasPlayers;
     }
 
@@ -211,7 +211,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "available_at")
     private String availableAt;
 
-    public String O() {
+    public String realmGet$availableAt() {
         return availableAt;
     }
 
@@ -219,7 +219,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "use_bonus_points")
     private int useBonusPoints;
 
-    public int P() {
+    public int realmGet$useBonusPoints() {
         return useBonusPoints;
     }
 
@@ -227,7 +227,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "has_penalties")
     private boolean hasPenalties;
 
-    public boolean Q() {
+    public boolean realmGet$hasPenalties() {
         return hasPenalties;
     }
 
@@ -235,7 +235,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "home_pen_goals")
     private int homePenGoals;
 
-    public int R() {
+    public int realmGet$homePenGoals() {
         return homePenGoals;
     }
 
@@ -243,7 +243,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "away_pen_goals")
     private int awayPenGoals;
 
-    public int S() {
+    public int realmGet$awayPenGoals() {
         return awayPenGoals;
     }
 
@@ -255,7 +255,7 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "home_pen_plus_home_goals")
     private int homePenPlusHomeGoals;
 
-    public int T() {
+    public int realmGet$homePenPlusHomeGoals() {
         return homePenPlusHomeGoals;
     }
 
@@ -263,271 +263,266 @@ public class Match3 extends RealmObject {
     @SerializedName(value = "away_pen_plus_away_goals")
     private int awayPenPlusAwayGoals;
 
-    public int U() {
+    public int realmGet$awayPenPlusAwayGoals() {
         return awayPenPlusAwayGoals;
     }
 
-    public Prediction2 V() {
+    public Prediction2 realmGet$prediction() {
         return prediction;
     }
 
-    public PredictionPoints W() {
+    public PredictionPoints realmGet$predictionPoints() {
         return predictionPoints;
     }
 
-    public Team X() {
+    public Team realmGet$homeTeam() {
         return homeTeam;
     }
 
-    public Team Y() {
+    public Team realmGet$awayTeam() {
         return awayTeam;
     }
 
     /**
      * Returns the list without an element type. getMatchFriends presents it as
      * RealmList<MatchFriend>, so only MatchFriend elements belong in the list given to
-     * a(RealmList).
+     * realmSet$matchFriends(RealmList).
      */
-    public RealmList Z() {
+    public RealmList realmGet$matchFriends() {
         return matchFriends;
     }
 
-    public MostPopularPrediction aa() {
+    public MostPopularPrediction realmGet$mostPopularPrediction() {
         return mostPopularPrediction;
     }
 
     /**
-     * Each named getter defers to its letter accessor, not the field, so it stays in line with any
-     * proxy override.
+     * Each named getter defers to its realmGet$ accessor, not the field, so it stays in line with
+     * any proxy override.
      */
     public int getId() {
-        return v();
+        return realmGet$id();
     }
 
     public int getMatchdayId() {
-        return A();
+        return realmGet$matchdayId();
     }
 
     public int getAwayGoals() {
-        return B();
+        return realmGet$awayGoals();
     }
 
     public int getDateTime() {
-        return C();
+        return realmGet$dateTime();
     }
 
     public String getDateTimeDMonth() {
-        return E();
+        return realmGet$dateTimeDMonth();
     }
 
     public String getDateTimeHM() {
-        return F();
+        return realmGet$dateTimeHM();
     }
 
     public boolean isLive() {
-        return G();
+        return realmGet$live();
     }
 
     public int getHomeGoals() {
-        return H();
+        return realmGet$homeGoals();
     }
 
     public int getStatus() {
-        return M();
+        return realmGet$status();
     }
 
     public int getHasPlayers() {
-        return N();
+        return realmGet$hasPlayers();
     }
 
     public String getAvailableAt() {
-        return O();
+        return realmGet$availableAt();
     }
 
     public int getUseBonusPoints() {
-        return P();
+        return realmGet$useBonusPoints();
     }
 
     public boolean isHasPenalties() {
-        return Q();
+        return realmGet$hasPenalties();
     }
 
     public int getHomePenGoals() {
-        return R();
+        return realmGet$homePenGoals();
     }
 
     public int getAwayPenGoals() {
-        return S();
+        return realmGet$awayPenGoals();
     }
 
     public Prediction2 getPrediction() {
-        return V();
+        return realmGet$prediction();
     }
 
     public PredictionPoints getPredictionPoints() {
-        return W();
+        return realmGet$predictionPoints();
     }
 
     /**
      * Null when home_team or away_team is missing from the JSON.
      */
     public Team getHomeTeam() {
-        return X();
+        return realmGet$homeTeam();
     }
 
     public Team getAwayTeam() {
-        return Y();
+        return realmGet$awayTeam();
     }
 
     /**
      * Null when match_friends is missing from the JSON.
      */
     public RealmList<MatchFriend> getMatchFriends() {
-        return Z();
+        return realmGet$matchFriends();
     }
 
     public MostPopularPrediction getMostPopularPrediction() {
-        return aa();
+        return realmGet$mostPopularPrediction();
     }
 
-    /**
-     * Setters overload letters by parameter type. a(int) sets id, a(String) dateTimeYmd,
-     * a(boolean) live, a(Team) the home team and b(Team) the away team. An argument of the wrong
-     * type writes a different field without any error.
-     */
-    public void a(int i) {
+    public void realmSet$id(int i) {
         this.id = i;
     }
 
-    public void b(int i) {
+    public void realmSet$fgFeedHomeTeamId(int i) {
         this.fgFeedHomeTeamId = i;
     }
 
-    public void c(int i) {
+    public void realmSet$fgFeedAwayTeamId(int i) {
         this.fgFeedAwayTeamId = i;
     }
 
-    public void d(int i) {
+    public void realmSet$fgFeedWinnerTeamId(int i) {
         this.fgFeedWinnerTeamId = i;
     }
 
-    public void e(int i) {
+    public void realmSet$fgFeedGroupId(int i) {
         this.fgFeedGroupId = i;
     }
 
-    public void f(int i) {
+    public void realmSet$matchdayId(int i) {
         this.matchdayId = i;
     }
 
-    public void g(int i) {
+    public void realmSet$awayGoals(int i) {
         this.awayGoals = i;
     }
 
-    public void h(int i) {
+    public void realmSet$dateTime(int i) {
         this.dateTime = i;
     }
 
-    public void a(String s) {
+    public void realmSet$dateTimeYmd(String s) {
         this.dateTimeYmd = s;
     }
 
-    public void b(String s) {
+    public void realmSet$dateTimeDMonth(String s) {
         this.dateTimeDMonth = s;
     }
 
-    public void c(String s) {
+    public void realmSet$dateTimeHM(String s) {
         this.dateTimeHM = s;
     }
 
-    public void a(boolean value) {
+    public void realmSet$live(boolean value) {
         this.live = value;
     }
 
-    public void i(int i) {
+    public void realmSet$homeGoals(int i) {
         this.homeGoals = i;
     }
 
-    public void j(int i) {
+    public void realmSet$reasonWin(int i) {
         this.reasonWin = i;
     }
 
-    public void k(int i) {
+    public void realmSet$fgFeedRoundId(int i) {
         this.fgFeedRoundId = i;
     }
 
-    public void l(int i) {
+    public void realmSet$tournamentPhase(int i) {
         this.tournamentPhase = i;
     }
 
-    public void m(int i) {
+    public void realmSet$fgPredictorSeasonId(int i) {
         this.fgPredictorSeasonId = i;
     }
 
-    public void n(int i) {
+    public void realmSet$status(int i) {
         this.status = i;
     }
 
-    public void o(int i) {
+    public void realmSet$hasPlayers(int i) {
         this.hasPlayers = i;
     }
 
-    public void d(String s) {
+    public void realmSet$availableAt(String s) {
         this.availableAt = s;
     }
 
-    public void p(int i) {
+    public void realmSet$useBonusPoints(int i) {
         this.useBonusPoints = i;
     }
 
-    public void b(boolean value) {
+    public void realmSet$hasPenalties(boolean value) {
         this.hasPenalties = value;
     }
 
-    public void q(int i) {
+    public void realmSet$homePenGoals(int i) {
         this.homePenGoals = i;
     }
 
-    public void r(int i) {
+    public void realmSet$awayPenGoals(int i) {
         this.awayPenGoals = i;
     }
 
-    public void s(int i) {
+    public void realmSet$homePenPlusHomeGoals(int i) {
         this.homePenPlusHomeGoals = i;
     }
 
-    public void t(int i) {
+    public void realmSet$awayPenPlusAwayGoals(int i) {
         this.awayPenPlusAwayGoals = i;
     }
 
     /**
-     * The only named setter. It goes through b(Prediction2) for the same reason the getters use
-     * accessors.
+     * The only named setter. It goes through realmSet$prediction(Prediction2) for the same reason
+     * the getters use accessors.
      */
     public void setPrediction(Prediction2 prediction2) {
-        this.b(prediction2);
+        this.realmSet$prediction(prediction2);
     }
 
-    public void b(Prediction2 prediction2) {
+    public void realmSet$prediction(Prediction2 prediction2) {
         this.prediction = prediction2;
     }
 
-    public void a(PredictionPoints predictionPoints) {
+    public void realmSet$predictionPoints(PredictionPoints predictionPoints) {
         this.predictionPoints = predictionPoints;
     }
 
-    public void a(Team team) {
+    public void realmSet$homeTeam(Team team) {
         this.homeTeam = team;
     }
 
-    public void b(Team team) {
+    public void realmSet$awayTeam(Team team) {
         this.awayTeam = team;
     }
 
-    public void a(RealmList matchFriends2) {
+    public void realmSet$matchFriends(RealmList matchFriends2) {
         this.matchFriends = matchFriends2;
     }
 
-    public void a(MostPopularPrediction mostPopularPrediction2) {
+    public void realmSet$mostPopularPrediction(MostPopularPrediction mostPopularPrediction2) {
         this.mostPopularPrediction = mostPopularPrediction2;
     }
 }

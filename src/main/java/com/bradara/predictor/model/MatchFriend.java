@@ -61,148 +61,139 @@ extends RealmObject {
         }
     }
 
-    /**
-     * Getter and setter letters do not pair. h() reads id, but h(int) writes awayTeamPrediction.
-     * i(int) writes points and j(int) writes winner, while i() and j() read userId and
-     * opponentUserId. k(int) writes winnerSet, but k() reads the season id.
-     */
-    public int h() {
+    public int realmGet$id() {
         return this.id;
     }
 
-    public int i() {
+    public int realmGet$userId() {
         return this.userId;
     }
 
-    public int j() {
+    public int realmGet$opponentUserId() {
         return this.opponentUserId;
     }
 
-    public int k() {
+    public int realmGet$predictorMatchSeasonId() {
         return this.predictorMatchSeasonId;
     }
 
-    public int l() {
+    public int realmGet$predictorMatchChallengeId() {
         return this.predictorMatchChallengeId;
     }
 
     public int getPredictorMatchChallengeId() {
-        return this.l();
+        return this.realmGet$predictorMatchChallengeId();
     }
 
-    public int m() {
+    public int realmGet$fgMatchId() {
         return this.fgMatchId;
     }
 
     public int getFgMatchId() {
-        return this.m();
+        return this.realmGet$fgMatchId();
     }
 
-    public int n() {
+    public int realmGet$homeTeamPrediction() {
         return this.homeTeamPrediction;
     }
 
     public int getHomeTeamPrediction() {
-        return this.n();
+        return this.realmGet$homeTeamPrediction();
     }
 
-    public int o() {
+    public int realmGet$awayTeamPrediction() {
         return this.awayTeamPrediction;
     }
 
     public int getAwayTeamPrediction() {
-        return this.o();
+        return this.realmGet$awayTeamPrediction();
     }
 
-    public int p() {
+    public int realmGet$points() {
         return this.points;
     }
 
     public int getPoints() {
-        return this.p();
+        return this.realmGet$points();
     }
 
     /**
      * winner, winnerSet, userId, opponentUserId and the season id have no named getter and are
-     * read only by letter.
+     * read only through their realmGet$ accessors.
      */
-    public int q() {
+    public int realmGet$winner() {
         return this.winner;
     }
 
-    public String r() {
+    public String realmGet$screenName() {
         return this.screenName;
     }
 
     public String getScreenName() {
-        return this.r();
+        return this.realmGet$screenName();
     }
 
-    public int s() {
+    public int realmGet$winnerSet() {
         return this.winnerSet;
     }
 
-    public Joker t() {
+    public Joker realmGet$prediction() {
         return this.prediction;
     }
 
     public Joker getPrediction() {
-        return this.t();
+        return this.realmGet$prediction();
     }
 
-    public void a(int value) {
+    public void realmSet$id(int value) {
         this.id = value;
     }
 
-    public void b(int value) {
+    public void realmSet$userId(int value) {
         this.userId = value;
     }
 
-    public void c(int value) {
+    public void realmSet$opponentUserId(int value) {
         this.opponentUserId = value;
     }
 
-    public void d(int value) {
+    public void realmSet$predictorMatchSeasonId(int value) {
         this.predictorMatchSeasonId = value;
     }
 
-    public void e(int value) {
+    public void realmSet$predictorMatchChallengeId(int value) {
         this.predictorMatchChallengeId = value;
     }
 
-    public void f(int value) {
+    public void realmSet$fgMatchId(int value) {
         this.fgMatchId = value;
     }
 
-    public void g(int value) {
+    public void realmSet$homeTeamPrediction(int value) {
         this.homeTeamPrediction = value;
     }
 
-    public void h(int value) {
+    public void realmSet$awayTeamPrediction(int value) {
         this.awayTeamPrediction = value;
     }
 
-    public void i(int value) {
+    public void realmSet$points(int value) {
         this.points = value;
     }
 
-    public void j(int value) {
+    public void realmSet$winner(int value) {
         this.winner = value;
     }
 
-    /**
-     * a(String) sets screenName, a(int) sets id and a(Joker) sets prediction. The argument type
-     * picks the field.
-     */
-    public void a(String value) {
+    public void realmSet$screenName(String value) {
         this.screenName = value;
     }
 
-    public void k(int value) {
+    public void realmSet$winnerSet(int value) {
         this.winnerSet = value;
     }
 
-    public void a(Joker joker) {
+    public void realmSet$prediction(Joker joker) {
         this.prediction = joker;
     }
 }

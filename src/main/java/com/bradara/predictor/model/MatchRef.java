@@ -7,8 +7,8 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Wraps one match under the "match" JSON key. getMatch reads through b() so a Realm proxy can
- * supply the value.
+ * Wraps one match under the "match" JSON key. getMatch reads through realmGet$match() so a Realm
+ * proxy can supply the value.
  */
 public class MatchRef extends RealmObject {
 
@@ -23,14 +23,14 @@ public class MatchRef extends RealmObject {
     }
 
     public Match getMatch() {
-        return b();
+        return realmGet$match();
     }
 
-    public void a(Match match) {
+    public void realmSet$match(Match match) {
         this.match = match;
     }
 
-    public Match b() {
+    public Match realmGet$match() {
         return match;
     }
 }

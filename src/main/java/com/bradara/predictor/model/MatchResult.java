@@ -29,7 +29,7 @@ public class MatchResult extends RealmObject {
     private boolean calculated;
 
     /**
-     * correctBracket has no public getter; it is read only through k().
+     * correctBracket has no public getter; it is read only through realmGet$correctBracket().
      */
     @Expose
     @SerializedName("correct_bracket")
@@ -50,47 +50,47 @@ public class MatchResult extends RealmObject {
     }
 
     public TeamStanding getTeam1() {
-        return g();
+        return realmGet$team1();
     }
 
     public TeamStanding getTeam2() {
-        return h();
+        return realmGet$team2();
     }
 
     public boolean getWinnerCalculated() {
-        return i();
+        return realmGet$winnerCalculated();
     }
 
     public boolean getCalculated() {
-        return j();
+        return realmGet$calculated();
     }
 
 
     public RealmList<PointsLog> getLog() {
-        return l();
+        return realmGet$log();
     }
 
     public int getPoints() {
-        return m();
+        return realmGet$points();
     }
 
-    public TeamStanding g() {
+    public TeamStanding realmGet$team1() {
         return team1;
     }
 
-    public TeamStanding h() {
+    public TeamStanding realmGet$team2() {
         return team2;
     }
 
-    public boolean i() {
+    public boolean realmGet$winnerCalculated() {
         return winnerCalculated;
     }
 
-    public boolean j() {
+    public boolean realmGet$calculated() {
         return calculated;
     }
 
-    public boolean k() {
+    public boolean realmGet$correctBracket() {
         return correctBracket;
     }
 
@@ -98,43 +98,39 @@ public class MatchResult extends RealmObject {
      * Returns the list without an element type. getLog exposes it as RealmList<PointsLog> through
      * an unchecked conversion, so the element type is never checked at runtime.
      */
-    public RealmList l() {
+    public RealmList realmGet$log() {
         return log;
     }
 
-    public int m() {
+    public int realmGet$points() {
         return points;
     }
 
-    /**
-     * a is overloaded for TeamStanding, boolean, RealmList and int. a(null) matches more than one
-     * and needs a cast.
-     */
-    public void a(TeamStanding team1) {
+    public void realmSet$team1(TeamStanding team1) {
         this.team1 = team1;
     }
 
-    public void b(TeamStanding team2) {
+    public void realmSet$team2(TeamStanding team2) {
         this.team2 = team2;
     }
 
-    public void a(boolean winnerCalculated) {
+    public void realmSet$winnerCalculated(boolean winnerCalculated) {
         this.winnerCalculated = winnerCalculated;
     }
 
-    public void b(boolean calculated) {
+    public void realmSet$calculated(boolean calculated) {
         this.calculated = calculated;
     }
 
-    public void c(boolean correctBracket) {
+    public void realmSet$correctBracket(boolean correctBracket) {
         this.correctBracket = correctBracket;
     }
 
-    public void a(RealmList log) {
+    public void realmSet$log(RealmList log) {
         this.log = log;
     }
 
-    public void a(int points) {
+    public void realmSet$points(int points) {
         this.points = points;
     }
 }

@@ -38,59 +38,55 @@ extends RealmObject {
         }
     }
 
-    public int b() {
+    public int realmGet$matchId() {
         return this.matchId;
     }
 
-    public int c() {
+    public int realmGet$lastUpdated() {
         return this.lastUpdated;
     }
 
-    public int d() {
+    public int realmGet$count() {
         return this.count;
     }
 
-    public String e() {
+    public String realmGet$predictionFront() {
         return this.predictionFront;
     }
 
     public String getPredictionFront() {
-        return this.e();
+        return this.realmGet$predictionFront();
     }
 
-    public int f() {
+    public int realmGet$homeResult() {
         return this.homeResult;
     }
 
-    public int g() {
+    public int realmGet$awayResult() {
         return this.awayResult;
     }
 
-    /**
-     * Letters do not pair: b() reads matchId, but b(int) writes lastUpdated. Likewise c(int),
-     * d(int) and e(int) write count, homeResult and awayResult.
-     */
-    public void a(int value) {
+    public void realmSet$matchId(int value) {
         this.matchId = value;
     }
 
-    public void b(int value) {
+    public void realmSet$lastUpdated(int value) {
         this.lastUpdated = value;
     }
 
-    public void c(int value) {
+    public void realmSet$count(int value) {
         this.count = value;
     }
 
-    public void a(String value) {
+    public void realmSet$predictionFront(String value) {
         this.predictionFront = value;
     }
 
-    public void d(int value) {
+    public void realmSet$homeResult(int value) {
         this.homeResult = value;
     }
 
-    public void e(int value) {
+    public void realmSet$awayResult(int value) {
         this.awayResult = value;
     }
 }

@@ -22,17 +22,17 @@ public class TeamScore extends RealmObject {
 
 
     /**
-     * Goes through b() so a managed proxy is read.
+     * Goes through realmGet$points() so a managed proxy is read.
      */
     public int getPoints() {
-        return b();
+        return realmGet$points();
     }
 
-    public int b() {
+    public int realmGet$points() {
         return points;
     }
 
-    public void a(int points) {
+    public void realmSet$points(int points) {
         this.points = points;
     }
 }

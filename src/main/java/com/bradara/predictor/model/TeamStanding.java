@@ -8,7 +8,7 @@ import io.realm.internal.RealmObjectProxy;
 
 /**
  * One side's outcome inside a MatchResult. points and plays have no public getter and are read
- * through c() and d().
+ * through realmGet$points() and realmGet$plays().
  */
 public class TeamStanding extends RealmObject {
     @Expose
@@ -34,46 +34,42 @@ public class TeamStanding extends RealmObject {
     }
 
     public boolean getWon() {
-        return e();
+        return realmGet$won();
     }
 
     public boolean getCorrectPos() {
-        return f();
+        return realmGet$correctPos();
     }
 
-    public int c() {
+    public int realmGet$points() {
         return points;
     }
 
-    public boolean d() {
+    public boolean realmGet$plays() {
         return plays;
     }
 
-    public boolean e() {
+    public boolean realmGet$won() {
         return won;
     }
 
-    public boolean f() {
+    public boolean realmGet$correctPos() {
         return correctPos;
     }
 
-    public void a(int points) {
+    public void realmSet$points(int points) {
         this.points = points;
     }
 
-    /**
-     * a(int) sets points and a(boolean) sets plays. The overload is chosen by argument type, so a
-     * literal true or false always goes to plays.
-     */
-    public void a(boolean plays) {
+    public void realmSet$plays(boolean plays) {
         this.plays = plays;
     }
 
-    public void b(boolean won) {
+    public void realmSet$won(boolean won) {
         this.won = won;
     }
 
-    public void c(boolean correctPos) {
+    public void realmSet$correctPos(boolean correctPos) {
         this.correctPos = correctPos;
     }
 
