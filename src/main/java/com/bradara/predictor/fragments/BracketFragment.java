@@ -1063,7 +1063,7 @@ public class BracketFragment extends BaseNavigationFragment {
             // A dialog the system recreates, as after a rotation, finds its prediction again by
             // stage and match number.
             outState.putInt("stage", prediction.getStage());
-            outState.putInt("match_number", prediction.j());
+            outState.putInt("match_number", prediction.realmGet$matchNumber());
         }
 
         private void styleNameText(Context context, TextView name, boolean winner) {

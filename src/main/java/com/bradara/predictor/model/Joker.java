@@ -25,23 +25,23 @@ extends RealmObject {
         }
     }
 
-    public String b() {
+    public String realmGet$id() {
         return this.id;
     }
 
-    public Integer c() {
+    public Integer realmGet$joker() {
         return this.joker;
     }
 
     public Integer getJoker() {
-        return this.c();
+        return this.realmGet$joker();
     }
 
-    public void a(String value) {
+    public void realmSet$id(String value) {
         this.id = value;
     }
 
-    public void a(Integer value) {
+    public void realmSet$joker(Integer value) {
         this.joker = value;
     }
 }

@@ -50,90 +50,86 @@ public class PointsLog extends RealmObject {
     }
 
     /**
-     * Public getters call the short accessors rather than the fields, so a managed proxy returns
-     * its stored values.
+     * Public getters call the realmGet$ accessors rather than the fields, so a managed proxy
+     * returns its stored values.
      */
     public int getTeamId() {
-        return e();
+        return realmGet$teamId();
     }
 
     public int getPoints() {
-        return h();
+        return realmGet$points();
     }
 
     public int getGroupId() {
-        return i();
+        return realmGet$groupId();
     }
 
     public String getLog() {
-        return l();
+        return realmGet$log();
     }
 
-    public int e() {
+    public int realmGet$teamId() {
         return teamId;
     }
 
-    public int f() {
+    public int realmGet$counter() {
         return counter;
     }
 
-    public int g() {
+    public int realmGet$roundId() {
         return roundId;
     }
 
-    public int h() {
+    public int realmGet$points() {
         return points;
     }
 
-    public int i() {
+    public int realmGet$groupId() {
         return groupId;
     }
 
-    public String j() {
+    public String realmGet$type() {
         return type;
     }
 
-    public int k() {
+    public int realmGet$scope() {
         return scope;
     }
 
-    public String l() {
+    public String realmGet$log() {
         return log;
     }
 
-    /**
-     * Setter names repeat across types. a(int) sets teamId but a(String) sets type, and e(int)
-     * sets groupId while e() returns teamId.
-     */
-    public void a(int teamId) {
+    public void realmSet$teamId(int teamId) {
         this.teamId = teamId;
     }
 
-    public void b(int counter) {
+    public void realmSet$counter(int counter) {
         this.counter = counter;
     }
 
-    public void c(int roundId) {
+    public void realmSet$roundId(int roundId) {
         this.roundId = roundId;
     }
 
-    public void d(int points) {
+    public void realmSet$points(int points) {
         this.points = points;
     }
 
-    public void e(int groupId) {
+    public void realmSet$groupId(int groupId) {
         this.groupId = groupId;
     }
 
-    public void a(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
-    public void f(int scope) {
+    public void realmSet$scope(int scope) {
         this.scope = scope;
     }
 
-    public void b(String log) {
+    public void realmSet$log(String log) {
         this.log = log;
     }
 }

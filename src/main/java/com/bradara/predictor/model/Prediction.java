@@ -65,121 +65,114 @@ public class Prediction extends RealmObject {
     }
 
     public int getStage() {
-        return i();
+        return realmGet$stage();
     }
 
     public Team getTeam1() {
-        return k();
+        return realmGet$team1();
     }
 
     public Team getTeam2() {
-        return l();
+        return realmGet$team2();
     }
 
     public int getTeam1Id() {
-        return m();
+        return realmGet$team1Id();
     }
 
     public int getTeam2Id() {
-        return n();
+        return realmGet$team2Id();
     }
 
     public int getPredictedWinnerId() {
-        return p();
+        return realmGet$predictedWinnerId();
     }
 
     public Match2 getMatch() {
-        return q();
+        return realmGet$match();
     }
 
     public MatchResult getResult() {
-        return r();
+        return realmGet$result();
     }
 
-    public int i() {
+    public int realmGet$stage() {
         return stage;
     }
 
-    public int j() {
+    public int realmGet$matchNumber() {
         return matchNumber;
     }
 
-    public Team k() {
+    public Team realmGet$team1() {
         return team1;
     }
 
-    public Team l() {
+    public Team realmGet$team2() {
         return team2;
     }
 
-    public int m() {
+    public int realmGet$team1Id() {
         return team1Id;
     }
 
-    public int n() {
+    public int realmGet$team2Id() {
         return team2Id;
     }
 
-    public Team o() {
+    public Team realmGet$predictedWinner() {
         return predictedWinner;
     }
 
-    public int p() {
+    public int realmGet$predictedWinnerId() {
         return predictedWinnerId;
     }
 
-    public Match2 q() {
+    public Match2 realmGet$match() {
         return match;
     }
 
-    public MatchResult r() {
+    public MatchResult realmGet$result() {
         return result;
     }
 
-    /**
-     * Overloads split by type: a(int) sets stage, a(Team) team1, a(Match2) match and
-     * a(MatchResult) result. a(null) is ambiguous and needs a cast.
-     */
-    public void a(int stage) {
+    public void realmSet$stage(int stage) {
         this.stage = stage;
     }
 
-    public void b(int matchNumber) {
+    public void realmSet$matchNumber(int matchNumber) {
         this.matchNumber = matchNumber;
     }
 
-    public void a(Team team1) {
+    public void realmSet$team1(Team team1) {
         this.team1 = team1;
     }
 
-    public void b(Team team2) {
+    public void realmSet$team2(Team team2) {
         this.team2 = team2;
     }
 
-    public void c(int team1Id) {
+    public void realmSet$team1Id(int team1Id) {
         this.team1Id = team1Id;
     }
 
-    public void d(int team2Id) {
+    public void realmSet$team2Id(int team2Id) {
         this.team2Id = team2Id;
     }
 
-    /**
-     * c(Team) sets the predicted winner while c(int) sets team1Id.
-     */
-    public void c(Team predictedWinner) {
+    public void realmSet$predictedWinner(Team predictedWinner) {
         this.predictedWinner = predictedWinner;
     }
 
-    public void e(int predictedWinnerId) {
+    public void realmSet$predictedWinnerId(int predictedWinnerId) {
         this.predictedWinnerId = predictedWinnerId;
     }
 
-    public void a(Match2 match) {
+    public void realmSet$match(Match2 match) {
         this.match = match;
     }
 
-    public void a(MatchResult result) {
+    public void realmSet$result(MatchResult result) {
         this.result = result;
     }
 }

@@ -7,7 +7,8 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Wraps one Prediction under the JSON key "match". a() returns null when that key is absent.
+ * Wraps one Prediction under the JSON key "match". realmGet$match() returns null when that key is
+ * absent.
  */
 public class PredictionHolder extends RealmObject {
     @Expose
@@ -20,11 +21,11 @@ public class PredictionHolder extends RealmObject {
         }
     }
 
-    public Prediction a() {
+    public Prediction realmGet$match() {
         return match;
     }
 
-    public void a(Prediction match) {
+    public void realmSet$match(Prediction match) {
         this.match = match;
     }
 }

@@ -89,190 +89,183 @@ extends RealmObject {
         }
     }
 
-    public String f() {
+    public String realmGet$predictorMatchPredictionId() {
         return this.predictorMatchPredictionId;
     }
 
-    public int g() {
+    public int realmGet$predictorMatchSeasonId() {
         return this.predictorMatchSeasonId;
     }
 
-    public int h() {
+    public int realmGet$predictorMatchRoundId() {
         return this.predictorMatchRoundId;
     }
 
-    public int i() {
+    public int realmGet$userId() {
         return this.userId;
     }
 
     public int getUserId() {
-        return this.i();
+        return this.realmGet$userId();
     }
 
-    public int j() {
+    public int realmGet$matchDateTs() {
         return this.matchDateTs;
     }
 
-    public int k() {
+    public int realmGet$correctScore() {
         return this.correctScore;
     }
 
-    public int l() {
+    public int realmGet$correctResult() {
         return this.correctResult;
     }
 
-    public int m() {
+    public int realmGet$totalNumberGoals() {
         return this.totalNumberGoals;
     }
 
-    public int n() {
+    public int realmGet$winningMargin() {
         return this.winningMargin;
     }
 
-    public int o() {
+    public int realmGet$joker() {
         return this.joker;
     }
 
-    public int p() {
+    public int realmGet$firstTeamScore() {
         return this.firstTeamScore;
     }
 
     public int getFirstTeamScore() {
-        return this.p();
+        return this.realmGet$firstTeamScore();
     }
 
-    public int q() {
+    public int realmGet$firstPlayerScore() {
         return this.firstPlayerScore;
     }
 
     public int getFirstPlayerScore() {
-        return this.q();
+        return this.realmGet$firstPlayerScore();
     }
 
-    public int r() {
+    public int realmGet$pointsCalculated() {
         return this.pointsCalculated;
     }
 
     public int getPointsCalculated() {
-        return this.r();
+        return this.realmGet$pointsCalculated();
     }
 
-    public int s() {
+    public int realmGet$totalPoints() {
         return this.totalPoints;
     }
 
     public int getTotalPoints() {
-        return this.s();
+        return this.realmGet$totalPoints();
     }
 
-    public int t() {
+    public int realmGet$finalResult() {
         return this.finalResult;
     }
 
-    public int u() {
+    public int realmGet$created() {
         return this.created;
     }
 
-    public long v() {
+    public long realmGet$createdMc() {
         return this.createdMc;
     }
 
-    public int w() {
+    public int realmGet$updated() {
         return this.updated;
     }
 
-    public long x() {
+    public long realmGet$updatedMc() {
         return this.updatedMc;
     }
 
-    public String y() {
+    public String realmGet$id() {
         return this.id;
     }
 
-    /**
-     * Setter letters shift against the getters. f() reads predictorMatchPredictionId, but f(int)
-     * writes correctResult, and o() reads joker while o(int) writes created. a(String), a(int) and
-     * a(long) set predictorMatchPredictionId, the season id and createdMc. b(String), b(int) and
-     * b(long) set id, the round id and updatedMc. Match a setter by its parameter type, not by the
-     * getter's letter.
-     */
-    public void a(String value) {
+    public void realmSet$predictorMatchPredictionId(String value) {
         this.predictorMatchPredictionId = value;
     }
 
-    public void a(int value) {
+    public void realmSet$predictorMatchSeasonId(int value) {
         this.predictorMatchSeasonId = value;
     }
 
-    public void b(int value) {
+    public void realmSet$predictorMatchRoundId(int value) {
         this.predictorMatchRoundId = value;
     }
 
-    public void c(int value) {
+    public void realmSet$userId(int value) {
         this.userId = value;
     }
 
-    public void d(int value) {
+    public void realmSet$matchDateTs(int value) {
         this.matchDateTs = value;
     }
 
-    public void e(int value) {
+    public void realmSet$correctScore(int value) {
         this.correctScore = value;
     }
 
-    public void f(int value) {
+    public void realmSet$correctResult(int value) {
         this.correctResult = value;
     }
 
-    public void g(int value) {
+    public void realmSet$totalNumberGoals(int value) {
         this.totalNumberGoals = value;
     }
 
-    public void h(int value) {
+    public void realmSet$winningMargin(int value) {
         this.winningMargin = value;
     }
 
-    public void i(int value) {
+    public void realmSet$joker(int value) {
         this.joker = value;
     }
 
-    public void j(int value) {
+    public void realmSet$firstTeamScore(int value) {
         this.firstTeamScore = value;
     }
 
-    public void k(int value) {
+    public void realmSet$firstPlayerScore(int value) {
         this.firstPlayerScore = value;
     }
 
-    public void l(int value) {
+    public void realmSet$pointsCalculated(int value) {
         this.pointsCalculated = value;
     }
 
-    public void m(int value) {
+    public void realmSet$totalPoints(int value) {
         this.totalPoints = value;
     }
 
-    public void n(int value) {
+    public void realmSet$finalResult(int value) {
         this.finalResult = value;
     }
 
-    public void o(int value) {
+    public void realmSet$created(int value) {
         this.created = value;
     }
 
-    public void a(long value) {
+    public void realmSet$createdMc(long value) {
         this.createdMc = value;
     }
 
-    public void p(int value) {
+    public void realmSet$updated(int value) {
         this.updated = value;
     }
 
-    public void b(long value) {
+    public void realmSet$updatedMc(long value) {
         this.updatedMc = value;
     }
 
-    public void b(String value) {
+    public void realmSet$id(String value) {
         this.id = value;
     }
 }
