@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model that exposes only id, bib number, square image and web name publicly. Every other
- * field is reached only through the single-letter accessors.
+ * field is reached only through the realmGet$ and realmSet$ accessors.
  */
 public class Player extends RealmObject {
 
@@ -24,7 +24,8 @@ public class Player extends RealmObject {
     @SerializedName("feed_id")
     private int feedId;
     /**
-     * fgTeamId and teamId are distinct fields, read through g() and h() respectively.
+     * fgTeamId and teamId are distinct fields, read through realmGet$fgTeamId() and
+     * realmGet$teamId() respectively.
      */
     @Expose
     @SerializedName("fg_team_id")
@@ -79,162 +80,154 @@ public class Player extends RealmObject {
     }
 
     public int getId() {
-        return e();
+        return realmGet$id();
     }
 
-    /**
-     * Each letter is overloaded for int and String with unrelated targets. a(int) sets id but
-     * a(String) sets fieldPosName, and b(int) sets feedId but b(String) sets clubWebNameSys.
-     */
-    public void a(int n) {
+    public void realmSet$id(int n) {
         this.id = n;
     }
 
-    public void a(String s) {
+    public void realmSet$fieldPosName(String s) {
         this.fieldPosName = s;
     }
 
     public int getBibNum() {
-        return i();
+        return realmGet$bibNum();
     }
 
-    public void b(int n) {
+    public void realmSet$feedId(int n) {
         this.feedId = n;
     }
 
-    public void b(String name) {
+    public void realmSet$clubWebNameSys(String name) {
         this.clubWebNameSys = name;
     }
 
     public String getSquareImage() {
-        return o();
+        return realmGet$squareImage();
     }
 
-    public void c(int n) {
+    public void realmSet$fgTeamId(int n) {
         this.fgTeamId = n;
     }
 
-    public void c(String url) {
+    public void realmSet$squareImage(String url) {
         this.squareImage = url;
     }
 
     public String getWebName() {
-        return r();
+        return realmGet$webName();
     }
 
-    public void d(int n) {
+    public void realmSet$teamId(int n) {
         this.teamId = n;
     }
 
-    public void d(String url) {
+    public void realmSet$headerMediumImage(String url) {
         this.headerMediumImage = url;
     }
 
-    /**
-     * A getter and setter sharing a letter usually touch different fields. e() returns id while
-     * e(int) sets bibNum, which i() reads back.
-     */
-    public int e() {
+    public int realmGet$id() {
         return id;
     }
 
-    public void e(int n) {
+    public void realmSet$bibNum(int n) {
         this.bibNum = n;
     }
 
-    public void e(String url) {
+    public void realmSet$headerXlargeImage(String url) {
         this.headerXlargeImage = url;
     }
 
-    public int f() {
+    public int realmGet$feedId() {
         return feedId;
     }
 
-    public void f(int n) {
+    public void realmSet$fieldPosId(int n) {
         this.fieldPosId = n;
     }
 
-    public void f(String name) {
+    public void realmSet$webName(String name) {
         this.webName = name;
     }
 
-    public int g() {
+    public int realmGet$fgTeamId() {
         return fgTeamId;
     }
 
-    public void g(int n) {
+    public void realmSet$clubId(int n) {
         this.clubId = n;
     }
 
-    public void g(String name) {
+    public void realmSet$webNameAlt(String name) {
         this.webNameAlt = name;
     }
 
-    public int h() {
+    public int realmGet$teamId() {
         return teamId;
     }
 
-    public void h(int n) {
+    public void realmSet$matchesPlayed(int n) {
         this.matchesPlayed = n;
     }
 
-    public void h(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
-    public int i() {
+    public int realmGet$bibNum() {
         return bibNum;
     }
 
-    public void i(String surname) {
+    public void realmSet$surname(String surname) {
         this.surname = surname;
     }
 
-    public int j() {
+    public int realmGet$fieldPosId() {
         return fieldPosId;
     }
 
-    public String k() {
+    public String realmGet$fieldPosName() {
         return fieldPosName;
     }
 
-    public int l() {
+    public int realmGet$clubId() {
         return clubId;
     }
 
-    public String m() {
+    public String realmGet$clubWebNameSys() {
         return clubWebNameSys;
     }
 
-    public int n() {
+    public int realmGet$matchesPlayed() {
         return matchesPlayed;
     }
 
-    public String o() {
+    public String realmGet$squareImage() {
         return squareImage;
     }
 
-    public String p() {
+    public String realmGet$headerMediumImage() {
         return headerMediumImage;
     }
 
-    public String q() {
+    public String realmGet$headerXlargeImage() {
         return headerXlargeImage;
     }
 
-    public String r() {
+    public String realmGet$webName() {
         return webName;
     }
 
-    public String s() {
+    public String realmGet$webNameAlt() {
         return webNameAlt;
     }
 
-    public String t() {
+    public String realmGet$name() {
         return name;
     }
 
-    public String u() {
+    public String realmGet$surname() {
         return surname;
     }
 }

@@ -7,8 +7,8 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Team paired with its place number. The public getters and setters wrap b, c and d, so reads and
- * writes reach Realm on a managed proxy.
+ * Team paired with its place number. The public getters and setters wrap the realmGet$ and
+ * realmSet$ accessors, so reads and writes reach Realm on a managed proxy.
  */
 public class RankedTeam extends RealmObject {
     @Expose
@@ -26,39 +26,35 @@ public class RankedTeam extends RealmObject {
     }
 
     public int getPlace() {
-        return c();
+        return realmGet$place();
     }
 
     public void setPlace(int place) {
-        b(place);
+        realmSet$place(place);
     }
 
     public void setTeam(Team team) {
-        b(team);
+        realmSet$team(team);
     }
 
     public Team getTeam() {
-        return d();
+        return realmGet$team();
     }
 
 
-    /**
-     * b(int) sets place and b(Team) sets team. An int cannot be null, so b(null) always resolves
-     * to b(Team).
-     */
-    public void b(int place) {
+    public void realmSet$place(int place) {
         this.place = place;
     }
 
-    public void b(Team team) {
+    public void realmSet$team(Team team) {
         this.team = team;
     }
 
-    public int c() {
+    public int realmGet$place() {
         return place;
     }
 
-    public Team d() {
+    public Team realmGet$team() {
         return team;
     }
 }

@@ -43,91 +43,88 @@ public class Round extends RealmObject {
     }
 
     public int getId() {
-        return f();
+        return realmGet$id();
     }
 
     public String getDisplayName(boolean includeDates) {
-        String displayName = g();
+        String displayName = realmGet$name();
         // Dates are appended only when requested and non-empty. For example, name "Final" with
         // dates "D" gives "Final – D".
-        if (includeDates && k() != null && !k().equals("")) {
-            displayName += " \u2013 " + k();
+        if (includeDates && realmGet$nameFrontDates() != null && !realmGet$nameFrontDates().equals("")) {
+            displayName += " \u2013 " + realmGet$nameFrontDates();
         }
         return displayName;
     }
 
-    /**
-     * Setters overload single letters by type: a(int) writes id, while a(String) writes name.
-     */
-    public void a(int n) {
+    public void realmSet$id(int n) {
         this.id = n;
     }
 
-    public void a(String s) {
+    public void realmSet$name(String s) {
         this.name = s;
     }
 
     public int getPredictionTimeStart() {
-        return h();
+        return realmGet$predictionTimeStart();
     }
 
-    public void b(int n) {
+    public void realmSet$predictionTimeStart(int n) {
         this.predictionTimeStart = n;
     }
 
-    public void c(int n) {
+    public void realmSet$predictionTimeEnd(int n) {
         this.predictionTimeEnd = n;
     }
 
-    public void b(boolean b) {
+    public void realmSet$predictable(boolean b) {
         this.predictable = b;
     }
 
     public int getPredictionTimeEnd() {
-        return i();
+        return realmGet$predictionTimeEnd();
     }
 
-    public void b(String s) {
+    public void realmSet$nameFrontDates(String s) {
         this.nameFrontDates = s;
     }
 
-    public void d(int n) {
+    public void realmSet$feedId(int n) {
         this.feedId = n;
     }
 
     public boolean isPredictable() {
-        return j();
+        return realmGet$predictable();
     }
 
     public int getFeedId() {
-        return l();
+        return realmGet$feedId();
     }
 
-    public int f() {
+    public int realmGet$id() {
         return id;
     }
 
-    public String g() {
+    public String realmGet$name() {
         return name;
     }
 
-    public int h() {
+    public int realmGet$predictionTimeStart() {
         return predictionTimeStart;
     }
 
-    public int i() {
+    public int realmGet$predictionTimeEnd() {
         return predictionTimeEnd;
     }
 
-    public boolean j() {
+    public boolean realmGet$predictable() {
         return predictable;
     }
 
-    public String k() {
+    public String realmGet$nameFrontDates() {
         return nameFrontDates;
     }
 
-    public int l() {
+    public int realmGet$feedId() {
         return feedId;
     }
 }

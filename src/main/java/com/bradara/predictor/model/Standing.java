@@ -25,26 +25,23 @@ extends RealmObject {
         }
     }
 
-    public Integer c() {
+    public Integer realmGet$points() {
         return this.points;
     }
 
     public Integer getPoints() {
-        return this.c();
+        return this.realmGet$points();
     }
 
-    public Integer b() {
+    public Integer realmGet$position() {
         return this.position;
     }
 
-    /**
-     * Letters do not pair: b() reads position, but b(Integer) writes points.
-     */
-    public void a(Integer value) {
+    public void realmSet$position(Integer value) {
         this.position = value;
     }
 
-    public void b(Integer value) {
+    public void realmSet$points(Integer value) {
         this.points = value;
     }
 }

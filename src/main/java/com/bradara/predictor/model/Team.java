@@ -49,109 +49,107 @@ public class Team extends RealmObject {
     }
 
     /**
-     * The public getters read through i() to p() rather than the fields, so an override of those
-     * methods supplies the value instead of the field.
+     * The public getters read through the realmGet$ accessors rather than the fields, so an
+     * override of those methods supplies the value instead of the field.
      */
     public int getTeamId() {
-        return i();
+        return realmGet$teamId();
     }
 
-    /**
-     * Overloads of a() are picked by argument type: an int sets teamId and a String sets webName.
-     */
-    public void a(int teamId) {
+    public void realmSet$teamId(int teamId) {
         this.teamId = teamId;
     }
 
-    public void a(String webName) {
+    public void realmSet$webName(String webName) {
         this.webName = webName;
     }
 
     public String getWebName() {
-        return j();
+        return realmGet$webName();
     }
 
-    public void b(String officialName) {
+    public void realmSet$officialName(String officialName) {
         this.officialName = officialName;
     }
 
     public String getOfficialName() {
-        return k();
+        return realmGet$officialName();
     }
 
-    public void c(String teamCode) {
+    public void realmSet$teamCode(String teamCode) {
         this.teamCode = teamCode;
     }
 
     public String getTeamCode() {
-        return l();
+        return realmGet$teamCode();
     }
 
-    public void d(String countryCode) {
+    public void realmSet$countryCode(String countryCode) {
         this.countryCode = countryCode;
     }
 
     public String getCountryCode() {
-        return m();
+        return realmGet$countryCode();
     }
 
-    public void e(String teamLogo70Image) {
+    public void realmSet$teamLogo70Image(String teamLogo70Image) {
         this.teamLogo70Image = teamLogo70Image;
     }
 
     public String getTeamLogo70Image() {
-        return n();
+        return realmGet$teamLogo70Image();
     }
 
-    public void f(String teamLogo240Image) {
+    public void realmSet$teamLogo240Image(String teamLogo240Image) {
         this.teamLogo240Image = teamLogo240Image;
     }
 
     public String getTeamLogo240Image() {
-        return o();
+        return realmGet$teamLogo240Image();
     }
 
-    public void g(String teamLogo700Image) {
+    public void realmSet$teamLogo700Image(String teamLogo700Image) {
         this.teamLogo700Image = teamLogo700Image;
     }
 
     public String getTeamLogo700Image() {
-        return p();
+        return realmGet$teamLogo700Image();
     }
 
     /**
-     * i() to p() return the raw fields. Each public getter depends on its match (getWebName on
-     * j(), getTeamLogo700Image on p()), so keep the pairing when editing.
+     * The realmGet$ accessors return the raw fields. Each public getter depends on its match
+     * (getWebName on realmGet$webName(), getTeamLogo700Image on realmGet$teamLogo700Image()), so
+     * keep the pairing when editing.
      */
-    public int i() {
+    public int realmGet$teamId() {
         return teamId;
     }
 
-    public String j() {
+    public String realmGet$webName() {
         return webName;
     }
 
-    public String k() {
+    public String realmGet$officialName() {
         return officialName;
     }
 
-    public String l() {
+    public String realmGet$teamCode() {
         return teamCode;
     }
 
-    public String m() {
+    public String realmGet$countryCode() {
         return countryCode;
     }
 
-    public String n() {
+    public String realmGet$teamLogo70Image() {
         return teamLogo70Image;
     }
 
-    public String o() {
+    public String realmGet$teamLogo240Image() {
         return teamLogo240Image;
     }
 
-    public String p() {
+    public String realmGet$teamLogo700Image() {
         return teamLogo700Image;
     }
 }

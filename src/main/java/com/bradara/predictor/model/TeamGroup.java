@@ -8,7 +8,8 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Pairs group info with its ranked teams. The getters read through c() and d().
+ * Pairs group info with its ranked teams. The getters read through realmGet$group() and
+ * realmGet$teams().
  */
 public class TeamGroup extends RealmObject {
 
@@ -26,34 +27,34 @@ public class TeamGroup extends RealmObject {
     }
 
     public TeamGroup2 getGroup() {
-        return c();
+        return realmGet$group();
     }
 
     public void setGroup(TeamGroup2 group) {
-        b(group);
+        realmSet$group(group);
     }
 
     /**
      * Takes a raw RealmList, so any element type compiles, yet getTeams treats the contents as
      * RankedTeam.
      */
-    public void a(RealmList teamGroup) {
+    public void realmSet$teams(RealmList teamGroup) {
         this.teams = teamGroup;
     }
 
     public RealmList<RankedTeam> getTeams() {
-        return d();
+        return realmGet$teams();
     }
 
-    public void b(TeamGroup2 teamGroup) {
+    public void realmSet$group(TeamGroup2 teamGroup) {
         this.group = teamGroup;
     }
 
-    public TeamGroup2 c() {
+    public TeamGroup2 realmGet$group() {
         return group;
     }
 
-    public RealmList d() {
+    public RealmList realmGet$teams() {
         return teams;
     }
 }

@@ -52,97 +52,94 @@ public class TeamGroup2 extends RealmObject {
     }
 
     /**
-     * Getters read through h() to n(), so an override of those methods supplies the value instead
-     * of the field.
+     * Getters read through the realmGet$ accessors, so an override of those methods supplies the
+     * value instead of the field.
      */
     public String getId() {
-        return h();
+        return realmGet$id();
     }
 
-    /**
-     * a(RealmList) and a(String) are overloads. A literal null argument is ambiguous and does not
-     * compile without a cast.
-     */
-    public void a(RealmList teams) {
+    public void realmSet$teams(RealmList teams) {
         this.teams = teams;
     }
 
-    public void a(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     public String getFgRoundId() {
-        return i();
+        return realmGet$fgRoundId();
     }
 
-    public void b(String fgRoundId) {
+    public void realmSet$fgRoundId(String fgRoundId) {
         this.fgRoundId = fgRoundId;
     }
 
     public String getFgPredictorSeasonId() {
-        return j();
+        return realmGet$fgPredictorSeasonId();
     }
 
-    public void c(String fgPredictorSeasonId) {
+    public void realmSet$fgPredictorSeasonId(String fgPredictorSeasonId) {
         this.fgPredictorSeasonId = fgPredictorSeasonId;
     }
 
     public String getGroupName() {
-        return k();
+        return realmGet$groupName();
     }
 
-    public void d(String groupName) {
+    public void realmSet$groupName(String groupName) {
         this.groupName = groupName;
     }
 
     public String getRoundId() {
-        return l();
+        return realmGet$roundId();
     }
 
-    public void e(String roundId) {
+    public void realmSet$roundId(String roundId) {
         this.roundId = roundId;
     }
 
     public String getPriority() {
-        return m();
+        return realmGet$priority();
     }
 
-    public void f(String priority) {
+    public void realmSet$priority(String priority) {
         this.priority = priority;
     }
 
     public RealmList<Team> getTeams() {
-        return n();
+        return realmGet$teams();
     }
 
     /**
-     * h() to n() return the raw fields. Each public getter depends on its matching one.
+     * The realmGet$ accessors return the raw fields. Each public getter depends on its matching
+     * one.
      */
-    public String h() {
+    public String realmGet$id() {
         return id;
     }
 
-    public String i() {
+    public String realmGet$fgRoundId() {
         return fgRoundId;
     }
 
-    public String j() {
+    public String realmGet$fgPredictorSeasonId() {
         return fgPredictorSeasonId;
     }
 
-    public String k() {
+    public String realmGet$groupName() {
         return groupName;
     }
 
-    public String l() {
+    public String realmGet$roundId() {
         return roundId;
     }
 
-    public String m() {
+    public String realmGet$priority() {
         return priority;
     }
 
-    public RealmList n() {
+    public RealmList realmGet$teams() {
         return teams;
     }
 }

@@ -288,7 +288,7 @@ public class ApiRequestServiceTest {
     @Test
     public void bracketBodiesAreWrittenByEveryModelSerializer() {
         final Team team = new Team();
-        team.a("France");
+        team.realmSet$webName("France");
         final String json = AppHelper.createGson().toJson(team);
         assertTrue(json, json.contains("\"webName\":\"France\""));
     }
