@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Realm model whose public setters all delegate to overloads of b, chosen by argument type.
+ * Realm model whose public setters all delegate to the realmSet$ accessors.
  */
 public class MemberEntry extends RealmObject {
 
@@ -30,53 +30,49 @@ public class MemberEntry extends RealmObject {
     }
 
     public UserDetails getUser() {
-        return d();
+        return realmGet$user();
     }
 
     public void setPrediction(UserBracket prediction) {
-        b(prediction);
+        realmSet$prediction(prediction);
     }
 
     public void setUser(UserDetails user) {
-        b(user);
+        realmSet$user(user);
     }
 
     public void setUuid(String uuid) {
-        b(uuid);
+        realmSet$uuid(uuid);
     }
 
     public UserBracket getPrediction() {
-        return e();
+        return realmGet$prediction();
     }
 
-    /**
-     * A bare b(null) does not compile because the UserBracket, UserDetails and String overloads all
-     * match. Cast the null first.
-     */
-    public void b(UserBracket data) {
+    public void realmSet$prediction(UserBracket data) {
         this.prediction = data;
     }
 
-    public void b(UserDetails details) {
+    public void realmSet$user(UserDetails details) {
         this.user = details;
     }
 
-    public void b(String id) {
+    public void realmSet$uuid(String id) {
         this.uuid = id;
     }
 
     /**
-     * uuid has a public setter but no public getter; only c() reads it.
+     * uuid has a public setter but no public getter; only realmGet$uuid() reads it.
      */
-    public String c() {
+    public String realmGet$uuid() {
         return uuid;
     }
 
-    public UserDetails d() {
+    public UserDetails realmGet$user() {
         return user;
     }
 
-    public UserBracket e() {
+    public UserBracket realmGet$prediction() {
         return prediction;
     }
 

@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
 
 /**
  * User's bracket stored in Realm: group entries, third-place teams and match references. The
- * public getters go through i() to p(), so a managed proxy returns stored values.
+ * public getters go through the realmGet$ accessors, so a managed proxy returns stored values.
  */
 public class UserBracket extends RealmObject {
     @Expose
@@ -58,36 +58,36 @@ public class UserBracket extends RealmObject {
     //getters
 
     public RealmList<TeamGroup> getGroups() {
-        return i();
+        return realmGet$groups();
     }
 
 
     public RealmList<Team> getThirdPlace() {
-        return j();
+        return realmGet$thirdPlace();
     }
 
     public RealmList<MatchRef> getBrackets() {
-        return k();
+        return realmGet$brackets();
     }
 
     public String getAnonymousHash() {
-        return l();
+        return realmGet$anonymousHash();
     }
 
     public String getMpsUserId() {
-        return m();
+        return realmGet$mpsUserId();
     }
 
     public long getUserId() {
-        return n();
+        return realmGet$userId();
     }
 
     public String getId() {
-        return o();
+        return realmGet$id();
     }
 
     public String getPredictorPointId() {
-        return p();
+        return realmGet$predictorPointId();
     }
 
     //setters
@@ -95,79 +95,75 @@ public class UserBracket extends RealmObject {
 
     public void setThirdPlace(RealmList<Team> thirdPlace) {
         // thirdPlace is the only list with a public setter. groups and brackets are replaced only
-        // through b() and d().
-        c(thirdPlace);
+        // through realmSet$groups() and realmSet$brackets().
+        realmSet$thirdPlace(thirdPlace);
     }
 
     /**
      * Raw RealmList return types. The typed getters above add the element type by unchecked
      * conversion.
      */
-    public RealmList i() {
+    public RealmList realmGet$groups() {
         return groups;
     }
 
-    public RealmList j() {
+    public RealmList realmGet$thirdPlace() {
         return thirdPlace;
     }
 
-    public RealmList k() {
+    public RealmList realmGet$brackets() {
         return brackets;
     }
 
-    public String l() {
+    public String realmGet$anonymousHash() {
         return anonymousHash;
     }
 
-    public String m() {
+    public String realmGet$mpsUserId() {
         return mpsUserId;
     }
 
-    public long n() {
+    public long realmGet$userId() {
         return userId;
     }
 
-    public String o() {
+    public String realmGet$id() {
         return id;
     }
 
-    public String p() {
+    public String realmGet$predictorPointId() {
         return predictorPointId;
     }
 
-    /**
-     * b, c and d are overloaded for RealmList and String: c(RealmList) sets thirdPlace but
-     * c(String) sets id. A null argument needs a cast.
-     */
-    public void b(RealmList groups) {
+    public void realmSet$groups(RealmList groups) {
         this.groups = groups;
     }
 
-    public void c(RealmList thirdPlace) {
+    public void realmSet$thirdPlace(RealmList thirdPlace) {
         this.thirdPlace = thirdPlace;
     }
 
-    public void d(RealmList brackets) {
+    public void realmSet$brackets(RealmList brackets) {
         this.brackets = brackets;
     }
 
-    public void a(String anonymousHash) {
+    public void realmSet$anonymousHash(String anonymousHash) {
         this.anonymousHash = anonymousHash;
     }
 
-    public void b(String mpsUserId) {
+    public void realmSet$mpsUserId(String mpsUserId) {
         this.mpsUserId = mpsUserId;
     }
 
-    public void a(long userId) {
+    public void realmSet$userId(long userId) {
         this.userId = userId;
     }
 
-    public void c(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
-    public void d(String predictorPointId) {
+    public void realmSet$predictorPointId(String predictorPointId) {
         this.predictorPointId = predictorPointId;
     }
 }

@@ -8,13 +8,13 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * User name details stored in Realm. The public getters and setters go through e, f and g, so a
- * managed proxy reads and writes the database.
+ * User name details stored in Realm. The public getters and setters go through realmGet$/realmSet$,
+ * so a managed proxy reads and writes the database.
  */
 public class UserDetails extends RealmObject {
     /**
      * user_id is a String here, unlike the numeric user ids elsewhere. It has no public getter or
-     * setter and is reached only through d().
+     * setter and is reached only through realmGet$userId() and realmSet$userId(String).
      */
     @Expose
     @SerializedName("user_id")
@@ -38,62 +38,58 @@ public class UserDetails extends RealmObject {
 
 
     public String getFirstName() {
-        return e();
+        return realmGet$firstName();
     }
 
     public void setFirstName(String firstName) {
-        e(firstName);
+        realmSet$firstName(firstName);
     }
 
     public String getLastName() {
-        return f();
+        return realmGet$lastName();
     }
 
     public void setLastName(String lastName) {
-        f(lastName);
+        realmSet$lastName(lastName);
     }
 
     public String getScreenName() {
-        return g();
+        return realmGet$screenName();
     }
 
     public void setScreenName(String screenName) {
-        g(screenName);
+        realmSet$screenName(screenName);
     }
 
-    public String d() {
+    public String realmGet$userId() {
         return userId;
     }
 
-    /**
-     * Each field uses one letter for both read and write, told apart by the parameter: d() reads
-     * userId and d(String) writes it.
-     */
-    public void d(String userId) {
+    public void realmSet$userId(String userId) {
         this.userId = userId;
     }
 
-    public String e() {
+    public String realmGet$firstName() {
         return firstName;
     }
 
-    public void e(String firstName) {
+    public void realmSet$firstName(String firstName) {
         this.firstName = firstName;
     }
 
-    public String f() {
+    public String realmGet$lastName() {
         return lastName;
     }
 
-    public void f(String lastName) {
+    public void realmSet$lastName(String lastName) {
         this.lastName = lastName;
     }
 
-    public String g() {
+    public String realmGet$screenName() {
         return screenName;
     }
 
-    public void g(String screenName) {
+    public void realmSet$screenName(String screenName) {
         this.screenName = screenName;
     }
 }

@@ -8,7 +8,7 @@ import io.realm.internal.RealmObjectProxy;
 
 /**
  * User's point total for a season, stored in Realm. Only pos has a public getter; the other fields
- * are read through b() to j().
+ * are read through their realmGet$ accessors.
  */
 public class UserPoints extends RealmObject {
     @Expose
@@ -59,90 +59,86 @@ public class UserPoints extends RealmObject {
     }
 
     public int getPos() {
-        return k();
+        return realmGet$pos();
     }
 
-    public String b() {
+    public String realmGet$predictorPredictionId() {
         return predictorPredictionId;
     }
 
-    public int c() {
+    public int realmGet$predictorSeasonId() {
         return predictorSeasonId;
     }
 
-    public int d() {
+    public int realmGet$userId() {
         return userId;
     }
 
-    public int e() {
+    public int realmGet$totalPoints() {
         return totalPoints;
     }
 
-    public int f() {
+    public int realmGet$created() {
         return created;
     }
 
-    public int g() {
+    public int realmGet$updated() {
         return updated;
     }
 
-    public long h() {
+    public long realmGet$createdMc() {
         return createdMc;
     }
 
-    public String i() {
+    public String realmGet$id() {
         return id;
     }
 
-    public UserProfile j() {
+    public UserProfile realmGet$user() {
         return user;
     }
 
-    public int k() {
+    public int realmGet$pos() {
         return pos;
     }
 
-    /**
-     * Overloads mix fields. a(int) sets the season id and a(String) the prediction id; b(int) sets
-     * the user id and b(String) the id.
-     */
-    public void a(String predictorPredictionId) {
+    public void realmSet$predictorPredictionId(String predictorPredictionId) {
         this.predictorPredictionId = predictorPredictionId;
     }
 
-    public void a(int predictorSeasonId) {
+    public void realmSet$predictorSeasonId(int predictorSeasonId) {
         this.predictorSeasonId = predictorSeasonId;
     }
 
-    public void b(int userId) {
+    public void realmSet$userId(int userId) {
         this.userId = userId;
     }
 
-    public void c(int totalPoints) {
+    public void realmSet$totalPoints(int totalPoints) {
         this.totalPoints = totalPoints;
     }
 
-    public void d(int created) {
+    public void realmSet$created(int created) {
         this.created = created;
     }
 
-    public void e(int updated) {
+    public void realmSet$updated(int updated) {
         this.updated = updated;
     }
 
-    public void a(long createdMc) {
+    public void realmSet$createdMc(long createdMc) {
         this.createdMc = createdMc;
     }
 
-    public void b(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
-    public void a(UserProfile user) {
+    public void realmSet$user(UserProfile user) {
         this.user = user;
     }
 
-    public void f(int pos) {
+    public void realmSet$pos(int pos) {
         this.pos = pos;
     }
 }

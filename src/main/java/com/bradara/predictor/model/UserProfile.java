@@ -21,11 +21,11 @@ public class UserProfile extends RealmObject {
         }
     }
 
-    public String a() {
+    public String realmGet$screenName() {
         return screenName;
     }
 
-    public void a(String screenName) {
+    public void realmSet$screenName(String screenName) {
         this.screenName = screenName;
     }
 }

@@ -8,7 +8,8 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Realm model with no public getId. The id is written through setId and read only through e().
+ * Realm model with no public getId. The id is written through setId and read only through
+ * realmGet$id().
  */
 public class UserScore extends RealmObject {
 
@@ -36,66 +37,62 @@ public class UserScore extends RealmObject {
     }
 
     public int getLivePoints() {
-        return f();
+        return realmGet$livePoints();
     }
 
     public void setId(int n) {
-        b(n);
+        realmSet$id(n);
     }
 
-    /**
-     * Same-letter overloads set unrelated fields: a(boolean) writes hasLive, b(boolean) writes
-     * allPlayed, and b(int) writes id.
-     */
-    public void a(boolean b) {
+    public void realmSet$hasLive(boolean b) {
         this.hasLive = b;
     }
 
-    public void b(int n) {
+    public void realmSet$id(int n) {
         this.id = n;
     }
 
-    public void b(boolean b) {
+    public void realmSet$allPlayed(boolean b) {
         this.allPlayed = b;
     }
 
     public boolean isHasLive() {
-        return g();
+        return realmGet$hasLive();
     }
 
     public int getMatchdayPoints() {
-        return h();
+        return realmGet$matchdayPoints();
     }
 
-    public void c(int n) {
+    public void realmSet$livePoints(int n) {
         this.livePoints = n;
     }
 
-    public void d(int n) {
+    public void realmSet$matchdayPoints(int n) {
         this.matchdayPoints = n;
     }
 
     public boolean isAllPlayed() {
-        return i();
+        return realmGet$allPlayed();
     }
 
-    public int e() {
+    public int realmGet$id() {
         return id;
     }
 
-    public int f() {
+    public int realmGet$livePoints() {
         return livePoints;
     }
 
-    public boolean g() {
+    public boolean realmGet$hasLive() {
         return hasLive;
     }
 
-    public int h() {
+    public int realmGet$matchdayPoints() {
         return matchdayPoints;
     }
 
-    public boolean i() {
+    public boolean realmGet$allPlayed() {
         return allPlayed;
     }
 }
