@@ -44,8 +44,8 @@ public class Match extends RealmObject {
         return realmGet$stage();
     }
 
-    public void realmSet$stage(int n) {
-        this.stage = n;
+    public void realmSet$stage(int stage) {
+        this.stage = stage;
     }
 
     public void realmSet$result(HeadToHead h2h) {
@@ -60,8 +60,8 @@ public class Match extends RealmObject {
         return realmGet$nr();
     }
 
-    public void realmSet$nr(int n) {
-        this.nr = n;
+    public void realmSet$nr(int nr) {
+        this.nr = nr;
     }
 
     public void setTeam2(Team team) {

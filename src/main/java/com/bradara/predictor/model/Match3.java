@@ -390,120 +390,120 @@ public class Match3 extends RealmObject {
         return realmGet$mostPopularPrediction();
     }
 
-    public void realmSet$id(int i) {
-        this.id = i;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 
-    public void realmSet$fgFeedHomeTeamId(int i) {
-        this.fgFeedHomeTeamId = i;
+    public void realmSet$fgFeedHomeTeamId(int fgFeedHomeTeamId) {
+        this.fgFeedHomeTeamId = fgFeedHomeTeamId;
     }
 
-    public void realmSet$fgFeedAwayTeamId(int i) {
-        this.fgFeedAwayTeamId = i;
+    public void realmSet$fgFeedAwayTeamId(int fgFeedAwayTeamId) {
+        this.fgFeedAwayTeamId = fgFeedAwayTeamId;
     }
 
-    public void realmSet$fgFeedWinnerTeamId(int i) {
-        this.fgFeedWinnerTeamId = i;
+    public void realmSet$fgFeedWinnerTeamId(int fgFeedWinnerTeamId) {
+        this.fgFeedWinnerTeamId = fgFeedWinnerTeamId;
     }
 
-    public void realmSet$fgFeedGroupId(int i) {
-        this.fgFeedGroupId = i;
+    public void realmSet$fgFeedGroupId(int fgFeedGroupId) {
+        this.fgFeedGroupId = fgFeedGroupId;
     }
 
-    public void realmSet$matchdayId(int i) {
-        this.matchdayId = i;
+    public void realmSet$matchdayId(int matchdayId) {
+        this.matchdayId = matchdayId;
     }
 
-    public void realmSet$awayGoals(int i) {
-        this.awayGoals = i;
+    public void realmSet$awayGoals(int awayGoals) {
+        this.awayGoals = awayGoals;
     }
 
-    public void realmSet$dateTime(int i) {
-        this.dateTime = i;
+    public void realmSet$dateTime(int dateTime) {
+        this.dateTime = dateTime;
     }
 
-    public void realmSet$dateTimeYmd(String s) {
-        this.dateTimeYmd = s;
+    public void realmSet$dateTimeYmd(String dateTimeYmd) {
+        this.dateTimeYmd = dateTimeYmd;
     }
 
-    public void realmSet$dateTimeDMonth(String s) {
-        this.dateTimeDMonth = s;
+    public void realmSet$dateTimeDMonth(String dateTimeDMonth) {
+        this.dateTimeDMonth = dateTimeDMonth;
     }
 
-    public void realmSet$dateTimeHM(String s) {
-        this.dateTimeHM = s;
+    public void realmSet$dateTimeHM(String dateTimeHM) {
+        this.dateTimeHM = dateTimeHM;
     }
 
     public void realmSet$live(boolean value) {
         this.live = value;
     }
 
-    public void realmSet$homeGoals(int i) {
-        this.homeGoals = i;
+    public void realmSet$homeGoals(int homeGoals) {
+        this.homeGoals = homeGoals;
     }
 
-    public void realmSet$reasonWin(int i) {
-        this.reasonWin = i;
+    public void realmSet$reasonWin(int reasonWin) {
+        this.reasonWin = reasonWin;
     }
 
-    public void realmSet$fgFeedRoundId(int i) {
-        this.fgFeedRoundId = i;
+    public void realmSet$fgFeedRoundId(int fgFeedRoundId) {
+        this.fgFeedRoundId = fgFeedRoundId;
     }
 
-    public void realmSet$tournamentPhase(int i) {
-        this.tournamentPhase = i;
+    public void realmSet$tournamentPhase(int tournamentPhase) {
+        this.tournamentPhase = tournamentPhase;
     }
 
-    public void realmSet$fgPredictorSeasonId(int i) {
-        this.fgPredictorSeasonId = i;
+    public void realmSet$fgPredictorSeasonId(int fgPredictorSeasonId) {
+        this.fgPredictorSeasonId = fgPredictorSeasonId;
     }
 
-    public void realmSet$status(int i) {
-        this.status = i;
+    public void realmSet$status(int status) {
+        this.status = status;
     }
 
-    public void realmSet$hasPlayers(int i) {
-        this.hasPlayers = i;
+    public void realmSet$hasPlayers(int hasPlayers) {
+        this.hasPlayers = hasPlayers;
     }
 
-    public void realmSet$availableAt(String s) {
-        this.availableAt = s;
+    public void realmSet$availableAt(String availableAt) {
+        this.availableAt = availableAt;
     }
 
-    public void realmSet$useBonusPoints(int i) {
-        this.useBonusPoints = i;
+    public void realmSet$useBonusPoints(int useBonusPoints) {
+        this.useBonusPoints = useBonusPoints;
     }
 
     public void realmSet$hasPenalties(boolean value) {
         this.hasPenalties = value;
     }
 
-    public void realmSet$homePenGoals(int i) {
-        this.homePenGoals = i;
+    public void realmSet$homePenGoals(int homePenGoals) {
+        this.homePenGoals = homePenGoals;
     }
 
-    public void realmSet$awayPenGoals(int i) {
-        this.awayPenGoals = i;
+    public void realmSet$awayPenGoals(int awayPenGoals) {
+        this.awayPenGoals = awayPenGoals;
     }
 
-    public void realmSet$homePenPlusHomeGoals(int i) {
-        this.homePenPlusHomeGoals = i;
+    public void realmSet$homePenPlusHomeGoals(int homePenPlusHomeGoals) {
+        this.homePenPlusHomeGoals = homePenPlusHomeGoals;
     }
 
-    public void realmSet$awayPenPlusAwayGoals(int i) {
-        this.awayPenPlusAwayGoals = i;
+    public void realmSet$awayPenPlusAwayGoals(int awayPenPlusAwayGoals) {
+        this.awayPenPlusAwayGoals = awayPenPlusAwayGoals;
     }
 
     /**
      * The only named setter. It goes through realmSet$prediction(Prediction2) for the same reason
      * the getters use accessors.
      */
-    public void setPrediction(Prediction2 prediction2) {
-        this.realmSet$prediction(prediction2);
+    public void setPrediction(Prediction2 prediction) {
+        this.realmSet$prediction(prediction);
     }
 
-    public void realmSet$prediction(Prediction2 prediction2) {
-        this.prediction = prediction2;
+    public void realmSet$prediction(Prediction2 prediction) {
+        this.prediction = prediction;
     }
 
     public void realmSet$predictionPoints(PredictionPoints predictionPoints) {
@@ -518,11 +518,11 @@ public class Match3 extends RealmObject {
         this.awayTeam = team;
     }
 
-    public void realmSet$matchFriends(RealmList matchFriends2) {
-        this.matchFriends = matchFriends2;
+    public void realmSet$matchFriends(RealmList matchFriends) {
+        this.matchFriends = matchFriends;
     }
 
-    public void realmSet$mostPopularPrediction(MostPopularPrediction mostPopularPrediction2) {
-        this.mostPopularPrediction = mostPopularPrediction2;
+    public void realmSet$mostPopularPrediction(MostPopularPrediction mostPopularPrediction) {
+        this.mostPopularPrediction = mostPopularPrediction;
     }
 }

@@ -83,32 +83,32 @@ public class Player extends RealmObject {
         return realmGet$id();
     }
 
-    public void realmSet$id(int n) {
-        this.id = n;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 
-    public void realmSet$fieldPosName(String s) {
-        this.fieldPosName = s;
+    public void realmSet$fieldPosName(String fieldPosName) {
+        this.fieldPosName = fieldPosName;
     }
 
     public int getBibNum() {
         return realmGet$bibNum();
     }
 
-    public void realmSet$feedId(int n) {
-        this.feedId = n;
+    public void realmSet$feedId(int feedId) {
+        this.feedId = feedId;
     }
 
-    public void realmSet$clubWebNameSys(String name) {
-        this.clubWebNameSys = name;
+    public void realmSet$clubWebNameSys(String clubWebNameSys) {
+        this.clubWebNameSys = clubWebNameSys;
     }
 
     public String getSquareImage() {
         return realmGet$squareImage();
     }
 
-    public void realmSet$fgTeamId(int n) {
-        this.fgTeamId = n;
+    public void realmSet$fgTeamId(int fgTeamId) {
+        this.fgTeamId = fgTeamId;
     }
 
     public void realmSet$squareImage(String url) {
@@ -119,8 +119,8 @@ public class Player extends RealmObject {
         return realmGet$webName();
     }
 
-    public void realmSet$teamId(int n) {
-        this.teamId = n;
+    public void realmSet$teamId(int teamId) {
+        this.teamId = teamId;
     }
 
     public void realmSet$headerMediumImage(String url) {
@@ -131,8 +131,8 @@ public class Player extends RealmObject {
         return id;
     }
 
-    public void realmSet$bibNum(int n) {
-        this.bibNum = n;
+    public void realmSet$bibNum(int bibNum) {
+        this.bibNum = bibNum;
     }
 
     public void realmSet$headerXlargeImage(String url) {
@@ -143,32 +143,32 @@ public class Player extends RealmObject {
         return feedId;
     }
 
-    public void realmSet$fieldPosId(int n) {
-        this.fieldPosId = n;
+    public void realmSet$fieldPosId(int fieldPosId) {
+        this.fieldPosId = fieldPosId;
     }
 
-    public void realmSet$webName(String name) {
-        this.webName = name;
+    public void realmSet$webName(String webName) {
+        this.webName = webName;
     }
 
     public int realmGet$fgTeamId() {
         return fgTeamId;
     }
 
-    public void realmSet$clubId(int n) {
-        this.clubId = n;
+    public void realmSet$clubId(int clubId) {
+        this.clubId = clubId;
     }
 
-    public void realmSet$webNameAlt(String name) {
-        this.webNameAlt = name;
+    public void realmSet$webNameAlt(String webNameAlt) {
+        this.webNameAlt = webNameAlt;
     }
 
     public int realmGet$teamId() {
         return teamId;
     }
 
-    public void realmSet$matchesPlayed(int n) {
-        this.matchesPlayed = n;
+    public void realmSet$matchesPlayed(int matchesPlayed) {
+        this.matchesPlayed = matchesPlayed;
     }
 
     public void realmSet$name(String name) {

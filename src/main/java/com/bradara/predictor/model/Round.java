@@ -56,40 +56,40 @@ public class Round extends RealmObject {
         return displayName;
     }
 
-    public void realmSet$id(int n) {
-        this.id = n;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 
-    public void realmSet$name(String s) {
-        this.name = s;
+    public void realmSet$name(String name) {
+        this.name = name;
     }
 
     public int getPredictionTimeStart() {
         return realmGet$predictionTimeStart();
     }
 
-    public void realmSet$predictionTimeStart(int n) {
-        this.predictionTimeStart = n;
+    public void realmSet$predictionTimeStart(int predictionTimeStart) {
+        this.predictionTimeStart = predictionTimeStart;
     }
 
-    public void realmSet$predictionTimeEnd(int n) {
-        this.predictionTimeEnd = n;
+    public void realmSet$predictionTimeEnd(int predictionTimeEnd) {
+        this.predictionTimeEnd = predictionTimeEnd;
     }
 
-    public void realmSet$predictable(boolean b) {
-        this.predictable = b;
+    public void realmSet$predictable(boolean predictable) {
+        this.predictable = predictable;
     }
 
     public int getPredictionTimeEnd() {
         return realmGet$predictionTimeEnd();
     }
 
-    public void realmSet$nameFrontDates(String s) {
-        this.nameFrontDates = s;
+    public void realmSet$nameFrontDates(String nameFrontDates) {
+        this.nameFrontDates = nameFrontDates;
     }
 
-    public void realmSet$feedId(int n) {
-        this.feedId = n;
+    public void realmSet$feedId(int feedId) {
+        this.feedId = feedId;
     }
 
     public boolean isPredictable() {

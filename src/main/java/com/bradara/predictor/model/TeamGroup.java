@@ -38,8 +38,8 @@ public class TeamGroup extends RealmObject {
      * Takes a raw RealmList, so any element type compiles, yet getTeams treats the contents as
      * RankedTeam.
      */
-    public void realmSet$teams(RealmList teamGroup) {
-        this.teams = teamGroup;
+    public void realmSet$teams(RealmList teams) {
+        this.teams = teams;
     }
 
     public RealmList<RankedTeam> getTeams() {

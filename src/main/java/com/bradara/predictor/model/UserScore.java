@@ -40,20 +40,20 @@ public class UserScore extends RealmObject {
         return realmGet$livePoints();
     }
 
-    public void setId(int n) {
-        realmSet$id(n);
+    public void setId(int id) {
+        realmSet$id(id);
     }
 
-    public void realmSet$hasLive(boolean b) {
-        this.hasLive = b;
+    public void realmSet$hasLive(boolean hasLive) {
+        this.hasLive = hasLive;
     }
 
-    public void realmSet$id(int n) {
-        this.id = n;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 
-    public void realmSet$allPlayed(boolean b) {
-        this.allPlayed = b;
+    public void realmSet$allPlayed(boolean allPlayed) {
+        this.allPlayed = allPlayed;
     }
 
     public boolean isHasLive() {
@@ -64,12 +64,12 @@ public class UserScore extends RealmObject {
         return realmGet$matchdayPoints();
     }
 
-    public void realmSet$livePoints(int n) {
-        this.livePoints = n;
+    public void realmSet$livePoints(int livePoints) {
+        this.livePoints = livePoints;
     }
 
-    public void realmSet$matchdayPoints(int n) {
-        this.matchdayPoints = n;
+    public void realmSet$matchdayPoints(int matchdayPoints) {
+        this.matchdayPoints = matchdayPoints;
     }
 
     public boolean isAllPlayed() {
