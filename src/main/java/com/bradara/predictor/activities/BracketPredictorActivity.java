@@ -4,14 +4,14 @@ import android.support.v4.app.Fragment;
 
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.fragments.BaseShareFragment;
-import com.bradara.predictor.fragments.BracketFragment2;
+import com.bradara.predictor.fragments.StoredBracketFragment;
 import com.bradara.predictor.fragments.CupFragment;
 import com.bradara.predictor.fragments.LeaderboardFragment;
 
 /**
  * bracket entry point
  *
- * @see BracketFragment2
+ * @see StoredBracketFragment
  */
 public class BracketPredictorActivity extends TabbedActivity {
 
@@ -28,7 +28,7 @@ public class BracketPredictorActivity extends TabbedActivity {
                 fragment = new CupFragment();
                 break;
             default:
-                fragment = new BracketFragment2();
+                fragment = new StoredBracketFragment();
         }
 
         return fragment;

@@ -345,7 +345,7 @@ public class BracketFragment extends BaseNavigationFragment {
     }
 
     /**
-     * Puts one page per stage into the "brackets" pager of the view. BracketFragment2 shows the
+     * Puts one page per stage into the "brackets" pager of the view. StoredBracketFragment shows the
      * stored bracket in the same pager.
      */
     static void setupPager(View view, FragmentManager fragmentManager) {

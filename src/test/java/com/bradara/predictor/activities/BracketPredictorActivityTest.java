@@ -15,7 +15,7 @@ import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.AppDriver;
 import com.bradara.predictor.GameScreenTest;
 import com.bradara.predictor.fragments.BracketFragment;
-import com.bradara.predictor.fragments.BracketFragment2;
+import com.bradara.predictor.fragments.StoredBracketFragment;
 import com.bradara.predictor.fragments.LeaderboardFragment;
 
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class BracketPredictorActivityTest extends GameScreenTest {
     @Test
     public void showsTheStoredBracketWithoutPicking() throws Exception {
         BracketPredictorActivity activity = bracketArea("5002");
-        List<Fragment> stages = page(activity, BracketFragment2.class).getChildFragmentManager().getFragments();
+        List<Fragment> stages = page(activity, StoredBracketFragment.class).getChildFragmentManager().getFragments();
         assertEquals(4, stages.size());
         BracketFragment.BracketStageFragment first = (BracketFragment.BracketStageFragment) stages.get(0);
         ListView list = first.getListView();
@@ -74,7 +74,7 @@ public class BracketPredictorActivityTest extends GameScreenTest {
         driver.game.playMatch(37, 2, 1, 0, true);
         BracketPredictorActivity activity = bracketArea("5002");
         BracketFragment.BracketStageFragment first = (BracketFragment.BracketStageFragment)
-                page(activity, BracketFragment2.class).getChildFragmentManager().getFragments().get(0);
+                page(activity, StoredBracketFragment.class).getChildFragmentManager().getFragments().get(0);
         ListView list = first.getListView();
         View card = list.getAdapter().getView(0, null, list);
         assertEquals("2 - 1", ((TextView) card.findViewById(R.id.result)).getText().toString());

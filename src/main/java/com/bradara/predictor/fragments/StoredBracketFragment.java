@@ -15,7 +15,7 @@ import com.squareup.otto.Subscribe;
  * prediction, then shows the stages of BracketFragment, which read the stored bracket and its
  * points and allow no picks.
  */
-public class BracketFragment2 extends BaseShareFragment {
+public class StoredBracketFragment extends BaseShareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
