@@ -21,7 +21,7 @@ import com.bradara.predictor.api.ApiRequestService;
 import com.bradara.predictor.event.ArticleEvent;
 import com.bradara.predictor.event.MatchPredictionMergedEvent;
 import com.bradara.predictor.fragments.BaseShareFragment;
-import com.bradara.predictor.fragments.LeaderboardFragment4;
+import com.bradara.predictor.fragments.ChallengeFragment;
 import com.bradara.predictor.fragments.LeaguesFragment;
 import com.bradara.predictor.fragments.MatchLeaderboardFragment;
 import com.bradara.predictor.fragments.MatchPredictorFragment;
@@ -208,7 +208,7 @@ public class MatchPredictorActivity extends BaseActivity {
 
                 switch(item.getItemId()) {
                     case R.id.bottom_nav_challenge:
-                        fragment = new LeaderboardFragment4();
+                        fragment = new ChallengeFragment();
                         titleResId = R.string.page_title_challenge;
                         break;
                     case R.id.bottom_nav_leaderboard:

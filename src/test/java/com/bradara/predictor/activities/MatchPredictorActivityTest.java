@@ -16,7 +16,7 @@ import com.bradara.euro2016predictor.R;
 import com.bradara.mps.sdk.MPSApiClient;
 import com.bradara.mps.sdk.ui.activities.MPSLoginActivity;
 import com.bradara.predictor.AppDriver;
-import com.bradara.predictor.fragments.LeaderboardFragment4;
+import com.bradara.predictor.fragments.ChallengeFragment;
 import com.bradara.predictor.fragments.LeaguesFragment;
 import com.bradara.predictor.fragments.MatchLeaderboardFragment;
 import com.bradara.predictor.fragments.MatchPredictorFragment;
@@ -86,7 +86,7 @@ public class MatchPredictorActivityTest {
         BottomNavigationView tabs = (BottomNavigationView) main.findViewById(R.id.bottom_navigation);
         Object[][] expected = {
                 {R.id.bottom_nav_leaderboard, MatchLeaderboardFragment.class, "Leaderboard"},
-                {R.id.bottom_nav_challenge, LeaderboardFragment4.class, "Challenge"},
+                {R.id.bottom_nav_challenge, ChallengeFragment.class, "Challenge"},
                 {R.id.bottom_nav_leagues, LeaguesFragment.class, "Leagues"},
                 {R.id.bottom_nav_rules, PrizesAndRulesFragment.class, "Prizes and rules"},
                 {R.id.bottom_nav_predictor, MatchPredictorFragment.class, "Predictor"},

@@ -188,7 +188,7 @@ public class MatchChallengeFragmentTest {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_challenge);
         driver.serve();
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.pages);
-        assertTrue(tab instanceof LeaderboardFragment4);
+        assertTrue(tab instanceof ChallengeFragment);
         return tab;
     }
 

@@ -3,7 +3,7 @@ package com.bradara.predictor.fragments;
 import com.squareup.otto.Subscribe;
 import com.bradara.predictor.event.GroupStageEvent;
 
-public class LeaderboardFragment4 extends MatchChallengeFragment {
+public class ChallengeFragment extends MatchChallengeFragment {
     @Override
     @Subscribe
     public void LeaderboardReceived(GroupStageEvent event) {
