@@ -21,7 +21,7 @@ import com.bradara.predictor.util.AppHelper;
 /**
  * Friends match leaderboard whose rows open the head-to-head challenge screen.
  */
-public class FriendsMatchLeaderboardFragment extends LeaderboardFragment3 {
+public class FriendsMatchLeaderboardFragment extends MatchdayLeaderboardFragment {
     @Override
     @Subscribe
     public void LeaderboardNearReceived(GroupMatchesEvent event) {

@@ -10,7 +10,7 @@ import com.squareup.otto.Subscribe;
 /**
  * Leaderboard of the bracket predictor, second tab of BracketPredictorActivity.
  */
-public class LeaderboardFragment extends LeaderboardFragment2 {
+public class LeaderboardFragment extends TwoListLeaderboardFragment {
 
     @Override
     String getNearbyEndpoint() {

@@ -14,10 +14,10 @@ import com.bradara.predictor.util.AppHelper;
 import java.util.HashMap;
 
 /**
- * Match predictor leaderboard. Supplies endpoints and tracking to LeaderboardFragment3 and scrolls
+ * Match predictor leaderboard. Supplies endpoints and tracking to MatchdayLeaderboardFragment and scrolls
  * to the top when its tab is reselected.
  */
-public class MatchLeaderboardFragment extends LeaderboardFragment3 implements MatchPredictorActivity.ReselectListener {
+public class MatchLeaderboardFragment extends MatchdayLeaderboardFragment implements MatchPredictorActivity.ReselectListener {
 
     @Override
     @Subscribe

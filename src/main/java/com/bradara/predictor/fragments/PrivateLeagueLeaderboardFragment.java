@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Leaderboard of one private league. The league details are loaded from the hash argument before
  * the leaderboard itself is requested.
  */
-public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
+public class PrivateLeagueLeaderboardFragment extends MatchdayLeaderboardFragment
         implements MatchPredictorActivity.ReselectListener {
 
     private LeagueUserData leagueDetails;
@@ -224,7 +224,7 @@ public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
      * View types are 0 for a row, 1 for the dropdown header and 2 for the footer. Other types fall
      * back to the base adapter.
      */
-    private class LeagueLeaderboardAdapter extends LeaderboardFragment3.LeaderboardAdapter {
+    private class LeagueLeaderboardAdapter extends MatchdayLeaderboardFragment.LeaderboardAdapter {
 
         @Override
         public BaseViewHolder makeViewHolder(ViewGroup parent, int viewType) {

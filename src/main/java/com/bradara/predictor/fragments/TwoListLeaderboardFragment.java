@@ -32,7 +32,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
  * below 25th, a nearby list around the user comes from getNearbyEndpoint. Only a response whose
  * requestId matches pendingRequest is applied.
  */
-public abstract class LeaderboardFragment2 extends BaseShareFragment {
+public abstract class TwoListLeaderboardFragment extends BaseShareFragment {
     private LeaderboardAdapter topAdapter;
     private LeaderboardAdapter nearbyAdapter;
 

@@ -41,7 +41,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
  * own rank, then the top page. Everyone else gets plain 25-row pages. Subclasses supply the
  * endpoints and row click behaviour.
  */
-public abstract class LeaderboardFragment3 extends BaseShareFragment implements AdapterView.OnItemSelectedListener {
+public abstract class MatchdayLeaderboardFragment extends BaseShareFragment implements AdapterView.OnItemSelectedListener {
 
     ArrayList<MatchdayItem> matchdays;
     MatchdayAdapter matchdayAdapter;
@@ -608,7 +608,7 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
          */
         int moreIndex = 0;
 
-        LeaderboardFragment3 owner;
+        MatchdayLeaderboardFragment owner;
 
         final Context context = getContext();
         final ArrayList<PredictionEntry> items = new ArrayList<>();
@@ -663,7 +663,7 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
             holder.bind(position);
         }
 
-        void setOwner(LeaderboardFragment3 adapter) {
+        void setOwner(MatchdayLeaderboardFragment adapter) {
             this.owner = adapter;
         }
 
