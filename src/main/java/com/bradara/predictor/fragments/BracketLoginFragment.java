@@ -31,19 +31,19 @@ public class BracketLoginFragment extends BaseFragment implements BracketPredict
      * Stored bracket's anonymous hash taken before the fetch; empty string when there is no
      * bracket or no hash.
      */
-    private String savedHomeTeam = "";
+    private String savedAnonymousHash = "";
     /**
      * Stored bracket's MPS user id taken before the fetch; empty string when absent.
      */
-    private String savedAwayTeam = "";
+    private String savedMpsUserId = "";
 
     private void loadPrediction(){
         // Read before the fetch so PredictionReceived can compare it with the bracket read
         // afterwards.
         UserBracket user = realm.where(UserBracket.class).findFirst();
         if(user != null){
-            savedHomeTeam = user.getAnonymousHash() != null ? user.getAnonymousHash() : "";
-            savedAwayTeam = user.getMpsUserId() != null ? user.getMpsUserId() : "";
+            savedAnonymousHash = user.getAnonymousHash() != null ? user.getAnonymousHash() : "";
+            savedMpsUserId = user.getMpsUserId() != null ? user.getMpsUserId() : "";
         }
         pendingRequest = ApiRequestService.enqueueRequest(getContext(), "api.service.prediction");
         setLoading(true);
@@ -69,12 +69,12 @@ public class BracketLoginFragment extends BaseFragment implements BracketPredict
     public void PredictionReceived(PredictionReceivedEvent event){
         if(pendingRequest == event.requestId){
             if(event.success){
-                UserBracket temp = realm.where(UserBracket.class).findFirst();
-                if(temp != null){
+                UserBracket bracket = realm.where(UserBracket.class).findFirst();
+                if(bracket != null){
                     // If a saved hash existed and the hash or the user id changed, an alert is
                     // shown and nothing is merged.
-                    if(!savedHomeTeam.equals("") &&
-                            (!savedHomeTeam.equals(temp.getAnonymousHash()) || !savedAwayTeam.equals(temp.getMpsUserId()))){
+                    if(!savedAnonymousHash.equals("") &&
+                            (!savedAnonymousHash.equals(bracket.getAnonymousHash()) || !savedMpsUserId.equals(bracket.getMpsUserId()))){
                         AppHelper.showOverwriteAlert(getActivity());
                     } else {
                         mergeMatch();
@@ -85,7 +85,7 @@ public class BracketLoginFragment extends BaseFragment implements BracketPredict
             } else {
                 // Fetch failed: a saved hash is stored first and the merge follows in
                 // PredictionStored; otherwise merge directly.
-                if(!savedHomeTeam.equals("")){
+                if(!savedAnonymousHash.equals("")){
                     pendingRequest = ApiRequestService.enqueueRequest(getContext(), "api.service.store");
                 } else {
                     mergeMatch();

@@ -118,8 +118,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
     private View prevButton;
     private View nextButton;
     private RealmResults<Round> matchdays;
-    private String savedUserName = "";
-    private String savedUserEmail = "";
+    private String savedAnonymousHash = "";
+    private String savedMpsUserId = "";
 
     @Override
     protected String getShareText() {
@@ -2541,8 +2541,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
                 // After a merge, the overwrite alert appears when the downloaded bracket's hash or
                 // user id differs from the values saved before. Accepting reopens the activity. An
-                // empty saved name skips the check.
-                if ((bracket != null) && !savedUserName.equals("") && ((!savedUserName.equals(bracket.getAnonymousHash())) || (!savedUserEmail.equals(bracket.getMpsUserId())))) {
+                // empty saved hash skips the check.
+                if ((bracket != null) && !savedAnonymousHash.equals("") && ((!savedAnonymousHash.equals(bracket.getAnonymousHash())) || (!savedMpsUserId.equals(bracket.getMpsUserId())))) {
                     AppHelper.showOverwriteAlert(getActivity(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -2555,9 +2555,9 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             }
 
             else {
-                // A failed download with a saved name stores the predictions instead. That answer
+                // A failed download with a saved hash stores the predictions instead. That answer
                 // reopens the activity in PredictionStored.
-                if (!savedUserName.equals("")) {
+                if (!savedAnonymousHash.equals("")) {
                     pendingRequest = ApiRequestService.enqueueRequest(getContext(), "api.service.store");
                     return;
                 }
@@ -2584,8 +2584,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             if (bracket != null) {
                 // Null fields are saved as empty strings, so the equals checks in
                 // PredictionReceived never meet null.
-                savedUserName = (bracket.getAnonymousHash() != null) ? bracket.getAnonymousHash() : "";
-                savedUserEmail = (bracket.getMpsUserId() != null) ? bracket.getMpsUserId() : "";
+                savedAnonymousHash = (bracket.getAnonymousHash() != null) ? bracket.getAnonymousHash() : "";
+                savedMpsUserId = (bracket.getMpsUserId() != null) ? bracket.getMpsUserId() : "";
             }
 
             // The bracket download's answer must carry this new id to be handled.
