@@ -51,7 +51,7 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
      */
     int selectedMatchdayIndex = 0;
 
-    private PredictionEntry selectedMatch;
+    private PredictionEntry selectedEntry;
     LeaderboardAdapter adapter;
 
     private int pageLimit = 0;
@@ -60,7 +60,7 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
      * Number of "near me" entries kept at the end of items. Top-page rows are inserted ahead of
      * them until the two blocks meet.
      */
-    private int topCount = 0;
+    private int nearCount = 0;
 
     private boolean refreshed = false;
 
@@ -70,7 +70,7 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
 
     abstract String getUserEndpoint();
 
-    abstract View.OnClickListener createClickListener(PredictionEntry match);
+    abstract View.OnClickListener createClickListener(PredictionEntry entry);
 
     abstract void reloadList();
 
@@ -93,14 +93,14 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
     }
 
     /**
-     * Clears rows and topCount before any request, so late pages cannot mix with the new list.
+     * Clears rows and nearCount before any request, so late pages cannot mix with the new list.
      * Resetting refreshed lets the header refresh again when the page next becomes visible.
      */
     protected void reload() {
         refreshed = false;
         if (adapter != null) {
             adapter.clearItems();
-            topCount = 0;
+            nearCount = 0;
         }
         setLoading(true);
         if (MPSApiClient.getCurrentUser() != null) {
@@ -128,8 +128,8 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
      * stored id wins. The caller ensures the list is not empty, as the fallback reads it
      * unconditionally.
      */
-    private void selectDefaultMatch(List<PredictionEntry> matches) {
-        selectedMatch = null;
+    private void selectDefaultEntry(List<PredictionEntry> entries) {
+        selectedEntry = null;
         // Look up the user id stored locally, from the bracket or else from the points
         long selectedUserId = 0;
         UserBracket bracket = realm.where(UserBracket.class).notEqualTo("userId", 0).findFirst();
@@ -141,21 +141,21 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
         }
         if (selectedUserId != 0) {
             //try to determine the right user
-            for (int i = 0; i < matches.size(); i++) {
-                if (matches.get(i).getCurrentUser() == 1) {
-                    selectedMatch = matches.get(i);
+            for (int i = 0; i < entries.size(); i++) {
+                if (entries.get(i).getCurrentUser() == 1) {
+                    selectedEntry = entries.get(i);
                     break;
                 }
-                if (matches.get(i).getUserId() == selectedUserId) {
-                    selectedMatch = matches.get(i);
+                if (entries.get(i).getUserId() == selectedUserId) {
+                    selectedEntry = entries.get(i);
                     break;
                 }
             }
         }
         //fall back to the second entry, or the only one
-        if (selectedMatch == null) {
+        if (selectedEntry == null) {
             // Index 1 when there are at least two entries, index 0 when there is one.
-            selectedMatch = matches.get(Math.min(matches.size() - 1, 1));
+            selectedEntry = entries.get(Math.min(entries.size() - 1, 1));
         }
     }
 
@@ -227,18 +227,18 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
             if (data.success) {
                 if (data.matches != null && data.matches.size() > 0) {
                     setEmptyNoteVisibility(View.GONE);
-                    selectDefaultMatch(data.matches);
+                    selectDefaultEntry(data.matches);
                     // Far down the leaderboard: keep up to three nearby entries and load a short first page
-                    if (selectedMatch.getDisplayPosition() > 10) {
+                    if (selectedEntry.getDisplayPosition() > 10) {
                         pageLimit = 5;
-                        topCount = Math.min(data.matches.size(), 3);
-                        for (int i = 0; i < topCount; i++) {
-                            adapter.addMatch(data.matches.get(i));
+                        nearCount = Math.min(data.matches.size(), 3);
+                        for (int i = 0; i < nearCount; i++) {
+                            adapter.addEntry(data.matches.get(i));
                         }
 
                     } else { // Near the top: just load a full first page
                         pageLimit = 25;
-                        topCount = 0;
+                        nearCount = 0;
                     }
                     // The top page is loaded in both cases. The near entries stay at the end of
                     // the list.
@@ -267,38 +267,38 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
                     adapter.showHeader();
 
                     // First kept near entry, the point where the top block must stop.
-                    PredictionEntry anchor = topCount == 0 ? null : adapter.getMatch(adapter.getDataCount() - topCount);
+                    PredictionEntry anchor = nearCount == 0 ? null : adapter.getEntry(adapter.getDataCount() - nearCount);
                     int size = data.groupMatches.size();
                     // The extra row asked for in loadPage is only a "more exists" probe and is
                     // never shown.
                     int count = Math.min(size, pageLimit);
 
                     for (int i = 0; i < count; i++) {
-                        PredictionEntry match = data.groupMatches.get(i);
+                        PredictionEntry entry = data.groupMatches.get(i);
 
                         if (anchor != null) {
-                            adapter.insertMatch(match, topCount);
+                            adapter.insertEntry(entry, nearCount);
 
-                            // The blocks meet, so the next topCount page rows duplicate the near
+                            // The blocks meet, so the next nearCount page rows duplicate the near
                             // entries and are skipped. Example: near entries 11–13, More clicked
                             // after rows 1–5, page at offset 5 holds 6–30. Row 10 meets 11, rows
                             // 11–13 are skipped, and 14 onwards are appended.
-                            if (match.getDisplayPosition() + 1 == anchor.getDisplayPosition()) {
-                                i += topCount;
-                                topCount = 0;
+                            if (entry.getDisplayPosition() + 1 == anchor.getDisplayPosition()) {
+                                i += nearCount;
+                                nearCount = 0;
 
                                 adapter.hideMoreRow();
                                 anchor = null;
                             }
 
                         } else {
-                            adapter.addMatch(match);
+                            adapter.addEntry(entry);
                         }
                     }
 
                     // The More row goes after the loaded top rows, before the near block.
                     if (size == pageLimit + 1 && adapter.getDataCount() < totalCount) {
-                        adapter.showMoreRow(adapter.getDataCount() - topCount);
+                        adapter.showMoreRow(adapter.getDataCount() - nearCount);
                     } else {
                         adapter.hideMoreRow();
                     }
@@ -428,15 +428,15 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
                 if (moreIndex > 0 && position > moreIndex) position--;
                 if (headerCount>0) position--;
 
-                PredictionEntry match = items.get(position);
+                PredictionEntry entry = items.get(position);
                 // Matched by display position, so an equal rank also counts as selected.
-                boolean isSelected = (selectedMatch != null && selectedMatch.getDisplayPosition() == match.getDisplayPosition());
-                boolean isCelebrity = (match.getIsCelebrity() == 1);
-                String userName = match.getUser() != null ? match.getUser().getScreenName() : match.getUserName();
+                boolean isSelected = (selectedEntry != null && selectedEntry.getDisplayPosition() == entry.getDisplayPosition());
+                boolean isCelebrity = (entry.getIsCelebrity() == 1);
+                String userName = entry.getUser() != null ? entry.getUser().getScreenName() : entry.getUserName();
 
-                positionText.setText(String.valueOf(match.getDisplayPosition()));
+                positionText.setText(String.valueOf(entry.getDisplayPosition()));
                 nameText.setText(userName);
-                pointsText.setText(String.valueOf(match.getDisplayPoints()));
+                pointsText.setText(String.valueOf(entry.getDisplayPoints()));
 
                 String font = context.getString(R.string.app_font_base);
                 if (isSelected) font = context.getString(R.string.app_font_base_bold);
@@ -447,9 +447,9 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
 
                 // The selected entry's row is not clickable and its arrow is hidden
                 int arrowVisibility = View.GONE;
-                int arrowBackground = 0;
+                int rowBackground = 0;
 
-                View.OnClickListener listener = createClickListener(match);
+                View.OnClickListener listener = createClickListener(entry);
 
                 if (listener != null) {
                     if (isSelected) {
@@ -468,12 +468,12 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
                 // rows without one get plain transparent. Selected or celebrity rows without a
                 // listener fall back to colorLeaderboardMoreTransparent.
                 if (listener != null) {
-                    if (isCelebrity) arrowBackground = R.drawable.bg_leaderboard_more_touchable;
-                    else arrowBackground = R.drawable.bg_transparent_touchable;
+                    if (isCelebrity) rowBackground = R.drawable.bg_leaderboard_more_touchable;
+                    else rowBackground = R.drawable.bg_transparent_touchable;
                 } else if (!isSelected && !isCelebrity) {
-                    arrowBackground = android.R.color.transparent;
+                    rowBackground = android.R.color.transparent;
                 }
-                itemView.setBackgroundResource(arrowBackground != 0 ? arrowBackground : R.color.colorLeaderboardMoreTransparent);
+                itemView.setBackgroundResource(rowBackground != 0 ? rowBackground : R.color.colorLeaderboardMoreTransparent);
 
                 // Celebrities get an icon next to their name; a reused row of anyone else loses it
                 nameText.setCompoundDrawablesWithIntrinsicBounds(isCelebrity ? R.drawable.ic_celebrity : 0, 0, 0, 0);
@@ -594,7 +594,7 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
                     public void onClick(View view) {
                         setLoading(true);
                         pageLimit = 25;
-                        loadPage(items.size() - topCount);
+                        loadPage(items.size() - nearCount);
                     }
                 });
             }
@@ -663,19 +663,19 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
             holder.bind(position);
         }
 
-        void setOwner(MatchdayLeaderboardFragment adapter) {
-            this.owner = adapter;
+        void setOwner(MatchdayLeaderboardFragment owner) {
+            this.owner = owner;
         }
 
-        void addMatch(PredictionEntry match) {
-            insertMatch(match, 0);
+        void addEntry(PredictionEntry entry) {
+            insertEntry(entry, 0);
         }
 
         /**
-         * offset counts from the end of items: 0 appends, topCount inserts just before the near
+         * offset counts from the end of items: 0 appends, nearCount inserts just before the near
          * block. If the More row is at or after the new row, it moves down one instead.
          */
-        void insertMatch(PredictionEntry match, int offset) {
+        void insertEntry(PredictionEntry entry, int offset) {
             // Example: header, 5 top and 3 near rows, More at 6. Inserting with offset 3 puts the
             // row at items index 5, adapter position 6, and moves More to 7.
             int index = items.size() - offset;
@@ -687,11 +687,11 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
                 } else moreIndex++;
             }
 
-            items.add(index, match);
+            items.add(index, entry);
             notifyItemInserted(rv);
         }
 
-        PredictionEntry getMatch(int position) {
+        PredictionEntry getEntry(int position) {
             // Returns null instead of throwing for an out-of-range position.
             return items.size() == 0 || position >= items.size() ? null : items.get(position);
         }
