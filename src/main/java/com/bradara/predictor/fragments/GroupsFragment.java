@@ -204,7 +204,7 @@ public class GroupsFragment extends BaseNavigationFragment {
 
     // Is there any previously saved bracket (back later in flow)
     private boolean hasSavedBracket() {
-        // Any MatchRef counts as a saved later bracket. clearThirdPlaceSelections deletes them
+        // Any MatchRef counts as a saved later bracket. clearSavedBracket deletes them
         // all, which makes this false.
         return realm.where(MatchRef.class).findFirst() != null;
     }
@@ -222,7 +222,7 @@ public class GroupsFragment extends BaseNavigationFragment {
             selection.setThirdPlace(null);
             realm.commitTransaction();
         }
-        clearThirdPlaceSelections();
+        clearSavedBracket();
         hideQualifiers();
     }
 
@@ -430,7 +430,7 @@ public class GroupsFragment extends BaseNavigationFragment {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    clearThirdPlaceSelections();
+                                    clearSavedBracket();
                                     dragInProgress = false;
                                 }
                             })
@@ -611,15 +611,15 @@ public class GroupsFragment extends BaseNavigationFragment {
 
     // Touch event listener. New drag state processing starts here
     public class IconTouchListener implements View.OnTouchListener {
-        private final LinearLayout row;
+        private final LinearLayout rows;
 
-        public IconTouchListener(LinearLayout row) {
-            this.row = row;
+        public IconTouchListener(LinearLayout rows) {
+            this.rows = rows;
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            handleIconTouch(v, event, row);
+            handleIconTouch(v, event, rows);
             // return true means event is consumed
             return true;
         }
@@ -627,7 +627,7 @@ public class GroupsFragment extends BaseNavigationFragment {
 
     // Synchronized method (lock) starting dragging of Icon view, adds dragListeners to drop areas.
     // Accounts Icon view clicks (for adding teams automatically)
-    private synchronized void handleIconTouch(View v, MotionEvent event, final LinearLayout row) {
+    private synchronized void handleIconTouch(View v, MotionEvent event, final LinearLayout rows) {
         GroupTeamIcon icon = (GroupTeamIcon)v;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
@@ -637,7 +637,7 @@ public class GroupsFragment extends BaseNavigationFragment {
             dragInProgress = true;
             icon.setDragStart(System.currentTimeMillis());
 
-            setDropListeners((View)v.getParent(), row, false);
+            setDropListeners((View)v.getParent(), rows, false);
 
             // The name is hidden while startDrag builds the shadow, so the shadow shows the icon
             // without it.
@@ -648,33 +648,33 @@ public class GroupsFragment extends BaseNavigationFragment {
 
             // Blanks the icon's name so refillRow no longer counts it as remaining, and removes
             // its touch listener while the drag lasts. bindIcon restores both if the drop fails.
-            resetRowView(icon);
+            resetIconView(icon);
 
             clearPendingRunnable = new Runnable() {
                 public void run() {
-                    highlightEmptyRows(row, false);
+                    highlightEmptyRows(rows, false);
                     clearPendingRunnable = null;
                 }
             };
             // 105 ms is just over the 100 ms tap threshold in DropTargetListener. A quick tap's
             // drop removes this runnable before it can highlight the empty rows.
-            row.postDelayed(clearPendingRunnable, 105);
+            rows.postDelayed(clearPendingRunnable, 105);
         } else if (dragInProgress) {
-            setDropListeners(v, row, true);
+            setDropListeners(v, rows, true);
 
             if (clearPendingRunnable != null) {
-                row.removeCallbacks(clearPendingRunnable);
+                rows.removeCallbacks(clearPendingRunnable);
                 clearPendingRunnable = null;
             }
-            highlightEmptyRows(row, true);
+            highlightEmptyRows(rows, true);
 
-            bindIcon(icon, icon.getTeam(), row);
+            bindIcon(icon, icon.getTeam(), rows);
 
             dragInProgress = false;
         }
     }
 
-    private void resetRowView(View view) {
+    private void resetIconView(View view) {
         TextView name = (TextView)view.findViewById(R.id.name);
         name.setText("");
 
@@ -843,7 +843,7 @@ public class GroupsFragment extends BaseNavigationFragment {
     }
 
     // Each icon is a team, click on which move it to the Row view, and removes icon
-    private void bindIcon(GroupTeamIcon icon, Team team, LinearLayout row) {
+    private void bindIcon(GroupTeamIcon icon, Team team, LinearLayout rows) {
         icon.setTeam(team);
 
         TextView title = (TextView)icon.findViewById(R.id.name);
@@ -852,7 +852,7 @@ public class GroupsFragment extends BaseNavigationFragment {
         ImageView img = (ImageView)icon.findViewById(com.bradara.mps.sdk.R.id.icon);
         Picasso.with(getContext()).load(team.getTeamLogo240Image()).into(img);
 
-        icon.setOnTouchListener(new IconTouchListener(row));
+        icon.setOnTouchListener(new IconTouchListener(rows));
     }
 
     // Adding Icon View (team) to Row View, if Icon View container is empty, checking this group of teams
@@ -931,12 +931,12 @@ public class GroupsFragment extends BaseNavigationFragment {
     }
 
     // Iterates through owner list items (row views), setting empty or hover background to empty row views
-    private void highlightEmptyRows(LinearLayout rowsLayout, boolean withAnimation) {
+    private void highlightEmptyRows(LinearLayout rowsLayout, boolean reset) {
         for (int i = 0; i < rowsLayout.getChildCount(); i++) {
             View row = rowsLayout.getChildAt(i);
             TextView name = (TextView)row.findViewById(R.id.name);
             if (name != null && name.getText().equals("")) {
-                row.setBackgroundResource(withAnimation
+                row.setBackgroundResource(reset
                         ? R.drawable.bg_group_line_empty : R.drawable.bg_group_line_hover);
             }
         }
@@ -995,10 +995,10 @@ public class GroupsFragment extends BaseNavigationFragment {
     ///////////////////////////////////////////////////////////////////////////
 
     // add/remove DragListener to/from the icons container and the row views
-    private synchronized void setDropListeners(View icons, LinearLayout row, boolean locked) {
+    private synchronized void setDropListeners(View icons, LinearLayout rows, boolean locked) {
         icons.setOnDragListener(locked ? null : new DropTargetListener());
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View child = row.getChildAt(i);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View child = rows.getChildAt(i);
             TextView name = (TextView)child.findViewById(R.id.name);
             if (name != null) {
                 child.setOnDragListener(locked ? null : new DropTargetListener());
@@ -1010,7 +1010,7 @@ public class GroupsFragment extends BaseNavigationFragment {
     private void fillFirstEmptyRow(View icon, LinearLayout layout) {
         // The icon is blanked first so that refillRow, reached through placeIconInRow, no longer
         // counts it.
-        resetRowView(icon);
+        resetIconView(icon);
 
         for (int i = 0; i < layout.getChildCount(); i++) {
             View childView = layout.getChildAt(i);
@@ -1056,12 +1056,12 @@ public class GroupsFragment extends BaseNavigationFragment {
                     ViewParent parent = v.getParent();
                     // For the container, the teams layout is found through the group block above
                     // it. For a row, its parent is the teams layout.
-                    LinearLayout row = name == null
+                    LinearLayout rows = name == null
                             ? (LinearLayout)((View)parent.getParent()).findViewById(R.id.teams)
                             : (LinearLayout)parent;
 
                     if (clearPendingRunnable != null) {
-                        row.removeCallbacks(clearPendingRunnable);
+                        rows.removeCallbacks(clearPendingRunnable);
                         clearPendingRunnable = null;
                     }
 
@@ -1069,11 +1069,11 @@ public class GroupsFragment extends BaseNavigationFragment {
                         long dragTime = System.currentTimeMillis() - icon.getDragStart();
                         // short tap - the team goes to the first empty Row view
                         if (dragTime < 100) {
-                            fillFirstEmptyRow(icon, row);
+                            fillFirstEmptyRow(icon, rows);
                             return true;
                         }
                     } else if (name.equals("")) {
-                        placeIconInRow((GroupTeamRow)v, (View) icon);
+                        placeIconInRow((GroupTeamRow)v, icon);
                         return true;
                     }
                     return false;
@@ -1156,7 +1156,7 @@ public class GroupsFragment extends BaseNavigationFragment {
         // stores the check state of the team as third place selection
         private void applyChange(AnimateCheckBox v) {
             // Any change to the third places deletes the saved MatchRefs.
-            clearThirdPlaceSelections();
+            clearSavedBracket();
 
             UserBracket selection = findOrCreateSelection(realm);
             if (v.isChecked()) {
@@ -1317,7 +1317,7 @@ public class GroupsFragment extends BaseNavigationFragment {
     }
 
     // Clearing saved selections (e.g. if at later stage selection changed)
-    private void clearThirdPlaceSelections() {
+    private void clearSavedBracket() {
         // Deletes every MatchRef, so hasSavedBracket() is false afterwards. The third-place
         // choices stored in the UserBracket are not touched here.
         realm.beginTransaction();
