@@ -189,18 +189,18 @@ public class BracketFragment extends BaseNavigationFragment {
                 ((TextView) view.findViewById(R.id.pick_name)).setText(pick.getWebName());
                 ImageView flag = (ImageView) view.findViewById(R.id.pick_flag);
                 Picasso.with(view.getContext()).load(pick.getTeamLogo240Image()).into(flag);
-                RealmResults<Prediction> standings = AppHelper.getRealm()
+                RealmResults<Prediction> predictions = AppHelper.getRealm()
                         .where(Prediction.class)
                         .findAllSorted("stage", Sort.DESCENDING);
 
                 // The stored-result details are shown only when a bracket is stored and at least
                 // one Prediction exists. Predictions are sorted by stage descending, so index 0 is
                 // the highest stage.
-                if (!hasNoUserPrediction() && standings.size() > 0) {
-                    Prediction finalPred = standings.get(0);
+                if (!hasNoUserPrediction() && predictions.size() > 0) {
+                    Prediction finalPred = predictions.get(0);
 
                     if (finalPred.getResult().getWinnerCalculated()) {
-                        Prediction pred = standings.first();
+                        Prediction pred = predictions.first();
 
                         view.findViewById(R.id.champion_block_title).setVisibility(View.GONE);
                         view.findViewById(R.id.pick_label).setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class BracketFragment extends BaseNavigationFragment {
      * between pick mode and stored-result mode on this value.
      */
     private static boolean hasNoUserPrediction() {
-        UserBracket user = (UserBracket) AppHelper.getRealm()
+        UserBracket user = AppHelper.getRealm()
                 .where(UserBracket.class)
                 .findFirst();
 
@@ -513,7 +513,7 @@ public class BracketFragment extends BaseNavigationFragment {
     public static class BracketStageFragment extends ListFragment {
         public int stage;
         private BracketMatchAdapter adapter;
-        PredictionPoint user;
+        PredictionPoint predictionPoint;
         RealmResults<Match> matches;
         private ScrollOffsetTracker scrollSync;
         private int scrollOffset = 0;
@@ -550,7 +550,7 @@ public class BracketFragment extends BaseNavigationFragment {
             Context context = getContext();
             View view = getView();
 
-            user = (PredictionPoint) AppHelper.getRealm()
+            predictionPoint = AppHelper.getRealm()
                     .where(PredictionPoint.class)
                     .findFirst();
 
@@ -572,7 +572,7 @@ public class BracketFragment extends BaseNavigationFragment {
                         .setText(context.getString(context.getResources().getIdentifier("brackets_stage" + String.valueOf(stage), "string", context.getPackageName())));
 
                 // In stored-bracket mode the legend button replaces the stage checkbox.
-                if (user != null && !BracketFragment.hasNoUserPrediction()) {
+                if (predictionPoint != null && !BracketFragment.hasNoUserPrediction()) {
                     View infoLegend = view.findViewById(R.id.info_legend);
 
                     infoLegend.setOnClickListener(new View.OnClickListener() {
@@ -700,12 +700,12 @@ public class BracketFragment extends BaseNavigationFragment {
      */
     public static class BracketMatchAdapter extends ArrayAdapter<Match> {
         final BracketStageFragment owner;
-        boolean readOnly = false;
+        boolean pickable = false;
 
         BracketMatchAdapter(Context context, List<Match> items, BracketStageFragment fragment) {
             super(context, 0, items);
             owner = fragment;
-            readOnly = BracketFragment.hasNoUserPrediction();
+            pickable = BracketFragment.hasNoUserPrediction();
         }
 
         /**
@@ -742,9 +742,9 @@ public class BracketFragment extends BaseNavigationFragment {
 
                 checkBox.setChecked(checked);
 
-                // Picking is enabled only when readOnly is true and both teams are known. A row
+                // Picking is enabled only when pickable is true and both teams are known. A row
                 // with an empty slot stays inert.
-                if (readOnly && match.getTeam1() != null && match.getTeam2() != null) {
+                if (pickable && match.getTeam1() != null && match.getTeam2() != null) {
                     checkBox.setEnabled(true);
                     checkBox.setOnClickListener(new MatchPickClickListener(team, match, checkBox, otherCheckBox));
                     root.setOnClickListener(new CheckboxClickListener(checkBox));
@@ -813,7 +813,7 @@ public class BracketFragment extends BaseNavigationFragment {
                     int nr = match.getNr();
                     // Matches pair up into the next stage: nr 1 and 2 go to next nr 1, nr 3 and 4
                     // to next nr 2. An odd nr fills team1 and an even nr fills team2.
-                    int p = (int) Math.ceil(nr / 2F);
+                    int nextNr = (int) Math.ceil(nr / 2F);
 
                     // The first listener run after these writes skips its refresh, leaving the
                     // checkbox state set above in place.
@@ -826,7 +826,7 @@ public class BracketFragment extends BaseNavigationFragment {
 
                     Match next = AppHelper.getRealm().where(Match.class)
                             .equalTo("stage", nextStage)
-                            .equalTo("nr", p)
+                            .equalTo("nr", nextNr)
                             .findFirst();
 
                     AppHelper.getRealm().beginTransaction();
@@ -879,9 +879,9 @@ public class BracketFragment extends BaseNavigationFragment {
                     // Only the slot holding the replaced team is emptied. The other team in that
                     // match stays.
                     if (nextMatch.getTeam1() != null && nextMatch.getTeam1().getTeamId() == replacedWinner.getTeamId()) {
-                        nextMatch.setTeam1((Team) null);
+                        nextMatch.setTeam1(null);
                     } else if (nextMatch.getTeam2() != null && nextMatch.getTeam2().getTeamId() == replacedWinner.getTeamId()) {
-                        nextMatch.setTeam2((Team) null);
+                        nextMatch.setTeam2(null);
                     }
 
                     AppHelper.getRealm().commitTransaction();
@@ -925,7 +925,7 @@ public class BracketFragment extends BaseNavigationFragment {
 
             // Stored-bracket mode: checkboxes give way to the score and points of the matching
             // Prediction.
-            if (owner.user != null && !BracketFragment.hasNoUserPrediction()) {
+            if (owner.predictionPoint != null && !BracketFragment.hasNoUserPrediction()) {
                 checkBox1.setVisibility(View.GONE);
                 checkBox2.setVisibility(View.GONE);
 
@@ -994,25 +994,25 @@ public class BracketFragment extends BaseNavigationFragment {
 
             if (BracketFragment.stagePagerAdapter != null) {
                 int maxStage = BracketFragment.stagePagerAdapter.getCount();
-                int mcStage = owner.stage - 1;
+                int stagePage = owner.stage - 1;
                 int currentPage = BracketFragment.pager.getCurrentItem();
                 int margin = 0;
 
                 // Cards in stored-bracket mode are taller by 40 dp. The margin adds that per stage
                 // step so the stagger still lines up.
-                if (owner.user != null && !BracketFragment.hasNoUserPrediction()) {
+                if (owner.predictionPoint != null && !BracketFragment.hasNoUserPrediction()) {
                     margin = AppHelper.dipToPx(getContext(), 40);
                 }
 
                 // Position based offset
-                if (mcStage > 0 && mcStage >= currentPage && currentPage <= maxStage - 1) {
+                if (stagePage > 0 && stagePage >= currentPage && currentPage <= maxStage - 1) {
                     int topOffset;
 
                     if (position == 0) {
-                        topOffset = (AppHelper.dipToPx(getContext(), BracketFragment.getMatchHeightDp() * mcStage) / 2) + (margin * (mcStage));
+                        topOffset = (AppHelper.dipToPx(getContext(), BracketFragment.getMatchHeightDp() * stagePage) / 2) + (margin * (stagePage));
                     } else {
-                        topOffset = (AppHelper.dipToPx(getContext(), BracketFragment.getMatchHeightDp() * (mcStage - currentPage)))
-                                + ((mcStage - currentPage) * margin);
+                        topOffset = (AppHelper.dipToPx(getContext(), BracketFragment.getMatchHeightDp() * (stagePage - currentPage)))
+                                + ((stagePage - currentPage) * margin);
                     }
 
                     int bottomOffset = AppHelper.dipToPx(getContext(), 16);
@@ -1021,7 +1021,7 @@ public class BracketFragment extends BaseNavigationFragment {
 
                     // The last card of a shifted stage gets half a match height of extra bottom
                     // space, and the midpoint correction grows to match.
-                    if (position == getCount() - 1 && mcStage > currentPage) {
+                    if (position == getCount() - 1 && stagePage > currentPage) {
                         int offset = AppHelper.dipToPx(getContext(), BracketFragment.getMatchHeightDp() / 2);
                         bottomOffset += offset;
                         pairView.setMidpointCorrection(margin + offset);
@@ -1030,16 +1030,16 @@ public class BracketFragment extends BaseNavigationFragment {
                     pairView.startAnimation(new PaddingAnimation(pairView, 300, topOffset, bottomOffset));
                 }
 
-                if (currentPage == mcStage && mcStage == 0) {
+                if (currentPage == stagePage && stagePage == 0) {
                     pairView.setMidpointCorrection(margin);
                 }
                 
                 // When the final is the current page it gets a fixed 240 dp top offset, or 250 dp
                 // in stored-bracket mode.
-                if (currentPage == mcStage && mcStage == maxStage - 1) {
+                if (currentPage == stagePage && stagePage == maxStage - 1) {
                     pairView.setMidpointCorrection(margin);
 
-                    int topOffset = AppHelper.dipToPx(getContext(), 240 + (owner.user != null && !BracketFragment.hasNoUserPrediction() ? 10 : 0));
+                    int topOffset = AppHelper.dipToPx(getContext(), 240 + (owner.predictionPoint != null && !BracketFragment.hasNoUserPrediction() ? 10 : 0));
                     int bottomOffset = AppHelper.dipToPx(getContext(), 16);
 
                     pairView.startAnimation(new PaddingAnimation(pairView, 300, topOffset, bottomOffset));
@@ -1077,7 +1077,6 @@ public class BracketFragment extends BaseNavigationFragment {
         }
 
         private void addPointsRow(LayoutInflater inflater, ViewGroup cont, String key, int title) {
-            boolean showSubtitle = false;
             // title 0 means "show only if a log exists, under the log's own title". A nonzero
             // title always adds a line, with 0 points when no log is found.
             PointsLog log = prediction.getResult().getLog().where().equalTo("type", key).findFirst();
@@ -1092,7 +1091,7 @@ public class BracketFragment extends BaseNavigationFragment {
                 // log is non-null whenever title is 0, because of the check above, so
                 // log.getLog() is reached only with a log. Lines titled from a log show the
                 // subtitle.
-                addPointsLine(inflater, cont, title == 0 ? log.getLog() : getResources().getString(title), points, title == 0 ? true : showSubtitle);
+                addPointsLine(inflater, cont, title == 0 ? log.getLog() : getResources().getString(title), points, title == 0);
             }
         }
 
