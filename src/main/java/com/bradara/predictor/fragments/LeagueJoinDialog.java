@@ -270,6 +270,6 @@ public class LeagueJoinDialog extends DialogFragment {
     }
 
     interface LeagueActionListener {
-        void onActionCompleted(String str);
+        void onActionCompleted(String action);
     }
 }

@@ -57,7 +57,7 @@ public class LeagueSettingsFragment extends BaseFragment {
          * Hides the footer's more button. It is set to true once the server reports no further
          * members.
          */
-        private boolean loading = false;
+        private boolean allLoaded = false;
         private boolean owner;
 
         abstract class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -93,8 +93,7 @@ public class LeagueSettingsFragment extends BaseFragment {
                     suspendButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // This is the fragment's loading state, not the adapter flag of the
-                            // same name.
+                            // This is the fragment's loading state.
                             LeagueSettingsFragment.this.setLoading(true);
                             // The success handler flips the row at this bound position locally
                             // instead of reloading the list.
@@ -137,7 +136,7 @@ public class LeagueSettingsFragment extends BaseFragment {
             public void bind(int position) {
                 AppHelper.loadBannerAd(banner);
 
-                moreButton.setVisibility(loading ? View.GONE : View.VISIBLE);
+                moreButton.setVisibility(allLoaded ? View.GONE : View.VISIBLE);
                 moreButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -245,8 +244,8 @@ public class LeagueSettingsFragment extends BaseFragment {
             notifyItemChanged(getItemCount() - 1);
         }
 
-        void setLoading(boolean loading) {
-            this.loading = loading;
+        void setAllLoaded(boolean allLoaded) {
+            this.allLoaded = allLoaded;
             // Only the footer reads this flag, so only the last row is rebound.
             notifyItemChanged(getItemCount() - 1);
         }
@@ -318,7 +317,7 @@ public class LeagueSettingsFragment extends BaseFragment {
             adapter.addMembers(event.players.getItems());
             // When no more pages exist, the adapter flag hides the more button.
             if (!event.players.getHasMoreItems()) {
-                adapter.setLoading(true);
+                adapter.setAllLoaded(true);
             }
         }
     }

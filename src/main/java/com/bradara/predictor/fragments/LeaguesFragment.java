@@ -89,9 +89,9 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
             if (leagues != null && !leagues.isEmpty()) {
                 adapter.addOtherLeagues(leagues);
             }
-            // The adapter's flag is stored negated. Its more button shows while the flag is false,
-            // which is while the server reports more rows.
-            adapter.setHasMore(!event.profileData.getHasMoreItems());
+            // The adapter's flag is set once the server reports no more rows. Its more button shows
+            // while the flag is false.
+            adapter.setAllLoaded(!event.profileData.getHasMoreItems());
         }
     }
 
@@ -224,7 +224,7 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
 
         private List<League> otherLeagues = new ArrayList<>();
         private List<League> myLeagues = new ArrayList<>();
-        private boolean hasMore = false;
+        private boolean allLoaded = false;
 
         LeaguesAdapter() {
         }
@@ -289,10 +289,10 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
             }
         }
 
-        void setHasMore(boolean hasMore) {
-            if (this.hasMore != hasMore) {
-                this.hasMore = hasMore;
-                // Rebinds the last own-league row, the only row whose more button reads hasMore.
+        void setAllLoaded(boolean allLoaded) {
+            if (this.allLoaded != allLoaded) {
+                this.allLoaded = allLoaded;
+                // Rebinds the last own-league row, the only row whose more button reads allLoaded.
                 int index = myLeagues.size() - 1;
                 if (index >= 0) {
                     notifyItemChanged(index);
@@ -404,7 +404,7 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
                 }
                 // The more button appears only on the last own league. It fetches the next 5 own
                 // leagues from offset myLeagues.size().
-                if (position == myLeagues.size() - 1 && !hasMore) {
+                if (position == myLeagues.size() - 1 && !allLoaded) {
                     moreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
