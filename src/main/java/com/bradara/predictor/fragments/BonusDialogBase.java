@@ -28,8 +28,8 @@ public abstract class BonusDialogBase extends BottomSheetDialogFragment {
      * The meaning of type and id depends on the dialog that calls these.
      */
     interface BonusSelectionListener {
-        void onBonusSelected(Match3 match, int type, int id);
-        void onBonusRemoved(Match3 match, int type, int id);
+        void onTeamBonusSelected(Match3 match, int type, int id);
+        void onPlayerBonusSelected(Match3 match, int type, int id);
     }
 
     private View findOverlay(ViewGroup parent) {

@@ -212,7 +212,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
                         );
                     }
 
-                    callback.onBonusRemoved(match, type, playerId);
+                    callback.onPlayerBonusSelected(match, type, playerId);
                     getDialog().dismiss();
                 }
             });

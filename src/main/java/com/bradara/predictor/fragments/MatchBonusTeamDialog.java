@@ -93,7 +93,7 @@ public class MatchBonusTeamDialog extends BonusDialogBase {
                 type = 0;
             }
 
-            callback.onBonusSelected(match, type, teamid);
+            callback.onTeamBonusSelected(match, type, teamid);
             getDialog().dismiss();
 
             if (type != 0) {

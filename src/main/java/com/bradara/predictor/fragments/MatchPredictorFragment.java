@@ -544,7 +544,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @Override
-        public void onBonusSelected(Match3 match, int type, int id) {
+        public void onTeamBonusSelected(Match3 match, int type, int id) {
             Prediction2 p = match.getPrediction();
 
             // Bonus picks need an existing prediction. Without one nothing is sent.
@@ -560,10 +560,10 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         @Override
-        public void onBonusRemoved(Match3 match, int type, int id) {
+        public void onPlayerBonusSelected(Match3 match, int type, int id) {
             Prediction2 p = match.getPrediction();
 
-            // Same rule as a selection: without a prediction nothing is sent.
+            // Same rule as the team bonus: without a prediction nothing is sent.
             if (p != null) {
                 Bundle params = new Bundle();
                 params.putInt("api.service.match_id", match.getId());

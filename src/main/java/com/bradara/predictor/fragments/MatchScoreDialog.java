@@ -39,7 +39,7 @@ public class MatchScoreDialog extends BottomSheetDialogFragment {
         int getIndex();
         int getTotalCount();
         Match3 getMatch();
-        void saveScore(int score1, int score2, boolean close);
+        void saveScore(int score1, int score2, boolean advance);
     }
 
     // Tints the picker's selection divider through reflection.
@@ -113,7 +113,7 @@ public class MatchScoreDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if(listener != null){
-                    // Done saves with close false, then dismisses without reporting dismissMatch.
+                    // Done saves with advance false, then dismisses without reporting dismissMatch.
                     listener.saveScore(homeScore.getValue(), awayScore.getValue(), false);
                 }
                 saved = true;
@@ -125,7 +125,7 @@ public class MatchScoreDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if(listener != null){
-                    // Next saves with close true and keeps the dialog open; saved stays false.
+                    // Next saves with advance true and keeps the dialog open; saved stays false.
                     listener.saveScore(homeScore.getValue(), awayScore.getValue(), true);
                 }
             }
