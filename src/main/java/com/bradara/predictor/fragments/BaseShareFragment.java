@@ -6,8 +6,6 @@ import android.view.View;
 import com.bradara.euro2016predictor.R;
 import com.bradara.predictor.util.AppHelper;
 
-import java.util.HashMap;
-
 abstract public class BaseShareFragment extends BaseFragment {
 
     View shareButton;
@@ -23,7 +21,7 @@ abstract public class BaseShareFragment extends BaseFragment {
         // Null or empty text still hides the button but skips tracking; getShareText runs up to
         // three times.
         if(getShareText() != null && !getShareText().equals("")){
-            AppHelper.trackScreen(getContext(), getShareText(), (HashMap) null);
+            AppHelper.trackScreen(getContext(), getShareText(), null);
         }
     }
 

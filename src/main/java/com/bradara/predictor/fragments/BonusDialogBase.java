@@ -49,8 +49,8 @@ public abstract class BonusDialogBase extends BottomSheetDialogFragment {
      */
     void setupClickWithOverlay(View contentView, View.OnClickListener clickListener) {
         ViewGroup parent = ((ViewGroup)contentView.getParent());
-        ((LayoutTransition) parent.getLayoutTransition()).setStartDelay(LayoutTransition.APPEARING, 0);
-        ((LayoutTransition) parent.getLayoutTransition()).setDuration(100);
+        parent.getLayoutTransition().setStartDelay(LayoutTransition.APPEARING, 0);
+        parent.getLayoutTransition().setDuration(100);
         contentView.setOnClickListener(clickListener);
         findOverlay(parent).setOnClickListener(clickListener);
     }

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -341,7 +340,7 @@ public class LeagueSettingsFragment extends BaseFragment {
         if (savedInstanceState != null) {
             league = new Gson().fromJson(savedInstanceState.getString("league"), LeagueUserData.class);
         }
-        AppHelper.trackScreen(getContext(), "MatchPredictorLeaguesSettingsFragment", (HashMap) null);
+        AppHelper.trackScreen(getContext(), "MatchPredictorLeaguesSettingsFragment", null);
         View v = inflater.inflate(R.layout.fragment_match_leagues_settings, container, false);
 
         ((TextView) v.findViewById(R.id.name)).setText(league.getPrivateLeagueData().getName());

@@ -11,8 +11,6 @@ import com.bradara.predictor.event.GroupStageEvent;
 import com.bradara.predictor.model.PredictionEntry;
 import com.bradara.predictor.util.AppHelper;
 
-import java.util.HashMap;
-
 /**
  * Match predictor leaderboard. Supplies endpoints and tracking to MatchdayLeaderboardFragment and scrolls
  * to the top when its tab is reselected.
@@ -45,7 +43,7 @@ public class MatchLeaderboardFragment extends MatchdayLeaderboardFragment implem
      */
     @Override
     protected void reloadList() {
-        AppHelper.trackScreen(getContext(), "MatchPredictorLeaderboardFragment1", (HashMap) null);
+        AppHelper.trackScreen(getContext(), "MatchPredictorLeaderboardFragment1", null);
         AppHelper.trackEvent(getContext(), "MatchPredictorFragment", "MatchPredictorLeaderboardFragment",
                 AppHelper.singleMap("matchday", (this.matchdays.get(this.selectedMatchdayIndex).number > 0 ? this.matchdays.get(this.selectedMatchdayIndex).label : "GLOBAL")));
     }

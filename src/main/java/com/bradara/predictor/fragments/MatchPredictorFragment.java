@@ -98,7 +98,6 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -2170,7 +2169,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AppHelper.trackScreen(getContext(), "MatchPointsHistoryBreakdownDialogFragment", (HashMap) null);
+            AppHelper.trackScreen(getContext(), "MatchPointsHistoryBreakdownDialogFragment", null);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -2313,7 +2312,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 boolean isLive = breakdown.getSummary().getIsFinal()==0;
                 // The match id comes from the first standard line, else the first bonus line, else
                 // 0. A 0 skips the lookup.
-                int matchId = breakdown.getPointsStandard().size() > 0 ? ((MatchResultItem) breakdown.getPointsStandard().get(0)).getMatchId() : breakdown.getPointsBonus().size() > 0 ? ((MatchResultItem) breakdown.getPointsBonus().get(0)).getMatchId() : 0;
+                int matchId = breakdown.getPointsStandard().size() > 0 ? breakdown.getPointsStandard().get(0).getMatchId() : breakdown.getPointsBonus().size() > 0 ? breakdown.getPointsBonus().get(0).getMatchId() : 0;
                 Match3 match = null;
 
                 if (matchId > 0) {

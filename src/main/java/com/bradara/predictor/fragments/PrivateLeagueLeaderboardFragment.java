@@ -23,8 +23,6 @@ import com.bradara.predictor.event.LeagueEvent;
 import com.bradara.predictor.model.PredictionEntry;
 import com.bradara.predictor.util.AppHelper;
 
-import java.util.HashMap;
-
 /**
  * Leaderboard of one private league. The league details are loaded from the hash argument before
  * the leaderboard itself is requested.
@@ -210,7 +208,7 @@ public class PrivateLeagueLeaderboardFragment extends MatchdayLeaderboardFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppHelper.trackScreen(getContext(), "MatchPredictorLeaguesLeaderboardFragment", (HashMap) null);
+        AppHelper.trackScreen(getContext(), "MatchPredictorLeaguesLeaderboardFragment", null);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // This must run after super.onCreateView, which fills matchdays. The first entry is
         // replaced by an "overall" item.

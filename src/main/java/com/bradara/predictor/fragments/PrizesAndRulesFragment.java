@@ -6,7 +6,6 @@ import com.bradara.predictor.event.ArticleEvent;
 import com.bradara.predictor.util.AppHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class PrizesAndRulesFragment extends ArticleFragment {
 
@@ -17,7 +16,7 @@ public class PrizesAndRulesFragment extends ArticleFragment {
         // Anything other than match_prizes is tracked as Rules.
         AppHelper.trackScreen(getContext(), articles.get(typeSpinner.getSelectedItemPosition()).value.equals("match_prizes") ?
                 "MatchPredictorPrizesAndRulesFragment_Prizes" :
-                "MatchPredictorPrizesAndRulesFragment_Rules", (HashMap) null);
+                "MatchPredictorPrizesAndRulesFragment_Rules", null);
         super.ArticleReceived(event);
     }
 
