@@ -56,9 +56,9 @@ public class LeagueInviteDialog extends DialogFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 Intent shareIntent = new Intent();
-                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra("android.intent.extra.TEXT", link);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, link);
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.leagues_share_link)));
             }
         });
@@ -80,7 +80,7 @@ public class LeagueInviteDialog extends DialogFragment implements View.OnClickLi
     }
 
     private static void copyToClipboard(Context context, int labelRes, String clipText, int resId) {
-        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(context.getString(labelRes), clipText));
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(context.getString(labelRes), clipText));
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
