@@ -103,13 +103,13 @@ abstract public class ArticleFragment extends BaseShareFragment implements Adapt
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions beyond the list are ignored.
-        if(i < articles.size()){
+        if(position < articles.size()){
             Bundle bundle = new Bundle();
 
             bundle.putBoolean("api.service.article_by_season", true);
-            bundle.putString("api.service.article_type", articles.get(i).value);
+            bundle.putString("api.service.article_type", articles.get(position).value);
             // Overwrites pendingRequest, so results of earlier selections are dropped when they
             // arrive.
             pendingRequest = ApiRequestService.enqueueRequest(getContext(), "api.service.article", bundle);

@@ -35,32 +35,32 @@ public class GroupInfoSheet extends BottomSheetDialogFragment {
             View v = getView();
             if (v != null) {
                 Resources res = getResources();
-                String str = presenter.getSelectedStatistic().getTeamsPercent().toString();
+                String percentText = presenter.getSelectedStatistic().getTeamsPercent().toString();
                 // The same "%"-suffixed string fills both the percentage view and the description
                 // format.
-                str += "%";
-                ((TextView) v.findViewById(R.id.percentage)).setText(str);
+                percentText += "%";
+                ((TextView) v.findViewById(R.id.percentage)).setText(percentText);
 
                 ((TextView) v.findViewById(R.id.percentage_text)).setText(
-                        String.format(res.getString(R.string.groups_info_percentage_desc), str)
+                        String.format(res.getString(R.string.groups_info_percentage_desc), percentText)
                 );
-                TeamParams p = presenter.getSelectedStatistic().getParams();
-                LinearLayout l = (LinearLayout) v.findViewById(R.id.teams);
+                TeamParams params = presenter.getSelectedStatistic().getParams();
+                LinearLayout teams = (LinearLayout) v.findViewById(R.id.teams);
 
-                addTeamRow(l, p.getTeam1(), "1");
-                addTeamRow(l, p.getTeam2(), "2");
-                addTeamRow(l, p.getTeam3(), "3");
-                addTeamRow(l, p.getTeam4(), "4");
+                addTeamRow(teams, params.getTeam1(), "1");
+                addTeamRow(teams, params.getTeam2(), "2");
+                addTeamRow(teams, params.getTeam3(), "3");
+                addTeamRow(teams, params.getTeam4(), "4");
             }
         }
     }
 
-    private void addTeamRow(LinearLayout l, Team team, String no) {
+    private void addTeamRow(LinearLayout teams, Team team, String no) {
         // Inflated without attaching, so addView appends the rows in call order, 1 to 4.
-        LinearLayout row = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_group_team, l, false);
+        LinearLayout row = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_group_team, teams, false);
         ((TextView) row.findViewById(R.id.no)).setText(no);
         ((TextView) row.findViewById(R.id.team)).setText(team.getOfficialName());
-        l.addView(row);
+        teams.addView(row);
     }
 
     @Nullable

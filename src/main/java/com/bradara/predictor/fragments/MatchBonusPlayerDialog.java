@@ -50,9 +50,9 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
     /**
      * Returns the index of the player with playerId in the squad, or -1 when absent.
      */
-    private int findPlayerPosition(int playerId, Squad players) {
-        for (int i = 0; i < players.getPlayers().size(); i++) {
-            if (players.getPlayers().get(i).getId() == playerId)
+    private int findPlayerPosition(int playerId, Squad squad) {
+        for (int i = 0; i < squad.getPlayers().size(); i++) {
+            if (squad.getPlayers().get(i).getId() == playerId)
                 return i;
         }
         return -1;

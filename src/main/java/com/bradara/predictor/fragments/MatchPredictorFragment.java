@@ -508,28 +508,28 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             // it.
             autoAdvance = advance;
 
-            Match3 m = this.getMatch();
+            Match3 match = this.getMatch();
             // With no card selected, e.g. after dismissMatch, the score is dropped.
-            if (m==null) {return;}
+            if (match==null) {return;}
 
-            Prediction2 p = m.getPrediction();
+            Prediction2 prediction = match.getPrediction();
 
             // A -1 in either score means the stored prediction is deleted.
             if ((homeScore == -1) || (awayScore == -1)) {
                 Bundle params = new Bundle();
-                params.putInt("api.service.match_id", m.getId());
+                params.putInt("api.service.match_id", match.getId());
 
                 pendingRequest = ApiRequestService.enqueueRequest(getContext(), "api.service.delete_match", params);
                 setLoading(true);
             }
 
-            else if ((p==null) || (p.getTeam1Prediction() != homeScore) || (p.getTeam2Prediction() != awayScore)) {
+            else if ((prediction==null) || (prediction.getTeam1Prediction() != homeScore) || (prediction.getTeam2Prediction() != awayScore)) {
                 // A request is sent only for a new or changed score. An unchanged score moves on
                 // without calling the server.
-                trackEvent(getContext(), "MatchPredictorFragment", "MatchPrediction", "matchname", m.getHomeTeam().getWebName() + "-" + m.getAwayTeam().getWebName());
+                trackEvent(getContext(), "MatchPredictorFragment", "MatchPrediction", "matchname", match.getHomeTeam().getWebName() + "-" + match.getAwayTeam().getWebName());
 
                 Bundle params = new Bundle();
-                params.putInt("api.service.match_id", m.getId());
+                params.putInt("api.service.match_id", match.getId());
                 params.putInt("api.service.home_team_prediction", homeScore);
                 params.putInt("api.service.away_team_prediction", awayScore);
 
@@ -544,10 +544,10 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
         @Override
         public void onTeamBonusSelected(Match3 match, int type, int id) {
-            Prediction2 p = match.getPrediction();
+            Prediction2 prediction = match.getPrediction();
 
             // Bonus picks need an existing prediction. Without one nothing is sent.
-            if (p != null) {
+            if (prediction != null) {
                 Bundle params = new Bundle();
                 params.putInt("api.service.match_id", match.getId());
                 params.putInt("api.service.first_team_to_score_type", type);
@@ -560,10 +560,10 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
         @Override
         public void onPlayerBonusSelected(Match3 match, int type, int id) {
-            Prediction2 p = match.getPrediction();
+            Prediction2 prediction = match.getPrediction();
 
             // Same rule as the team bonus: without a prediction nothing is sent.
-            if (p != null) {
+            if (prediction != null) {
                 Bundle params = new Bundle();
                 params.putInt("api.service.match_id", match.getId());
                 params.putInt("api.service.first_player_to_score_type", type);
@@ -947,14 +947,14 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
         }
 
         public static void openChallengeH2H(Fragment fragment, MatchFriend friend) {
-            final FragmentActivity a = fragment.getActivity();
+            final FragmentActivity activity = fragment.getActivity();
 
             Intent intent = new Intent(fragment.getContext(), ChallengeH2HActivity.class);
 
             intent.putExtra("challenge_id", friend.getPredictorMatchChallengeId());
             intent.putExtra("opponent_name", friend.getScreenName());
-            AppHelper.applyFadeTransition(a);
-            fragment.startActivityForResult(intent, 212, ActivityOptionsCompat.makeSceneTransitionAnimation(a).toBundle());
+            AppHelper.applyFadeTransition(activity);
+            fragment.startActivityForResult(intent, 212, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
         }
 
         public static class ChallengersDialog extends DialogFragment {
@@ -1002,19 +1002,19 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                         v = ((Activity) context).getLayoutInflater().inflate(layoutRes, parent, false);
                     }
 
-                    MatchFriend match = challengers.get(position);
-                    Match3 m = loadMatch(match.getFgMatchId());
+                    MatchFriend friend = challengers.get(position);
+                    Match3 m = loadMatch(friend.getFgMatchId());
 
                     TextView name = (TextView) v.findViewById(R.id.name);
-                    name.setText(match.getScreenName());
+                    name.setText(friend.getScreenName());
 
                     // Friends' predictions, points and joker are shown only for match status 0 or
                     // 3. Any other status hides the points block.
                     if ((m.getStatus() == 0) || (m.getStatus() == 3)) {
-                        ((TextView) v.findViewById(R.id.score_home)).setText(String.valueOf(match.getHomeTeamPrediction()));
-                        ((TextView) v.findViewById(R.id.score_away)).setText(String.valueOf(match.getAwayTeamPrediction()));
-                        ((TextView) v.findViewById(R.id.points)).setText(String.valueOf(match.getPoints()));
-                        v.findViewById(R.id.joker).setVisibility(match.getPrediction().getJoker()==1 ? View.VISIBLE : View.GONE);
+                        ((TextView) v.findViewById(R.id.score_home)).setText(String.valueOf(friend.getHomeTeamPrediction()));
+                        ((TextView) v.findViewById(R.id.score_away)).setText(String.valueOf(friend.getAwayTeamPrediction()));
+                        ((TextView) v.findViewById(R.id.points)).setText(String.valueOf(friend.getPoints()));
+                        v.findViewById(R.id.joker).setVisibility(friend.getPrediction().getJoker()==1 ? View.VISIBLE : View.GONE);
                     } else {
                         v.findViewById(R.id.points_block).setVisibility(View.GONE);
                     }

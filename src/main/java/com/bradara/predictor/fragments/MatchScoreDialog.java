@@ -46,12 +46,12 @@ public class MatchScoreDialog extends BottomSheetDialogFragment {
     private void styleDivider(NumberPicker picker){
         // Looks the private field up by name; if none matches, the picker keeps its default
         // divider.
-        for(Field pf : NumberPicker.class.getDeclaredFields()){
-            if(pf.getName().equals("mSelectionDivider")){
-                pf.setAccessible(true);
+        for(Field field : NumberPicker.class.getDeclaredFields()){
+            if(field.getName().equals("mSelectionDivider")){
+                field.setAccessible(true);
                 // A failure to set the field is ignored and the default divider remains.
                 try{
-                    pf.set(picker, new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorAccent)));
+                    field.set(picker, new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorAccent)));
                 } catch (Exception e){
 
                 }
