@@ -83,8 +83,8 @@ public class PredictBracketActivity extends BaseActivity {
             transaction.commit();
 
             // commit() is asynchronous, so a newly added fragment may not be attached yet when
-            // openNext runs.
-            fragmentWhichYouwannaGo.openNext();
+            // setupStepBar runs.
+            fragmentWhichYouwannaGo.setupStepBar();
 
         } catch (Exception e) {
         }
@@ -94,8 +94,8 @@ public class PredictBracketActivity extends BaseActivity {
     public void showNextStep() {
         BaseNavigationFragment currentFragment = getVisibleStep();
 
-        if (currentFragment != null && currentFragment.getPrimaryActivityClass() != null) {
-            Class fragmentClass = currentFragment.getPrimaryActivityClass();
+        if (currentFragment != null && currentFragment.getNextStepClass() != null) {
+            Class fragmentClass = currentFragment.getNextStepClass();
             showStep(fragmentClass, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
     }
@@ -160,14 +160,14 @@ public class PredictBracketActivity extends BaseActivity {
     }
 
     /**
-     * Returns true only if the visible step names a secondary class and the move back was started.
+     * Returns true only if the visible step names a previous step and the move back was started.
      * False makes back act as exit.
      */
     private boolean navigateBack() {
         BaseNavigationFragment currentFragment = getVisibleStep();
 
-        if (currentFragment != null && currentFragment.getSecondaryActivityClass() != null) {
-            Class fragmentClass = currentFragment.getSecondaryActivityClass();
+        if (currentFragment != null && currentFragment.getPreviousStepClass() != null) {
+            Class fragmentClass = currentFragment.getPreviousStepClass();
             showStep(fragmentClass, FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             return true;
         }

@@ -1,11 +1,11 @@
 package com.bradara.predictor.fragments;
 
 /**
- * Subclasses supply two activity classes and the action behind openNext.
+ * Subclasses supply the fragment classes of the next and previous steps, and setupStepBar.
  */
 public abstract class BaseNavigationFragment extends BaseFragment {
 
-    public abstract Class getPrimaryActivityClass();
-    public abstract Class getSecondaryActivityClass();
-    public abstract void openNext();
+    public abstract Class getNextStepClass();
+    public abstract Class getPreviousStepClass();
+    public abstract void setupStepBar();
 }

@@ -277,12 +277,12 @@ public class BracketFragment extends BaseNavigationFragment {
     }
 
     @Override
-    public Class getPrimaryActivityClass() {
+    public Class getNextStepClass() {
         return null;
     }
 
     @Override
-    public Class getSecondaryActivityClass() {
+    public Class getPreviousStepClass() {
         return GroupsFragment.class;
     }
 
@@ -291,7 +291,7 @@ public class BracketFragment extends BaseNavigationFragment {
      * reacting to clicks and stretches to full width.
      */
     @Override
-    public void openNext() {
+    public void setupStepBar() {
         PredictBracketActivity activity = (PredictBracketActivity) getActivity();
         ViewGroup.LayoutParams params;
 
@@ -321,7 +321,7 @@ public class BracketFragment extends BaseNavigationFragment {
 
         // Called here rather than in onCreateView because it needs getActivity() and casts it to
         // PredictBracketActivity.
-        openNext();
+        setupStepBar();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class GroupsFragment extends BaseNavigationFragment {
         super.onActivityCreated(savedInstanceState);
         // The step bar is set up first. GroupsReceived builds the group blocks when the event for
         // this request arrives.
-        openNext();
+        setupStepBar();
 
         setLoading(true);
         pendingRequest = ApiRequestService.enqueueRequest(getContext(), "api.service.groups");
@@ -92,7 +92,7 @@ public class GroupsFragment extends BaseNavigationFragment {
     }
 
     @Override
-    public void openNext() {
+    public void setupStepBar() {
         PredictBracketActivity activity = ((PredictBracketActivity)getActivity());
         activity.steps.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorLightBlue));
         ((NavBlockItemView) activity.step2).setNavBackgroundColor(R.color.colorPrimary);
@@ -111,12 +111,12 @@ public class GroupsFragment extends BaseNavigationFragment {
     }
 
     @Override
-    public Class getPrimaryActivityClass() {
+    public Class getNextStepClass() {
         return BracketFragment.class;
     }
 
     @Override
-    public Class getSecondaryActivityClass() {
+    public Class getPreviousStepClass() {
         return null;
     }
 
