@@ -235,14 +235,14 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
         @Nullable
         private League getLeagueAt(int position) {
             int myCount = myLeagues.size();
-            League myLeague = null;
+            League league = null;
             if (myCount > position) {
-                myLeague = myLeagues.get(position);
+                league = myLeagues.get(position);
             } else {
                 int pos = position - myCount;
-                myLeague = otherLeagues.size() > pos ? otherLeagues.get(pos) : null;
+                league = otherLeagues.size() > pos ? otherLeagues.get(pos) : null;
             }
-            return myLeague;
+            return league;
         }
 
         private ViewGroup inflateItem(ViewGroup parent, int resId) {

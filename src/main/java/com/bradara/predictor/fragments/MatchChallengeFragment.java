@@ -207,9 +207,8 @@ public abstract class MatchChallengeFragment extends BaseShareFragment {
          * must match getPageTitle.
          */
         public BaseFragment createFragment(int position) {
-            int index = position;
             BaseShareFragment fragment;
-            switch (index) {
+            switch (position) {
                 case 1:
                     fragment = new FriendsMatchLeaderboardFragment();
                     break;
@@ -243,9 +242,8 @@ public abstract class MatchChallengeFragment extends BaseShareFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            int index = position;
             int titleResId;
-            switch (index) {
+            switch (position) {
                 case 1:
                     titleResId = R.string.challenge_tab_leaderboard;
                     break;
