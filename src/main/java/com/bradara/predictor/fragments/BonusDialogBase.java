@@ -28,8 +28,8 @@ public abstract class BonusDialogBase extends BottomSheetDialogFragment {
      * The meaning of type and id depends on the dialog that calls these.
      */
     interface BonusSelectionListener {
-        void onBonusSelected(Match3 match, int type, int id);
-        void onBonusRemoved(Match3 match, int type, int id);
+        void onTeamBonusSelected(Match3 match, int type, int id);
+        void onPlayerBonusSelected(Match3 match, int type, int id);
     }
 
     private View findOverlay(ViewGroup parent) {
@@ -49,8 +49,8 @@ public abstract class BonusDialogBase extends BottomSheetDialogFragment {
      */
     void setupClickWithOverlay(View contentView, View.OnClickListener clickListener) {
         ViewGroup parent = ((ViewGroup)contentView.getParent());
-        ((LayoutTransition) parent.getLayoutTransition()).setStartDelay(LayoutTransition.APPEARING, 0);
-        ((LayoutTransition) parent.getLayoutTransition()).setDuration(100);
+        parent.getLayoutTransition().setStartDelay(LayoutTransition.APPEARING, 0);
+        parent.getLayoutTransition().setDuration(100);
         contentView.setOnClickListener(clickListener);
         findOverlay(parent).setOnClickListener(clickListener);
     }

@@ -39,19 +39,19 @@ public class MatchScoreDialog extends BottomSheetDialogFragment {
         int getIndex();
         int getTotalCount();
         Match3 getMatch();
-        void saveScore(int score1, int score2, boolean close);
+        void saveScore(int score1, int score2, boolean advance);
     }
 
     // Tints the picker's selection divider through reflection.
     private void styleDivider(NumberPicker picker){
         // Looks the private field up by name; if none matches, the picker keeps its default
         // divider.
-        for(Field pf : NumberPicker.class.getDeclaredFields()){
-            if(pf.getName().equals("mSelectionDivider")){
-                pf.setAccessible(true);
+        for(Field field : NumberPicker.class.getDeclaredFields()){
+            if(field.getName().equals("mSelectionDivider")){
+                field.setAccessible(true);
                 // A failure to set the field is ignored and the default divider remains.
                 try{
-                    pf.set(picker, new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorAccent)));
+                    field.set(picker, new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorAccent)));
                 } catch (Exception e){
 
                 }
@@ -113,7 +113,7 @@ public class MatchScoreDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if(listener != null){
-                    // Done saves with close false, then dismisses without reporting dismissMatch.
+                    // Done saves with advance false, then dismisses without reporting dismissMatch.
                     listener.saveScore(homeScore.getValue(), awayScore.getValue(), false);
                 }
                 saved = true;
@@ -125,7 +125,7 @@ public class MatchScoreDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if(listener != null){
-                    // Next saves with close true and keeps the dialog open; saved stays false.
+                    // Next saves with advance true and keeps the dialog open; saved stays false.
                     listener.saveScore(homeScore.getValue(), awayScore.getValue(), true);
                 }
             }

@@ -23,13 +23,11 @@ import com.bradara.predictor.event.LeagueEvent;
 import com.bradara.predictor.model.PredictionEntry;
 import com.bradara.predictor.util.AppHelper;
 
-import java.util.HashMap;
-
 /**
  * Leaderboard of one private league. The league details are loaded from the hash argument before
  * the leaderboard itself is requested.
  */
-public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
+public class PrivateLeagueLeaderboardFragment extends MatchdayLeaderboardFragment
         implements MatchPredictorActivity.ReselectListener {
 
     private LeagueUserData leagueDetails;
@@ -210,7 +208,7 @@ public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppHelper.trackScreen(getContext(), "MatchPredictorLeaguesLeaderboardFragment", (HashMap) null);
+        AppHelper.trackScreen(getContext(), "MatchPredictorLeaguesLeaderboardFragment", null);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // This must run after super.onCreateView, which fills matchdays. The first entry is
         // replaced by an "overall" item.
@@ -224,7 +222,7 @@ public class PrivateLeagueLeaderboardFragment extends LeaderboardFragment3
      * View types are 0 for a row, 1 for the dropdown header and 2 for the footer. Other types fall
      * back to the base adapter.
      */
-    private class LeagueLeaderboardAdapter extends LeaderboardFragment3.LeaderboardAdapter {
+    private class LeagueLeaderboardAdapter extends MatchdayLeaderboardFragment.LeaderboardAdapter {
 
         @Override
         public BaseViewHolder makeViewHolder(ViewGroup parent, int viewType) {
