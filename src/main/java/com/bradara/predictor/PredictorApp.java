@@ -20,10 +20,10 @@ public class PredictorApp extends MultiDexApplication {
 
     private static long requestId = 0;
     /**
-     * These are held only in memory, so a restarted process starts with no user and not
+     * These are held only in memory, so a restarted process starts with no config and not
      * initialized.
      */
-    private static CanPredictResponse currentUser = null;
+    private static CanPredictResponse config = null;
     private static boolean initialized = false;
 
     /**
@@ -33,12 +33,12 @@ public class PredictorApp extends MultiDexApplication {
         return ++requestId;
     }
 
-    public static void setCurrentUser(final CanPredictResponse model) {
-        currentUser = model;
+    public static void setConfig(final CanPredictResponse model) {
+        config = model;
     }
 
-    public static CanPredictResponse getCurrentUser() {
-        return currentUser;
+    public static CanPredictResponse getConfig() {
+        return config;
     }
 
     public static boolean isInitialized() {

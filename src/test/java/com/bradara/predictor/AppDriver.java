@@ -56,7 +56,7 @@ public class AppDriver {
 
     public void start() throws Exception {
         // Each test is a fresh start of the app, whose process state the test runner keeps.
-        PredictorApp.setCurrentUser(null);
+        PredictorApp.setConfig(null);
         Field initialized = PredictorApp.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);

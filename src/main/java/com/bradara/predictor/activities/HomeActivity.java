@@ -246,9 +246,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void refreshPredictors() {
-        CanPredictResponse currentUser = PredictorApp.getCurrentUser();
-        // With no current user, predictions count as disabled.
-        boolean predictionsEnabled = (currentUser != null && currentUser.getCanPredict());
+        CanPredictResponse config = PredictorApp.getConfig();
+        // With no config, predictions count as disabled.
+        boolean predictionsEnabled = (config != null && config.getCanPredict());
 
         updateMatchPredictor(predictionsEnabled);
         View view = findViewById(R.id.match_predictor);
@@ -528,9 +528,9 @@ public class HomeActivity extends BaseActivity {
         }
 
         if (!loginPending) {
-            // Without a cached user the predictors are refreshed from the init reply instead of
+            // Without a cached config the predictors are refreshed from the init reply instead of
             // directly.
-            if(PredictorApp.getCurrentUser() == null) {
+            if(PredictorApp.getConfig() == null) {
                 initRequestId = ApiRequestService.enqueueRequest(this, "api.service.init");
             }
             else {

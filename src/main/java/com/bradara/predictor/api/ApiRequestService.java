@@ -220,7 +220,7 @@ public class ApiRequestService extends IntentService {
             // this when they call equals on getId() without a null check. A response without an id
             // is not flagged as a failure.
             if (response != null && response.getId() != null) {
-                PredictorApp.setCurrentUser(response);
+                PredictorApp.setConfig(response);
             }
         } catch (IOException e) {
             // Flag as unsuccessful
@@ -273,7 +273,7 @@ public class ApiRequestService extends IntentService {
      */
     private Points fetchPoints() {
         Points points = null;
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null) {
             // An empty id skips the request and returns null without flagging failure.
             String source = config.getId();
@@ -308,7 +308,7 @@ public class ApiRequestService extends IntentService {
      * Fetch the current leaderboard data from the API.
      */
     private LeaderboardPage fetchLeaderboard(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
             String source = config.getId();
             if (!source.equals("")) {
@@ -382,7 +382,7 @@ public class ApiRequestService extends IntentService {
      * Fetch the groups and save them to the database.
      */
     private void syncGroups() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         // A missing config or a round id of 0 or less returns without flagging. The event then
         // reports success even though no request was made.
         if (config == null) {
@@ -422,7 +422,7 @@ public class ApiRequestService extends IntentService {
             String pageOrHash = extras.getString("api.service.article_type");
             if (pageOrHash != null) {
                 Call<ArticleResponse> call;
-                CanPredictResponse config = PredictorApp.getCurrentUser();
+                CanPredictResponse config = PredictorApp.getConfig();
                 // The season-specific article is requested only when the flag is set and a config
                 // is present. Otherwise the plain article is fetched with the same page or hash.
                 if (extras.getBoolean("api.service.article_by_season", false) && config != null) {
@@ -451,7 +451,7 @@ public class ApiRequestService extends IntentService {
      * Fetch statistics for group matches.
      */
     private List<GroupStatistics> fetchGroupStatistics() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return null;
         }
@@ -477,7 +477,7 @@ public class ApiRequestService extends IntentService {
      * Fetch match information from API.
      */
     private SyncHashes fetchMatches(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null || extras == null) {
             return null;
         }
@@ -526,7 +526,7 @@ public class ApiRequestService extends IntentService {
      * Send the stored bracket for the knockout round and save the response.
      */
     private void syncKnockout() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
@@ -581,7 +581,7 @@ public class ApiRequestService extends IntentService {
      * Send the bracket prediction to the server and save the response.
      */
     private void syncStore() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
@@ -616,7 +616,7 @@ public class ApiRequestService extends IntentService {
      * Synchronize match information on the server with matches stored for user
      */
     private SyncChanges syncMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null || extras == null) {
             return null;
         }
@@ -670,7 +670,7 @@ public class ApiRequestService extends IntentService {
      * Request bracket data for prediction and save to database.
      */
     private void syncPrediction() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
@@ -705,7 +705,7 @@ public class ApiRequestService extends IntentService {
      * Fetch points summary from API and save to database.
      */
     private void syncPredictionPoints() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
@@ -762,7 +762,7 @@ public class ApiRequestService extends IntentService {
      * Send the prediction for a given match to the server and store the result.
      */
     private void storeMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null || extras == null) {
             return;
         }
@@ -886,7 +886,7 @@ public class ApiRequestService extends IntentService {
      * Delete the user's prediction from the server.
      */
     private void deletePrediction() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
@@ -925,7 +925,7 @@ public class ApiRequestService extends IntentService {
      * Delete the prediction of a given match.
      */
     private void deleteMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null || extras == null) {
             return;
         }
@@ -972,7 +972,7 @@ public class ApiRequestService extends IntentService {
      * Fetch updated information on configuration of available matchdays.
      */
     private void syncMatchdays() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
@@ -1027,7 +1027,7 @@ public class ApiRequestService extends IntentService {
      * Set a joker on a given prediction.
      */
     private void setJoker(Bundle extras) {
-        if (PredictorApp.getCurrentUser() == null || extras == null) {
+        if (PredictorApp.getConfig() == null || extras == null) {
             return;
         }
 
@@ -1132,7 +1132,7 @@ public class ApiRequestService extends IntentService {
      * Merge the anonymous match predictions to the current user's profile.
      */
     private void mergeMatch() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             // A missing config returns without flagging. The checks below also return without
             // flagging when there is no signed-in user or anonymous prediction.
@@ -1244,7 +1244,7 @@ public class ApiRequestService extends IntentService {
      * Fetch the current match leaderboard data from the API.
      */
     private LeaderboardPage fetchLeaderboardMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
             String source = config.getId();
             if (!source.equals("")) {
@@ -1274,7 +1274,7 @@ public class ApiRequestService extends IntentService {
      * Fetch the celebrity challenge data.
      */
     private ChallengeUser fetchCelebrityChallenge() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null) {
             succeeded = false;
@@ -1299,7 +1299,7 @@ public class ApiRequestService extends IntentService {
      * Fetch the match leaderboard around the current user.
      */
     private LeaderboardPage fetchLeaderboardNearbyMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
             String source = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
@@ -1338,7 +1338,7 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
@@ -1378,7 +1378,7 @@ public class ApiRequestService extends IntentService {
      * Fetch the friends leaderboard of the current user.
      */
     private LeaderboardPage fetchLeaderboardFriendsMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
             String source = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
@@ -1410,7 +1410,7 @@ public class ApiRequestService extends IntentService {
      * Retrieve nearby leaderboard members among the current user's friends.
      */
     private LeaderboardPage fetchLeaderboardFriendsNearbyMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
             String source = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
@@ -1476,7 +1476,7 @@ public class ApiRequestService extends IntentService {
      */
     private int acceptChallenge(Bundle extras)
     {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null || extras == null) {
             succeeded = false;
@@ -1595,7 +1595,7 @@ public class ApiRequestService extends IntentService {
      * Fetch list of leagues that the current user is a member of.
      */
     private LeagueListing fetchLeaguesList(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || extras == null || currentUser == null) {
             succeeded = false;
@@ -1658,7 +1658,7 @@ public class ApiRequestService extends IntentService {
      * Fetch information on league member summaries.
      */
     private PagedItems fetchLeagueMembers(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null || extras == null) {
             succeeded = false;
@@ -1752,7 +1752,7 @@ public class ApiRequestService extends IntentService {
      * Create new league through API
      */
     private MessageResponse createLeague(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null || extras == null) {
             succeeded = false;
@@ -1924,7 +1924,7 @@ public class ApiRequestService extends IntentService {
             // Every action except init first loads the app configuration when none is held,
             // because most helpers below return early without it. Init loads it itself in its
             // case, so the config is not requested twice.
-            if (!action.equals("api.service.init") && PredictorApp.getCurrentUser() == null) {
+            if (!action.equals("api.service.init") && PredictorApp.getConfig() == null) {
                 loadAppConfig();
             }
 

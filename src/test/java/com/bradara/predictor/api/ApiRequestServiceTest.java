@@ -123,7 +123,7 @@ public class ApiRequestServiceTest {
     @Test
     public void configAndMatchesSyncStoreRoundsMatchesAndScores() throws Exception {
         assertTrue(request("api.service.init") instanceof NotifyEvent);
-        assertEquals("2016", PredictorApp.getCurrentUser().getId());
+        assertEquals("2016", PredictorApp.getConfig().getId());
 
         assertSuccess(RefreshedEvent.class, request("api.service.matchdays"));
         final Round open = realm.where(Round.class).equalTo("predictable", true).findFirst();
