@@ -75,7 +75,6 @@ import com.bradara.predictor.model.UserScore;
 import com.bradara.predictor.model.UserWrapper;
 import com.bradara.predictor.util.AppHelper;
 
-import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
@@ -276,8 +275,8 @@ public class ApiRequestService extends IntentService {
         CanPredictResponse config = PredictorApp.getConfig();
         if (config != null) {
             // An empty id skips the request and returns null without flagging failure.
-            String source = config.getId();
-            if (!source.equals("")) {
+            String seasonId = config.getId();
+            if (!seasonId.equals("")) {
                 Realm realm = AppHelper.getRealm();
                 MPSUser currentUser = MPSApiClient.getCurrentUser();
                 // Logged-out users send an empty session and an empty bracket hash, while the
@@ -288,7 +287,7 @@ public class ApiRequestService extends IntentService {
                 String brackethash = bracket != null && bracket.getPrediction() != null ? bracket.getPrediction().getAnonymousHash() : "";
                 Prediction2 anonPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
                 String anonhash = anonPrediction != null ? anonPrediction.getAnonymousHash() : null;
-                Call<PointsResponse> call = apiService.getPoints(source, session, brackethash, anonhash);
+                Call<PointsResponse> call = apiService.getPoints(seasonId, session, brackethash, anonhash);
                 try {
                     PointsResponse response = call.execute().body();
                     if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -310,10 +309,10 @@ public class ApiRequestService extends IntentService {
     private LeaderboardPage fetchLeaderboard(Bundle extras) {
         CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
-            if (!source.equals("")) {
+            String seasonId = config.getId();
+            if (!seasonId.equals("")) {
                 Call<LeaderboardPageResponse> call =
-                        apiService.getPredictionPointLeaderboard(locale, source, 0, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
+                        apiService.getPredictionPointLeaderboard(locale, seasonId, 0, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
                 try {
                     LeaderboardPageResponse response = call.execute().body();
                     if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
@@ -455,11 +454,11 @@ public class ApiRequestService extends IntentService {
         if (config == null) {
             return null;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return null;
         }
-        Call<StatisticListResponse> call = apiService.getGroupsStatistic(locale, source);
+        Call<StatisticListResponse> call = apiService.getGroupsStatistic(locale, seasonId);
         try {
             StatisticListResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -481,10 +480,11 @@ public class ApiRequestService extends IntentService {
         if (config == null || extras == null) {
             return null;
         }
-        String source = config.getId();
+        String seasonId = config.getId();
         int matchId = extras.getInt("api.service.match_id");
-        // A missing match id reads as 0 and, like an empty source, returns null without flagging.
-        if (source.equals("") || matchId == 0) {
+        // A missing match id reads as 0 and, like an empty season id, returns null without
+        // flagging.
+        if (seasonId.equals("") || matchId == 0) {
             return null;
         }
 
@@ -494,10 +494,9 @@ public class ApiRequestService extends IntentService {
         Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
-        Call<MatchesResponse> call;
         // The default time zone id, such as "Europe/Paris", is sent with the request. The
-        // positional booleans must stay in the order ApiService.getMatch declares them.
-        call = apiService.getMatches(locale, source, matchId, true, true, false, true, session, anonymousHash, true, true, TimeZone.getDefault().getID());
+        // positional booleans must stay in the order ApiService.getMatches declares them.
+        Call<MatchesResponse> call = apiService.getMatches(locale, seasonId, matchId, true, true, false, true, session, anonymousHash, true, true, TimeZone.getDefault().getID());
         try {
             MatchesResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -530,8 +529,8 @@ public class ApiRequestService extends IntentService {
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
@@ -539,7 +538,7 @@ public class ApiRequestService extends IntentService {
         MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
         // With no stored bracket, Gson serialises null to the text "null" and that is sent as the
         // body.
-        Call<MobileResponse> call = apiService.postKnockout(locale, source, AppHelper.createGson().toJson(bracket));
+        Call<MobileResponse> call = apiService.postKnockout(locale, seasonId, AppHelper.createGson().toJson(bracket));
         storeBracketResponse(realm, call);
     }
 
@@ -585,8 +584,8 @@ public class ApiRequestService extends IntentService {
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
@@ -608,7 +607,7 @@ public class ApiRequestService extends IntentService {
         String session = currentUser != null ? currentUser.getUserId() : "";
         // The bracket is serialised after the user was attached, so the JSON body includes the
         // stored user details. Logged-out users send an empty session.
-        Call<MobileResponse> call = apiService.postStore(locale, source, session, bracket.getPrediction().getAnonymousHash(), AppHelper.createGson().toJson(bracket));
+        Call<MobileResponse> call = apiService.postStore(locale, seasonId, session, bracket.getPrediction().getAnonymousHash(), AppHelper.createGson().toJson(bracket));
         storeBracketResponse(realm, call);
     }
 
@@ -620,14 +619,14 @@ public class ApiRequestService extends IntentService {
         if (config == null || extras == null) {
             return null;
         }
-        String source = config.getId();
+        String seasonId = config.getId();
         int matchId = extras.getInt("api.service.match_id");
-        String guid = extras.getString("api.service.shash", "");
-        String hash = extras.getString("api.service.mhash", "");
+        String shash = extras.getString("api.service.shash", "");
+        String mhash = extras.getString("api.service.mhash", "");
 
         // All four values are required. Missing string extras default to "" and a missing match id
         // to 0, and each case returns null without flagging failure.
-        if (source.equals("") || matchId == 0 || guid.equals("") || hash.equals("")) {
+        if (seasonId.equals("") || matchId == 0 || shash.equals("") || mhash.equals("")) {
             return null;
         }
 
@@ -637,7 +636,7 @@ public class ApiRequestService extends IntentService {
         Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
-        Call<SyncResponse> call = apiService.getSyncLive(locale, source, matchId, guid, hash, false, session, anonymousHash);
+        Call<SyncResponse> call = apiService.getSyncLive(locale, seasonId, matchId, shash, mhash, false, session, anonymousHash);
         try {
             SyncResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -674,8 +673,8 @@ public class ApiRequestService extends IntentService {
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
@@ -697,7 +696,7 @@ public class ApiRequestService extends IntentService {
                 hash = pref.getString("shared_pref_bracket_prediction_hash", null);
             }
         }
-        Call<MobileResponse> call = apiService.getPredictionMobile(locale, source, session, hash);
+        Call<MobileResponse> call = apiService.getPredictionMobile(locale, seasonId, session, hash);
         storeBracketResponse(realm, call);
     }
 
@@ -890,8 +889,8 @@ public class ApiRequestService extends IntentService {
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
@@ -907,7 +906,7 @@ public class ApiRequestService extends IntentService {
         // Do not execute call if no session and no anon hash available; a bracket not yet stored
         // on the server has a null hash
         if (!session.equals("") || (hash != null && !hash.equals(""))) {
-            Call<CanPredictResponse> call = apiService.postDelete(source, session, hash);
+            Call<CanPredictResponse> call = apiService.postDelete(seasonId, session, hash);
             try {
                 CanPredictResponse response = call.execute().body();
                 // Local predictions are cleared only when the response carries an id. A response
@@ -976,8 +975,8 @@ public class ApiRequestService extends IntentService {
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
@@ -986,19 +985,19 @@ public class ApiRequestService extends IntentService {
         Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
-        Call<MatchdaysResponse> call = apiService.getMatchdays(locale, source, 1, session, anonymousHash, TimeZone.getDefault().getID());
+        Call<MatchdaysResponse> call = apiService.getMatchdays(locale, seasonId, 1, session, anonymousHash, TimeZone.getDefault().getID());
         try {
             MatchdaysResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
-            RealmList matchdays = response.getResult().getMatchdays();
+            RealmList<Round> matchdays = response.getResult().getMatchdays();
 
             // Remove matchdays that are not in the response, then store the current ones
             Integer[] ids = new Integer[matchdays.size()];
             for (int i = 0; i < matchdays.size(); i++) {
                 // The ids are taken from the returned list in its own order.
-                ids[i] = ((Round) matchdays.get(i)).getId();
+                ids[i] = matchdays.get(i).getId();
             }
 
             Realm realm = AppHelper.getRealm();
@@ -1064,7 +1063,7 @@ public class ApiRequestService extends IntentService {
                 }
 
                 // Remove joker from any match where it is enabled for the round, and set for new match.
-                RealmResults activeMatches =
+                RealmResults<Match3> activeMatches =
                         realm.where(Match3.class)
                                 .equalTo("matchdayId", Integer.valueOf(match.getMatchdayId()))
                                 .equalTo("prediction.joker", Integer.valueOf(1))
@@ -1074,8 +1073,8 @@ public class ApiRequestService extends IntentService {
                 // one, before this one is set to 1. After this block at most one prediction per
                 // matchday holds the joker.
                 for (int i = 0; i < activeMatches.size(); i++) {
-                    Match3 rival = (Match3) ((OrderedRealmCollection) activeMatches).get(i);
-                    rival.getPrediction().setJoker(0);
+                    Match3 jokerMatch = activeMatches.get(i);
+                    jokerMatch.getPrediction().setJoker(0);
                 }
 
                 // Enable joker on current prediction unless removing.
@@ -1246,13 +1245,13 @@ public class ApiRequestService extends IntentService {
     private LeaderboardPage fetchLeaderboardMatch(Bundle extras) {
         CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
-            if (!source.equals("")) {
+            String seasonId = config.getId();
+            if (!seasonId.equals("")) {
                 int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
                 // A positive matchday selects type 3 for that matchday; otherwise type 1 is sent
                 // with matchday 0. For example, matchday 4 sends (3, 4) and no matchday sends (1,
                 // 0).
-                Call<LeaderboardPageResponse> call = apiService.getMatchLeaderboard(locale, source,
+                Call<LeaderboardPageResponse> call = apiService.getMatchLeaderboard(locale, seasonId,
                         matchday > 0 ? 3 : 1, matchday,
                         extras.getInt("api.service.limit", 5),
                         extras.getInt("api.service.offset", 0));
@@ -1280,8 +1279,8 @@ public class ApiRequestService extends IntentService {
             succeeded = false;
             return null;
         }
-        String source = config.getId();
-        Call<ArticleResponse2> call = apiService.getChallengeCelebrity(locale, source, currentUser.getUserId());
+        String seasonId = config.getId();
+        Call<ArticleResponse2> call = apiService.getChallengeCelebrity(locale, seasonId, currentUser.getUserId());
         try {
             ArticleResponse2 response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -1301,9 +1300,9 @@ public class ApiRequestService extends IntentService {
     private LeaderboardPage fetchLeaderboardNearbyMatch(Bundle extras) {
         CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
+            String seasonId = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
-            if (source.equals("") || currentUser == null) {
+            if (seasonId.equals("") || currentUser == null) {
                 succeeded = false;
                 return null;
             }
@@ -1311,7 +1310,7 @@ public class ApiRequestService extends IntentService {
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
             // Type selection is the same as in fetchLeaderboardMatch, and the page is sized by top
             // and bottom, which default to 1 and 2.
-            Call<LeaderboardPageResponse> call = apiService.getPredictionPointNearby(locale, source, null, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getPredictionPointNearby(locale, seasonId, null, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.top", 1), extras.getInt("api.service.bottom", 2));
             try {
@@ -1342,7 +1341,7 @@ public class ApiRequestService extends IntentService {
         if (config == null) {
             return;
         }
-        String source = config.getId();
+        String seasonId = config.getId();
         String session = null;
         String anon = null;
         MPSUser currentUser = MPSApiClient.getCurrentUser();
@@ -1360,7 +1359,7 @@ public class ApiRequestService extends IntentService {
         if ((session == null || session.equals("")) && anonymousPrediction == null) {
             return;
         }
-        Call<CanPredictResponse> call = apiService.postRegisterNotification(source, locale, token, anon, null, session, "ANDROID");
+        Call<CanPredictResponse> call = apiService.postRegisterNotification(seasonId, locale, token, anon, null, session, "ANDROID");
         try {
             CanPredictResponse response = call.execute().body();
             // The registered flag is set only when the response has a false error flag, so
@@ -1368,8 +1367,7 @@ public class ApiRequestService extends IntentService {
             // action posts no event.
             if (response != null && response.getError() != null && !response.getError()) {
                 pref = AppHelper.getAppPreferences(getBaseContext());
-                SharedPreferences.Editor editor = pref.edit();
-                editor.putBoolean("app_shared_pref_gcm_registered", true).apply();
+                pref.edit().putBoolean("app_shared_pref_gcm_registered", true).apply();
             }
         } catch (IOException e) {}
     }
@@ -1380,9 +1378,9 @@ public class ApiRequestService extends IntentService {
     private LeaderboardPage fetchLeaderboardFriendsMatch(Bundle extras) {
         CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
+            String seasonId = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
-            if (source.equals("") || currentUser == null) {
+            if (seasonId.equals("") || currentUser == null) {
                 succeeded = false;
                 return null;
             }
@@ -1390,7 +1388,7 @@ public class ApiRequestService extends IntentService {
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
             // Type selection is the same as in fetchLeaderboardMatch. The page defaults to offset
             // 0 and limit 5.
-            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboard(locale, source, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboard(locale, seasonId, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
             try {
@@ -1412,15 +1410,15 @@ public class ApiRequestService extends IntentService {
     private LeaderboardPage fetchLeaderboardFriendsNearbyMatch(Bundle extras) {
         CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
+            String seasonId = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
-            if (source.equals("") || currentUser == null) {
+            if (seasonId.equals("") || currentUser == null) {
                 succeeded = false;
                 return null;
             }
 
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
-            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboardNearby(locale, source, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboardNearby(locale, seasonId, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.top", 1), extras.getInt("api.service.bottom", 2));
             try {
@@ -1482,16 +1480,16 @@ public class ApiRequestService extends IntentService {
             succeeded = false;
             return 0;
         }
-        String source = config.getId();
+        String seasonId = config.getId();
         String challengeCode = extras.getString("api.service.challenge_code", "");
-        if (source.equals("") || challengeCode.equals("")) {
+        if (seasonId.equals("") || challengeCode.equals("")) {
             succeeded = false;
             return 0;
         }
 
         // The method returns 0 on any failure. After the request, failures leave succeeded
         // unchanged, so callers must treat 0 as failure.
-        Call<IdResponse> call = apiService.postChallengeAccept(locale, source, currentUser.getUserId(), challengeCode);
+        Call<IdResponse> call = apiService.postChallengeAccept(locale, seasonId, currentUser.getUserId(), challengeCode);
         try {
             IdResponse response = call.execute().body();
             if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
@@ -2051,8 +2049,8 @@ public class ApiRequestService extends IntentService {
                     result = new LogoutEvent(requestId, succeeded);
                     break;
                 case "api.service.challenge_accept":
-                    int opponentId = acceptChallenge(intent.getExtras());
-                    result = new ScoreEvent(requestId, succeeded, opponentId);
+                    int challengeId = acceptChallenge(intent.getExtras());
+                    result = new ScoreEvent(requestId, succeeded, challengeId);
                     break;
                 case "api.service.challenge_cancel":
                     cancelChallenge(intent.getExtras());
