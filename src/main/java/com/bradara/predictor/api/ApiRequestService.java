@@ -165,7 +165,7 @@ public class ApiRequestService extends IntentService {
             int offset = extras.getInt("api.service.offset", 0);
             int limit = extras.getInt("api.service.limit", 5);
             Realm realm = AppHelper.getRealm();
-            UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
+            UserBracket bracket = realm.where(UserBracket.class).findFirst();
 
             if (bracket == null || bracket.getId() == null) {
                 succeeded = false;
@@ -283,9 +283,9 @@ public class ApiRequestService extends IntentService {
                 // anonymous hash is sent as null. Other endpoints in this class take null for a
                 // missing session, so each call's own convention should be kept.
                 String session = currentUser != null ? currentUser.getUserId() : "";
-                MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+                MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
                 String brackethash = bracket != null && bracket.getPrediction() != null ? bracket.getPrediction().getAnonymousHash() : "";
-                Prediction2 anonPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+                Prediction2 anonPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
                 String anonhash = anonPrediction != null ? anonPrediction.getAnonymousHash() : null;
                 Call<PointsResponse> call = apiService.getPoints(seasonId, session, brackethash, anonhash);
                 try {
@@ -350,7 +350,7 @@ public class ApiRequestService extends IntentService {
     private LeaderboardPage fetchNearbyLeaderboard(Bundle extras) {
         if (extras != null) {
             Realm realm = AppHelper.getRealm();
-            UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
+            UserBracket bracket = realm.where(UserBracket.class).findFirst();
 
             if (bracket == null || bracket.getId() == null) {
                 succeeded = false;
@@ -491,7 +491,7 @@ public class ApiRequestService extends IntentService {
         Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
         // The default time zone id, such as "Europe/Paris", is sent with the request. The
@@ -535,7 +535,7 @@ public class ApiRequestService extends IntentService {
         }
 
         Realm realm = AppHelper.getRealm();
-        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+        MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
         // With no stored bracket, Gson serialises null to the text "null" and that is sent as the
         // body.
         Call<MobileResponse> call = apiService.postKnockout(locale, seasonId, AppHelper.createGson().toJson(bracket));
@@ -590,14 +590,14 @@ public class ApiRequestService extends IntentService {
         }
 
         Realm realm = AppHelper.getRealm();
-        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+        MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
         // Without a stored bracket there is nothing to send, so the call is flagged as failed.
         if (bracket == null) {
             succeeded = false;
             return;
         }
         // Attach the stored user details before sending to server
-        UserDetails user = (UserDetails) realm.where(UserDetails.class).findFirst();
+        UserDetails user = realm.where(UserDetails.class).findFirst();
         if (user != null) {
             realm.beginTransaction();
             bracket.setUser(user);
@@ -633,7 +633,7 @@ public class ApiRequestService extends IntentService {
         Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
         Call<SyncResponse> call = apiService.getSyncLive(locale, seasonId, matchId, shash, mhash, false, session, anonymousHash);
@@ -685,7 +685,7 @@ public class ApiRequestService extends IntentService {
 
         // Anonymous users are identified by their bracket hash
         if (session.equals("")) {
-            MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+            MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
             if (bracket != null && bracket.getPrediction() != null) {
                 hash = bracket.getPrediction().getAnonymousHash();
             }
@@ -710,7 +710,7 @@ public class ApiRequestService extends IntentService {
         }
 
         Realm realm = AppHelper.getRealm();
-        UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
+        UserBracket bracket = realm.where(UserBracket.class).findFirst();
 
         // Without a stored UserBracket, nothing is requested and the call is not flagged as
         // failed.
@@ -768,12 +768,12 @@ public class ApiRequestService extends IntentService {
 
         Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
+        Match3 match = realm.where(Match3.class).equalTo("id", matchId).findFirst();
 
         // Nothing happens when the match is not stored locally. A new prediction needs only an
         // open matchday. An existing prediction must also be editable.
         if (match != null) {
-            Round matchday = (Round) realm.where(Round.class).equalTo("feedId", Integer.valueOf(match.getMatchdayId())).findFirst();
+            Round matchday = realm.where(Round.class).equalTo("feedId", match.getMatchdayId()).findFirst();
             Prediction2 prediction = match.getPrediction();
 
             // Ensure user may edit this match before sending data
@@ -824,7 +824,7 @@ public class ApiRequestService extends IntentService {
                 bracketId = prediction.getId();
                 anonymousHash = prediction.getAnonymousHash();
             } else {
-                Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+                Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
                 anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
             }
 
@@ -864,7 +864,7 @@ public class ApiRequestService extends IntentService {
                 realm.commitTransaction();
                 // The prediction is read back by id, and that instance, not the response object,
                 // is linked to the match.
-                Prediction2 storedPrediction = (Prediction2) realm.where(Prediction2.class).equalTo("id", prediction2.getId()).findFirst();
+                Prediction2 storedPrediction = realm.where(Prediction2.class).equalTo("id", prediction2.getId()).findFirst();
                 realm.beginTransaction();
                 match.setPrediction(storedPrediction);
                 realm.commitTransaction();
@@ -896,7 +896,7 @@ public class ApiRequestService extends IntentService {
 
         Realm realm = AppHelper.getRealm();
         String hash = "";
-        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+        MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
         if (bracket != null && bracket.getPrediction() != null) {
             hash = bracket.getPrediction().getAnonymousHash();
         }
@@ -931,10 +931,10 @@ public class ApiRequestService extends IntentService {
 
         Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
+        Match3 match = realm.where(Match3.class).equalTo("id", matchId).findFirst();
 
         if (match != null) {
-            Round matchday = (Round) realm.where(Round.class).equalTo("feedId", Integer.valueOf(match.getMatchdayId())).findFirst();
+            Round matchday = realm.where(Round.class).equalTo("feedId", match.getMatchdayId()).findFirst();
             Prediction2 prediction = match.getPrediction();
 
             // Ensure user may edit this match before sending data
@@ -982,7 +982,7 @@ public class ApiRequestService extends IntentService {
 
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
         Call<MatchdaysResponse> call = apiService.getMatchdays(locale, seasonId, 1, session, anonymousHash, TimeZone.getDefault().getID());
@@ -1032,7 +1032,7 @@ public class ApiRequestService extends IntentService {
 
         Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
+        Match3 match = realm.where(Match3.class).equalTo("id", matchId).findFirst();
 
         if (match != null) {
             Prediction2 prediction = match.getPrediction();
@@ -1065,8 +1065,8 @@ public class ApiRequestService extends IntentService {
                 // Remove joker from any match where it is enabled for the round, and set for new match.
                 RealmResults<Match3> activeMatches =
                         realm.where(Match3.class)
-                                .equalTo("matchdayId", Integer.valueOf(match.getMatchdayId()))
-                                .equalTo("prediction.joker", Integer.valueOf(1))
+                                .equalTo("matchdayId", match.getMatchdayId())
+                                .equalTo("prediction.joker", 1)
                                 .findAll();
                 realm.beginTransaction();
                 // Every match of this matchday that holds the joker is reset to 0, including this
@@ -1086,7 +1086,7 @@ public class ApiRequestService extends IntentService {
                 if (response.getResult() != null && response.getResult().getPredictions() != null) {
                     Map<String, MaxPointsInfo> maxPointsInfoMap = response.getResult().getPredictions();
                     for (Map.Entry<String, MaxPointsInfo> pointsInfo : maxPointsInfoMap.entrySet()) {
-                        Prediction2 updated = (Prediction2) realm.where(Prediction2.class).equalTo("id", pointsInfo.getKey()).findFirst();
+                        Prediction2 updated = realm.where(Prediction2.class).equalTo("id", pointsInfo.getKey()).findFirst();
                         updated.setMaxPointCount(pointsInfo.getValue().getMaxPoints());
                     }
                 }
@@ -1105,7 +1105,7 @@ public class ApiRequestService extends IntentService {
             int matchId = extras.getInt("api.service.match_id", 0);
             if (matchId > 0) {
                 Realm realm = AppHelper.getRealm();
-                Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
+                Match3 match = realm.where(Match3.class).equalTo("id", matchId).findFirst();
                 // A locally stored match with a prediction is required, because the request is
                 // keyed by the prediction id.
                 if (match == null || match.getPrediction() == null) {
@@ -1140,7 +1140,7 @@ public class ApiRequestService extends IntentService {
 
         Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
-        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
 
         // Only allow calls when both a current user and an anonymous hash exist
         if (anonymousPrediction == null || currentUser == null) {
@@ -1177,7 +1177,7 @@ public class ApiRequestService extends IntentService {
             int limit = extras.getInt("api.service.limit", 5);
             MPSUser currentUser = MPSApiClient.getCurrentUser();
             Realm realm = AppHelper.getRealm();
-            Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+            Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
 
             // Only allow calls when either a current user or an anonymous hash exist
             if (currentUser == null && anonymousPrediction == null) {
@@ -1350,7 +1350,7 @@ public class ApiRequestService extends IntentService {
         } else {
             session = "";
         }
-        Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         if (anonymousPrediction != null) {
             anon = anonymousPrediction.getAnonymousHash();
         }
