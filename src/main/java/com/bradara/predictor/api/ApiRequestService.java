@@ -1112,9 +1112,9 @@ public class ApiRequestService extends IntentService {
                     succeeded = false;
                     return null;
                 }
-                Call<PointsResponse2> call = apiService.getUserScoresMatch(locale, match.getPrediction().getId(), false, false);
+                Call<UserScoresResponse> call = apiService.getUserScoresMatch(locale, match.getPrediction().getId(), false, false);
                 try {
-                    PointsResponse2 response = call.execute().body();
+                    UserScoresResponse response = call.execute().body();
                     if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
                         return response.getResult();
                     }
@@ -1280,9 +1280,9 @@ public class ApiRequestService extends IntentService {
             return null;
         }
         String seasonId = config.getId();
-        Call<ArticleResponse2> call = apiService.getChallengeCelebrity(locale, seasonId, currentUser.getUserId());
+        Call<CelebrityResponse> call = apiService.getChallengeCelebrity(locale, seasonId, currentUser.getUserId());
         try {
-            ArticleResponse2 response = call.execute().body();
+            CelebrityResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }

@@ -283,10 +283,10 @@ public interface ApiService {
      * Both booleans are always sent as query values.
      */
     @GET("{language}/matchrestapi/userscoresmatch/{prediction_id}")
-    Call<PointsResponse2> getUserScoresMatch(@Path("language") String language,
-                                             @Path("prediction_id") String prediction_id,
-                                             @Query("assoc_points") boolean assoc_points,
-                                             @Query("exclude_zero") boolean exclude_zero);
+    Call<UserScoresResponse> getUserScoresMatch(@Path("language") String language,
+                                                @Path("prediction_id") String prediction_id,
+                                                @Query("assoc_points") boolean assoc_points,
+                                                @Query("exclude_zero") boolean exclude_zero);
 
     /**
      * The match id is an int path segment.
@@ -452,9 +452,9 @@ public interface ApiService {
      * Both ids are path segments, so neither may be null.
      */
     @GET("{language}/matchrestapi/challengecelebrity/{season_id}/{uefa_user_id}")
-    Call<ArticleResponse2> getChallengeCelebrity(@Path("language") String language,
-                                                 @Path("season_id") String season_id,
-                                                 @Path("uefa_user_id") String uefa_user_id);
+    Call<CelebrityResponse> getChallengeCelebrity(@Path("language") String language,
+                                                  @Path("season_id") String season_id,
+                                                  @Path("uefa_user_id") String uefa_user_id);
 
     /**
      * The name is sent as given, with no check here.

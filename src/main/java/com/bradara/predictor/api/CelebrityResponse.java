@@ -2,25 +2,26 @@ package com.bradara.predictor.api;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.bradara.predictor.model.ChallengeUser;
 
-public class PointsResponse2 {
+public class CelebrityResponse {
 
     @Expose
     @SerializedName("error")
     private Boolean error;
 
+    /**
+     * The result parses as a ChallengeUser, the celebrity of the challenge offer.
+     */
     @Expose
     @SerializedName("result")
-    private PointsData result;
+    private ChallengeUser result;
 
     public Boolean getError() {
         return error;
     }
 
-    /**
-     * Null when result is absent; getError may be null as well.
-     */
-    public PointsData getResult() {
+    public ChallengeUser getResult() {
         return result;
     }
 

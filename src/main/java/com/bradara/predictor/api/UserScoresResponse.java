@@ -2,26 +2,25 @@ package com.bradara.predictor.api;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.bradara.predictor.model.ChallengeUser;
 
-public class ArticleResponse2 {
+public class UserScoresResponse {
 
     @Expose
     @SerializedName("error")
     private Boolean error;
 
-    /**
-     * Despite the class name, result parses as a ChallengeUser, not an article.
-     */
     @Expose
     @SerializedName("result")
-    private ChallengeUser result;
+    private PointsData result;
 
     public Boolean getError() {
         return error;
     }
 
-    public ChallengeUser getResult() {
+    /**
+     * Null when result is absent; getError may be null as well.
+     */
+    public PointsData getResult() {
         return result;
     }
 
