@@ -89,20 +89,20 @@ public class ChallengeH2HActivity extends BaseActivity {
 
     /**
      * Handles the challenge data response. It needs the "opponent_name" extra in the launching
-     * intent. On failure or a null login it behaves like back and returns -1.
+     * intent. On failure or a null challenge it behaves like back and returns -1.
      */
     @Subscribe
     public void ChallengeReceived(LoginEvent event) {
         if (requestId == event.requestId) {
             setLoaderVisible(false);
-            if (event.success && event.login != null) {
-                challenge = event.login.getCelebrityUser();
+            if (event.success && event.challenge != null) {
+                challenge = event.challenge.getCelebrityUser();
                 if (challenge != null) {
                     hasCelebrity = true;
                 }
                 Bundle args = getIntent().getExtras();
                 opponentName = args.getString("opponent_name", "");
-                MatchRecord matchRecord = event.login.getStatistics();
+                MatchRecord matchRecord = event.challenge.getStatistics();
                 MPSUser mpsUser = MPSApiClient.getCurrentUser();
                 // The inviter's MPS id is turned into text before comparing it with the signed-in
                 // user's id. When nobody is signed in or the ids differ, the fallback below treats
@@ -116,11 +116,11 @@ public class ChallengeH2HActivity extends BaseActivity {
                     myStats = matchRecord.getUserOpponent();
                     opponentStats  = matchRecord.getUserInviter();
                 }
-                matchDays = event.login.getMatchdays();
+                matchDays = event.challenge.getMatchdays();
                 // matchCount fixes the list layout: header at 0, cards at 1..matchCount, footer at
                 // matchCount + 1. For example, 5 matches give 7 rows with the footer at position
                 // 6.
-                matchCount = event.login.getStatistics().getTotalMatches();
+                matchCount = event.challenge.getStatistics().getTotalMatches();
 
                 ChallengeMatchAdapter adapter = new ChallengeMatchAdapter();
                 final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

@@ -302,10 +302,10 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe
     public void PointsReceived(SquadEvent event) {
-        // A reply without a squad is ignored.
-        if(pointsRequestId == event.requestId && event.squad != null) {
-            showPoints(R.id.match_predictor_points, R.id.match_predictor_tooltip, event.squad.getMPoints());
-            showPoints(R.id.brackets_predictor_points, R.id.brackets_predictor_tooltip, event.squad.getBPoints());
+        // A reply without points is ignored.
+        if(pointsRequestId == event.requestId && event.points != null) {
+            showPoints(R.id.match_predictor_points, R.id.match_predictor_tooltip, event.points.getMPoints());
+            showPoints(R.id.brackets_predictor_points, R.id.brackets_predictor_tooltip, event.points.getBPoints());
         }
     }
 

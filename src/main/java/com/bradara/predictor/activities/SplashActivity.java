@@ -161,8 +161,8 @@ public class SplashActivity extends AppCompatActivity {
                         shouldReturn = false;
                         getDialog().dismiss();
                         activity.setLoaderVisible(true);
-                        // The id passes on as challenge_id. It is the event score: for example,
-                        // score 42 becomes opponent_id 42, then challenge_id 42.
+                        // The id passes on as challenge_id. It is the event's challengeId: for
+                        // example, challengeId 42 becomes opponent_id 42, then challenge_id 42.
                         activity.openChallengeAfterDelay(getArguments().getInt("opponent_id"), screen_name);
                     }
                 });
@@ -266,11 +266,11 @@ public class SplashActivity extends AppCompatActivity {
      * challengeScreenName comes from the link's screen_name query parameter and is null when that
      * parameter is missing.
      */
-    private void showChallengeAcceptedSheet(int opponentId) {
+    private void showChallengeAcceptedSheet(int challengeId) {
 
         Bundle data = new Bundle();
         data.putString("screen_name", challengeScreenName);
-        data.putInt("opponent_id", opponentId);
+        data.putInt("opponent_id", challengeId);
 
 
         BottomSheetDialogFragment addPhotoBottomDialogFragment = new ChallengeInviteSheet();
@@ -391,19 +391,19 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * Success needs a matching request id and score > 0; the score is then used as the opponent
-     * id. Anything else launches normally after 300 ms.
+     * Success needs a matching request id and challengeId > 0; the id is then passed on as the
+     * sheet's "opponent_id". Anything else launches normally after 300 ms.
      */
     @Subscribe
     public void ChallengeAccepted(ScoreEvent event) {
 
-        if (pendingRequestId == event.requestId && event.score > 0) {
+        if (pendingRequestId == event.requestId && event.challengeId > 0) {
             setLoaderVisible(false);
 
             AppHelper.trackEvent(this,
                     "MatchPredictorChallengeFragment", "ChallengeAccepted", null);
 
-            showChallengeAcceptedSheet(event.score);
+            showChallengeAcceptedSheet(event.challengeId);
         } else {
             scheduleLaunch(300);
         }
@@ -421,7 +421,7 @@ public class SplashActivity extends AppCompatActivity {
             setLoaderVisible(false);
 
             if (joinedLeague == null) {
-                joinedLeague = event.tournament.getResult();
+                joinedLeague = event.response.getResult();
 
                 if (MPSApiClient.getCurrentUser() == null) {
 

@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.LeaderboardData;
 
 /**
- * Result matched by requestId; the bracket field holds a LeaderboardData payload.
+ * Result matched by requestId; the history field holds a LeaderboardData payload.
  */
 public class BracketEvent extends BaseEvent {
 
-    public final LeaderboardData bracket;
+    public final LeaderboardData history;
 
-    public BracketEvent(long requestId, boolean success, LeaderboardData bracket){
+    public BracketEvent(long requestId, boolean success, LeaderboardData history){
         super(requestId, success);
-        this.bracket = bracket;
+        this.history = history;
     }
 }

@@ -5,16 +5,16 @@ import com.bradara.predictor.model.PredictionEntry;
 import java.util.List;
 
 /**
- * groupIndex is stored as passed, with no range check against matches.
+ * itemsCount is stored as passed, with no range check against leaderboard.
  */
 public class GroupMatchesEvent extends BaseEvent {
 
-    public final List<PredictionEntry> matches;
-    public final int groupIndex;
+    public final List<PredictionEntry> leaderboard;
+    public final int itemsCount;
 
-    public GroupMatchesEvent(long requestId, boolean success, List<PredictionEntry> matches, int groupIndex){
+    public GroupMatchesEvent(long requestId, boolean success, List<PredictionEntry> leaderboard, int itemsCount){
         super(requestId, success);
-        this.matches = matches;
-        this.groupIndex = groupIndex;
+        this.leaderboard = leaderboard;
+        this.itemsCount = itemsCount;
     }
 }

@@ -6,18 +6,18 @@ import com.bradara.predictor.model.PredictionEntry;
 import java.util.List;
 
 /**
- * groupCount is stored as passed and is not derived from groupMatches; the list reference is kept.
+ * itemsCount is stored as passed and is not derived from leaderboard; the list reference is kept.
  */
 public class GroupStageEvent extends BaseEvent {
 
-    public final List<PredictionEntry> groupMatches;
-    public final ChallengeStats bracket;
-    public final int groupCount;
+    public final List<PredictionEntry> leaderboard;
+    public final ChallengeStats userStats;
+    public final int itemsCount;
 
-    public GroupStageEvent(long requestId, boolean success, List<PredictionEntry> groupMatches, ChallengeStats bracket, int groupCount){
+    public GroupStageEvent(long requestId, boolean success, List<PredictionEntry> leaderboard, ChallengeStats userStats, int itemsCount){
         super(requestId, success);
-        this.groupMatches = groupMatches;
-        this.bracket = bracket;
-        this.groupCount = groupCount;
+        this.leaderboard = leaderboard;
+        this.userStats = userStats;
+        this.itemsCount = itemsCount;
     }
 }

@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.ItemList;
 
 /**
- * Result matched by requestId; the groups field holds an ItemList payload.
+ * Result matched by requestId; the history field holds an ItemList payload.
  */
 public class GroupsEvent extends BaseEvent {
 
-    public final ItemList groups;
+    public final ItemList history;
 
-    public GroupsEvent(long requestId, boolean success, ItemList groups){
+    public GroupsEvent(long requestId, boolean success, ItemList history){
         super(requestId, success);
-        this.groups = groups;
+        this.history = history;
     }
 }

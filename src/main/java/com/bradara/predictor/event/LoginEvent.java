@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.StatisticsData;
 
 /**
- * Result matched by requestId; the login field holds a StatisticsData payload.
+ * Result matched by requestId; the challenge field holds a StatisticsData payload.
  */
 public class LoginEvent extends BaseEvent {
 
-    public final StatisticsData login;
+    public final StatisticsData challenge;
 
-    public LoginEvent(long requestId, boolean success, StatisticsData login){
+    public LoginEvent(long requestId, boolean success, StatisticsData challenge){
         super(requestId, success);
-        this.login = login;
+        this.challenge = challenge;
     }
 }

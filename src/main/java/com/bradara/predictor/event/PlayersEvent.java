@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.PagedItems;
 
 /**
- * Result matched by requestId; the players field holds a PagedItems payload.
+ * Result matched by requestId; the members field holds a PagedItems payload.
  */
 public class PlayersEvent extends BaseEvent {
 
-    public final PagedItems players;
+    public final PagedItems members;
 
-    public PlayersEvent(long requestId, boolean success, PagedItems players){
+    public PlayersEvent(long requestId, boolean success, PagedItems members){
         super(requestId, success);
-        this.players = players;
+        this.members = members;
     }
 }

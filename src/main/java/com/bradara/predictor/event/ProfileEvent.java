@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.SyncChanges;
 
 /**
- * Result matched by requestId; the profile field holds a SyncChanges payload.
+ * Result matched by requestId; the changes field holds a SyncChanges payload.
  */
 public class ProfileEvent extends BaseEvent {
 
-    public final SyncChanges profile;
+    public final SyncChanges changes;
 
-    public ProfileEvent(long requestId, boolean success, SyncChanges profile){
+    public ProfileEvent(long requestId, boolean success, SyncChanges changes){
         super(requestId, success);
-        this.profile = profile;
+        this.changes = changes;
     }
 }

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class RoundsEvent extends BaseEvent {
 
-    public final List<GroupStatistics> rounds;
+    public final List<GroupStatistics> statistics;
 
-    public RoundsEvent(long requestId, boolean success, List<GroupStatistics> rounds){
+    public RoundsEvent(long requestId, boolean success, List<GroupStatistics> statistics){
         super(requestId, success);
-        this.rounds = rounds;
+        this.statistics = statistics;
     }
 }

@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.PointsData;
 
 /**
- * Result matched by requestId; the schedule field holds a PointsData payload.
+ * Result matched by requestId; the scores field holds a PointsData payload.
  */
 public class ScheduleEvent extends BaseEvent {
 
-    public final PointsData schedule;
+    public final PointsData scores;
 
-    public ScheduleEvent(long requestId, boolean success, PointsData schedule){
+    public ScheduleEvent(long requestId, boolean success, PointsData scores){
         super(requestId, success);
-        this.schedule = schedule;
+        this.scores = scores;
     }
 }

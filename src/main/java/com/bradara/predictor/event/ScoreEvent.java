@@ -1,14 +1,14 @@
 package com.bradara.predictor.event;
 
 /**
- * Carries an int score together with the request id and outcome.
+ * Carries the accepted challenge's id together with the request id and outcome.
  */
 public class ScoreEvent extends BaseEvent {
 
-    public final int score;
+    public final int challengeId;
 
-    public ScoreEvent(long requestId, boolean success, int score){
+    public ScoreEvent(long requestId, boolean success, int challengeId){
         super(requestId, success);
-        this.score = score;
+        this.challengeId = challengeId;
     }
 }

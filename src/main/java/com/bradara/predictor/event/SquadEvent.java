@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.Points;
 
 /**
- * Result matched by requestId; the squad field holds a Points payload.
+ * Result matched by requestId; the points field holds a Points payload.
  */
 public class SquadEvent extends BaseEvent {
 
-    public final Points squad;
+    public final Points points;
 
-    public SquadEvent(long requestId, boolean success, Points squad){
+    public SquadEvent(long requestId, boolean success, Points points){
         super(requestId, success);
-        this.squad = squad;
+        this.points = points;
     }
 }

@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.MatchTeams;
 
 /**
- * Result matched by requestId; the standings field holds a MatchTeams payload.
+ * Result matched by requestId; the players field holds a MatchTeams payload.
  */
 public class StandingsEvent extends BaseEvent {
 
-    public final MatchTeams standings;
+    public final MatchTeams players;
 
-    public StandingsEvent(long requestId, boolean success, MatchTeams standings){
+    public StandingsEvent(long requestId, boolean success, MatchTeams players){
         super(requestId, success);
-        this.standings = standings;
+        this.players = players;
     }
 }

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class TeamsEvent extends BaseEvent {
 
-    public final List<MatchFriend> teams;
+    public final List<MatchFriend> friends;
 
-    public TeamsEvent(long requestId, boolean success, List<MatchFriend> teams){
+    public TeamsEvent(long requestId, boolean success, List<MatchFriend> friends){
         super(requestId, success);
-        this.teams = teams;
+        this.friends = friends;
     }
 }

@@ -3,14 +3,14 @@ package com.bradara.predictor.event;
 import com.bradara.predictor.api.MessageResponse;
 
 /**
- * Result matched by requestId; the tournament field holds a MessageResponse payload.
+ * Result matched by requestId; the response field holds a MessageResponse payload.
  */
 public class TournamentEvent extends BaseEvent {
 
-    public final MessageResponse tournament;
+    public final MessageResponse response;
 
-    public TournamentEvent(long requestId, boolean success, MessageResponse tournament){
+    public TournamentEvent(long requestId, boolean success, MessageResponse response){
         super(requestId, success);
-        this.tournament = tournament;
+        this.response = response;
     }
 }

@@ -44,7 +44,7 @@ public class ChallengeShareFragment extends BaseShareFragment {
     public void ChallengeAccepted(ScoreEvent event) {
         // A failed or zero-score response leaves the preference unchanged, so the offer can be
         // requested again, and stops the loader.
-        if (pendingRequest == event.requestId && event.success && event.score > 0) {
+        if (pendingRequest == event.requestId && event.success && event.challengeId > 0) {
             AppHelper.getAppPreferences(getContext()).edit().putInt("app_shared_pref_challenge_celebrity", 1).apply();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -67,12 +67,12 @@ public class ChallengeShareFragment extends BaseShareFragment {
         if (pendingRequest == event.requestId) {
             setLoading(false);
             View view = getView();
-            if (event.success && event.match != null && view != null) {
-                if (event.match.getUserHaveChallenge() == 0) {
+            if (event.success && event.celebrity != null && view != null) {
+                if (event.celebrity.getUserHaveChallenge() == 0) {
                     // The sheet starts hidden in onActivityCreated and is expanded only here.
                     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                    Picasso.with(getContext()).load(event.match.getPhoto()).transform(new CircleTransform()).into((ImageView) view.findViewById(R.id.celebrity_icon));
-                    ((TextView) celebrityBlock.findViewById(R.id.celebrity_name)).setText(event.match.getName());
+                    Picasso.with(getContext()).load(event.celebrity.getPhoto()).transform(new CircleTransform()).into((ImageView) view.findViewById(R.id.celebrity_icon));
+                    ((TextView) celebrityBlock.findViewById(R.id.celebrity_name)).setText(event.celebrity.getName());
                     celebrityBlock.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -95,7 +95,7 @@ public class ChallengeShareFragment extends BaseShareFragment {
                         public void onClick(View v) {
                             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                             Bundle bundle = new Bundle();
-                            bundle.putString("api.service.challenge_code", event.match.getChallengeCode());
+                            bundle.putString("api.service.challenge_code", event.celebrity.getChallengeCode());
                             // Replacing pendingRequest makes the ScoreEvent for this call match in
                             // ChallengeAccepted, and any late MatchEvent is ignored.
                             pendingRequest = ApiRequestService.enqueueRequest(getContext(), "api.service.challenge_accept", bundle);

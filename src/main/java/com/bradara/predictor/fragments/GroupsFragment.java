@@ -150,8 +150,8 @@ public class GroupsFragment extends BaseNavigationFragment {
     @Subscribe
     public void StatisticsReceived(RoundsEvent event) {
         if (pendingRequest == event.requestId) {
-            if (event.success && event.rounds != null && event.rounds.size() > 0) {
-                for (GroupStatistics gs : event.rounds) {
+            if (event.success && event.statistics != null && event.statistics.size() > 0) {
+                for (GroupStatistics gs : event.statistics) {
                     if (gs.getGroup().getId().equals(pendingGroupId)) {
                         for (StatisticEntry e : gs.getStatistic()) {
                             // Keeps the entry with the highest teams percent for the pending

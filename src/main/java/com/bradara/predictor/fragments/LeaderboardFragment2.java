@@ -150,9 +150,9 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
 
             // Number of top rows to fetch after this response; 0 skips the full fetch.
             int offsetFull = 25;//we initialize with the first 25
-            if (e.matches != null && e.matches.size() > 0) {
+            if (e.leaderboard != null && e.leaderboard.size() > 0) {
 
-                pickUserEntry(e.matches);
+                pickUserEntry(e.leaderboard);
 
                 // The nearby list is used only when the user is outside the first 25, which the
                 // full list already covers.
@@ -181,15 +181,15 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
                         // At most nearbyLimit + 2 rows are shown. Rows already in the adapter are
                         // skipped, so a grown window appends only new rows. With nearbyLimit 1, up
                         // to 3 rows show.
-                        int entriesMax = Math.min(e.matches.size(), nearbyLimit + 2);
+                        int entriesMax = Math.min(e.leaderboard.size(), nearbyLimit + 2);
                         for (int i = offset; i < entriesMax; i++) {
-                            nearbyAdapter.addEntry(e.matches.get(i), animate);
+                            nearbyAdapter.addEntry(e.leaderboard.get(i), animate);
                         }
 
                         View more = v.findViewById(R.id.leaderboard_nearby_more);
                         // Exactly one row past the shown window means more rows exist: with
                         // nearbyLimit 1, 4 rows enable the button.
-                        if (e.matches.size() == nearbyLimit + 3) {
+                        if (e.leaderboard.size() == nearbyLimit + 3) {
                             more.setVisibility(View.VISIBLE);
                             more.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -253,7 +253,7 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
 
         setLoading(false);
         if (e.success) {
-            if (e.groupMatches != null && e.groupMatches.size() > 0) {
+            if (e.leaderboard != null && e.leaderboard.size() > 0) {
                 View v = getView();
                 if (v != null) {
                     if (topAdapter == null) {
@@ -277,9 +277,9 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
                     boolean animate = topAdapter.getItemCount() > 0;
 
                     int trim = -1;
-                    int entriesMax = Math.min(e.groupMatches.size(), fullLimit);
+                    int entriesMax = Math.min(e.leaderboard.size(), fullLimit);
                     for (int i = 0; i < entriesMax; i++) {
-                        PredictionEntry entry = e.groupMatches.get(i);
+                        PredictionEntry entry = e.leaderboard.get(i);
                         topAdapter.addEntry(entry, animate);
 
                         // A top row directly above the first nearby row means the two lists meet.
@@ -308,7 +308,7 @@ public abstract class LeaderboardFragment2 extends BaseShareFragment {
 
                     View more = v.findViewById(R.id.leaderboard_full_more);
                     // fullLimit + 1 rows back means another page exists.
-                    if (e.groupMatches.size() == fullLimit + 1) {
+                    if (e.leaderboard.size() == fullLimit + 1) {
                         more.setVisibility(View.VISIBLE);
                         more.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -225,15 +225,15 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
     void LeaderboardNearReceived(GroupMatchesEvent data) {
         if (pendingRequest == data.requestId) {
             if (data.success) {
-                if (data.matches != null && data.matches.size() > 0) {
+                if (data.leaderboard != null && data.leaderboard.size() > 0) {
                     setEmptyNoteVisibility(View.GONE);
-                    selectDefaultMatch(data.matches);
+                    selectDefaultMatch(data.leaderboard);
                     // Far down the leaderboard: keep up to three nearby entries and load a short first page
                     if (selectedMatch.getDisplayPosition() > 10) {
                         pageLimit = 5;
-                        topCount = Math.min(data.matches.size(), 3);
+                        topCount = Math.min(data.leaderboard.size(), 3);
                         for (int i = 0; i < topCount; i++) {
-                            adapter.addMatch(data.matches.get(i));
+                            adapter.addMatch(data.leaderboard.get(i));
                         }
 
                     } else { // Near the top: just load a full first page
@@ -261,20 +261,20 @@ public abstract class LeaderboardFragment3 extends BaseShareFragment implements 
         if (pendingRequest == data.requestId) {
             setLoading(false);
             if (data.success) {
-                if (data.groupMatches != null && data.groupMatches.size()>0) {
-                    summary = data.bracket;
-                    totalCount = data.groupCount;
+                if (data.leaderboard != null && data.leaderboard.size()>0) {
+                    summary = data.userStats;
+                    totalCount = data.itemsCount;
                     adapter.showHeader();
 
                     // First kept near entry, the point where the top block must stop.
                     PredictionEntry anchor = topCount == 0 ? null : adapter.getMatch(adapter.getDataCount() - topCount);
-                    int size = data.groupMatches.size();
+                    int size = data.leaderboard.size();
                     // The extra row asked for in loadPage is only a "more exists" probe and is
                     // never shown.
                     int count = Math.min(size, pageLimit);
 
                     for (int i = 0; i < count; i++) {
-                        PredictionEntry match = data.groupMatches.get(i);
+                        PredictionEntry match = data.leaderboard.get(i);
 
                         if (anchor != null) {
                             adapter.insertMatch(match, topCount);

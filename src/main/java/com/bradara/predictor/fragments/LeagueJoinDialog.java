@@ -91,11 +91,11 @@ public class LeagueJoinDialog extends DialogFragment {
                             currentJoinDialog.dismiss();
                         }
                         LeagueJoinedDialog dialog = new LeagueJoinedDialog();
-                        dialog.setLeague(event.tournament.getResult());
+                        dialog.setLeague(event.response.getResult());
                         dialog.show(fm, "league_joined_dialog");
                     }
                 } else {
-                    LeagueInviteDialog.showInviteDialog(getActivity(), event.tournament.getResult(), true);
+                    LeagueInviteDialog.showInviteDialog(getActivity(), event.response.getResult(), true);
                 }
                 // The listener is told only on success and gets the action string.
                 if (this.actionListener != null) {
@@ -106,8 +106,8 @@ public class LeagueJoinDialog extends DialogFragment {
             }
             // On failure the message appears under the input. The next keystroke clears it.
             // Without network there is no response, and no message.
-            if (event.tournament != null) {
-                showError(event.tournament.getMessage());
+            if (event.response != null) {
+                showError(event.response.getMessage());
             }
         }
     }

@@ -315,9 +315,9 @@ public class LeagueSettingsFragment extends BaseFragment {
     @Subscribe
     public void UserLeagueMembersReceived(PlayersEvent event) {
         if (event.success) {
-            adapter.addMembers(event.players.getItems());
+            adapter.addMembers(event.members.getItems());
             // When no more pages exist, the adapter flag hides the more button.
-            if (!event.players.getHasMoreItems()) {
+            if (!event.members.getHasMoreItems()) {
                 adapter.setLoading(true);
             }
         }

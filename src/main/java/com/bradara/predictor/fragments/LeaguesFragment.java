@@ -73,25 +73,25 @@ public class LeaguesFragment extends BaseShareFragment implements View.OnClickLi
             return;
         }
         setLoading(false);
-        if (event.profileData != null) {
+        if (event.leagues != null) {
             View view = getView();
             if (view != null) {
                 // The empty note is hidden as soon as either list has entries. It is never shown
                 // again from here.
-                if (!event.profileData.getPrivateLeagues().isEmpty() ||
-                        !event.profileData.getPublicLeagues().isEmpty()) {
+                if (!event.leagues.getPrivateLeagues().isEmpty() ||
+                        !event.leagues.getPublicLeagues().isEmpty()) {
                     view.findViewById(R.id.empty_note).setVisibility(View.GONE);
                 }
             }
-            adapter.addMyLeagues(event.profileData.getPrivateLeagues());
-            List<League> leagues = event.profileData.getPublicLeagues();
+            adapter.addMyLeagues(event.leagues.getPrivateLeagues());
+            List<League> leagues = event.leagues.getPublicLeagues();
             // Other leagues are appended only when the list is non-null and non-empty.
             if (leagues != null && !leagues.isEmpty()) {
                 adapter.addOtherLeagues(leagues);
             }
             // The adapter's flag is stored negated. Its more button shows while the flag is false,
             // which is while the server reports more rows.
-            adapter.setHasMore(!event.profileData.getHasMoreItems());
+            adapter.setHasMore(!event.leagues.getHasMoreItems());
         }
     }
 

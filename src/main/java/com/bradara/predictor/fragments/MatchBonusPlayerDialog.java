@@ -111,7 +111,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
         if (v == null) return;
 
         if (event.success) {
-            adapter = new PlayerAdapter(this, event.standings);
+            adapter = new PlayerAdapter(this, event.players);
             RecyclerView list = (RecyclerView) v.findViewById(R.id.recyclerView);
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
             list.setLayoutManager(manager);
@@ -121,10 +121,10 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
             Prediction2 predictions = getPredictions();
             // Scrolls to the previously predicted player, searching the home squad first, then the
             // away squad; an id of 0 or less means no saved player.
-            if (predictions.getFirstPlayerToScore() > 0 && event.standings != null) {
-                int playerPosition = findPlayerPosition(predictions.getFirstPlayerToScore(), event.standings.getHomeTeam());
+            if (predictions.getFirstPlayerToScore() > 0 && event.players != null) {
+                int playerPosition = findPlayerPosition(predictions.getFirstPlayerToScore(), event.players.getHomeTeam());
                 if (playerPosition == -1)
-                    playerPosition = findPlayerPosition(predictions.getFirstPlayerToScore(), event.standings.getAwayTeam());
+                    playerPosition = findPlayerPosition(predictions.getFirstPlayerToScore(), event.players.getAwayTeam());
 
                 // Row i holds home player i and away player i, so an index from either squad is
                 // the row to scroll to.

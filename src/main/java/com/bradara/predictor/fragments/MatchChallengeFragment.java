@@ -182,7 +182,7 @@ public abstract class MatchChallengeFragment extends BaseShareFragment {
             setLoading(false);
             // Two pages need a successful response and at least two entries. Otherwise pageCount
             // keeps its previous value, and the pager is still built.
-            if (event.success && event.groupMatches != null && event.groupMatches.size() > 1) {
+            if (event.success && event.leaderboard != null && event.leaderboard.size() > 1) {
                 pageCount = 2;
             }
             setupPager();

@@ -623,16 +623,16 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             // Only the answer to the latest sync counts, and only while hashes from a matches load
             // exist.
             if (syncRequestId != event.requestId) {return;}
-            if (event.profile == null) {return;}
+            if (event.changes == null) {return;}
             if (syncHashes==null) {return;}
 
             // The returned hashes are kept, so the next sync sends the newest pair.
-            syncHashes.setShash(event.profile.getShash());
-            syncHashes.setMhash(event.profile.getMhash());
+            syncHashes.setShash(event.changes.getShash());
+            syncHashes.setMhash(event.changes.getMhash());
 
             // A changed profile reloads matches, and that load's answer schedules the next sync.
             // An unchanged profile schedules it directly, so polling continues either way.
-            if (event.profile.getHasChanges()) {
+            if (event.changes.getHasChanges()) {
                 loadMatches();
             } else {
                 scheduleSync();
@@ -656,7 +656,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 // Any matches for this round show the list and restart polling. None show the
                 // cannot-predict note instead.
                 if (AppHelper.getRealm().where(Match3.class).equalTo("matchdayId", matchday.getFeedId()).findAll().size()>0) {
-                    syncHashes = event.config;
+                    syncHashes = event.hashes;
                     cantPredictNote.setVisibility(View.GONE);
                     matchAdapter.notifyDataSetChanged();
 
@@ -698,7 +698,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     if (f != null) {f.dismiss();}
 
                     ChallengersDialog d = new ChallengersDialog();
-                    d.setChallengers(event.teams);
+                    d.setChallengers(event.friends);
                     d.setCallerFragment(this);
                     d.show(fm, "challengers_dialog");
                 }
@@ -779,7 +779,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
 
                 // The breakdown dialog reads the summary and both point lists without checking
                 // them, so any one of them missing drops the answer.
-                if (!event.success || (event.schedule==null) || (event.schedule.getSummary()==null) || (event.schedule.getPointsStandard()==null)|| (event.schedule.getPointsBonus()==null)) {return;}
+                if (!event.success || (event.scores==null) || (event.scores.getSummary()==null) || (event.scores.getPointsStandard()==null)|| (event.scores.getPointsBonus()==null)) {return;}
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 // A dialog already shown under the same tag is dismissed first, so only one
                 // breakdown is on screen.
@@ -790,7 +790,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 }
 
                 MatchPointsBreakdownDialog d = new MatchPointsBreakdownDialog();
-                d.setBreakdown(event.schedule);
+                d.setBreakdown(event.scores);
                 d.show(fm, "match_points_breakdown");
             }
         }
@@ -2114,8 +2114,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                 int totalItems = 0;
                 showLoader(false);
 
-                if (event.success && (event.bracket != null) && (event.bracket.getItems() != null)) {
-                    RankingSummary summary = event.bracket.getLeaderboard();
+                if (event.success && (event.history != null) && (event.history.getItems() != null)) {
+                    RankingSummary summary = event.history.getLeaderboard();
                     if (summary!=null) {
                         pointsView.setText(String.valueOf(summary.getPoints()));
                         pointsContainer.setVisibility(View.VISIBLE);
@@ -2137,7 +2137,7 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
                     }
 
                     // one page holds 20 lines, a 21st one means there is more to load
-                    for (DayFeed day : event.bracket.getItems()) {
+                    for (DayFeed day : event.history.getItems()) {
                         if (day.getItems() != null) {
                             for (MatchResultItem item: day.getItems()) {
                                 // Items after the 20th are still counted but not added.

@@ -135,9 +135,9 @@ public class ApiRequestServiceTest {
         assertNotNull(realm.where(UserScore.class).equalTo("id", open.getId()).findFirst());
 
         final ProfileEvent sync = (ProfileEvent) assertSuccess(ProfileEvent.class, request("api.service.sync_matches",
-                extras("api.service.match_id", open.getId(), "api.service.shash", matches.config.getShash(),
-                        "api.service.mhash", matches.config.getMhash())));
-        assertFalse(sync.profile.getHasChanges());
+                extras("api.service.match_id", open.getId(), "api.service.shash", matches.hashes.getShash(),
+                        "api.service.mhash", matches.hashes.getMhash())));
+        assertFalse(sync.changes.getHasChanges());
     }
 
     @Test
@@ -162,7 +162,7 @@ public class ApiRequestServiceTest {
         final Match3 match = openMatch();
         final StandingsEvent squads = (StandingsEvent) assertSuccess(StandingsEvent.class,
                 request("api.service.players", extras("api.service.match_id", match.getId())));
-        final Player scorer = squads.standings.getHomeTeam().getPlayers().get(0);
+        final Player scorer = squads.players.getHomeTeam().getPlayers().get(0);
         assertNotNull(realm.where(Player.class).equalTo("id", scorer.getId()).findFirst());
 
         assertSuccess(ClearEvent.class, request("api.service.store_match", extras("api.service.match_id", match.getId(),
@@ -184,14 +184,14 @@ public class ApiRequestServiceTest {
     public void pointsOfSignedInUser() throws Exception {
         signIn("5001");
         final SquadEvent points = (SquadEvent) assertSuccess(SquadEvent.class, request("api.service.points"));
-        assertTrue(points.squad.getMPoints() > 0);
+        assertTrue(points.points.getMPoints() > 0);
 
         final Match3 match = openMatch();
         assertSuccess(ClearEvent.class, request("api.service.store_match", extras("api.service.match_id", match.getId(),
                 "api.service.home_team_prediction", 2, "api.service.away_team_prediction", 2)));
         final ScheduleEvent scores = (ScheduleEvent) assertSuccess(ScheduleEvent.class,
                 request("api.service.userscoresmatch", extras("api.service.match_id", match.getId())));
-        assertNotNull(scores.schedule.getSummary());
+        assertNotNull(scores.scores.getSummary());
     }
 
     @Test
@@ -199,12 +199,12 @@ public class ApiRequestServiceTest {
         signIn("5001");
         final GroupStageEvent page = (GroupStageEvent) assertSuccess(GroupStageEvent.class,
                 request("api.service.leaderboard_match", extras("api.service.limit", 2)));
-        assertEquals(2, page.groupMatches.size());
-        assertTrue(page.groupCount >= 3);
+        assertEquals(2, page.leaderboard.size());
+        assertTrue(page.itemsCount >= 3);
 
         final GroupMatchesEvent nearby = (GroupMatchesEvent) assertSuccess(GroupMatchesEvent.class,
                 request("api.service.leaderboard_nearby_match"));
-        assertFalse(nearby.matches.isEmpty());
+        assertFalse(nearby.leaderboard.isEmpty());
     }
 
     @Test
@@ -212,8 +212,8 @@ public class ApiRequestServiceTest {
         signIn("5003");
         final TournamentEvent created = (TournamentEvent) assertSuccess(TournamentEvent.class,
                 request("api.service.action_league_create", extras("api.service.private_league_input_value", "Friday five")));
-        final String code = created.tournament.getResult().getCode();
-        final String hash = created.tournament.getResult().getHash();
+        final String code = created.response.getResult().getCode();
+        final String hash = created.response.getResult().getHash();
 
         signIn("5004");
         assertSuccess(TournamentEvent.class, request("api.service.action_league_join",
@@ -227,7 +227,7 @@ public class ApiRequestServiceTest {
 
         final PlayersEvent members = (PlayersEvent) assertSuccess(PlayersEvent.class,
                 request("api.service.action_league_members", extras("api.service.private_league_hash", hash)));
-        assertEquals(2, members.players.getItems().size());
+        assertEquals(2, members.members.getItems().size());
 
         assertSuccess(BaseEvent.class, request("api.service.action_league_member", extras("api.service.private_league_hash", hash,
                 "api.service.private_league_member_hash", memberHash, "api.service.private_league_input_action", "leave")));
@@ -243,12 +243,12 @@ public class ApiRequestServiceTest {
         signIn("5003");
         final ScoreEvent accepted = (ScoreEvent) assertSuccess(ScoreEvent.class,
                 request("api.service.challenge_accept", extras("api.service.challenge_code", "ANA016")));
-        assertTrue(accepted.score > 0);
+        assertTrue(accepted.challengeId > 0);
         final LoginEvent challenge = (LoginEvent) assertSuccess(LoginEvent.class,
-                request("api.service.challenge", extras("api.service.challenge_id", String.valueOf(accepted.score))));
-        assertNotNull(challenge.login.getStatistics());
+                request("api.service.challenge", extras("api.service.challenge_id", String.valueOf(accepted.challengeId))));
+        assertNotNull(challenge.challenge.getStatistics());
         final MatchEvent celebrity = (MatchEvent) assertSuccess(MatchEvent.class, request("api.service.challenge_celebrity"));
-        assertNotNull(celebrity.match.getChallengeCode());
+        assertNotNull(celebrity.celebrity.getChallengeCode());
     }
 
     @Test
@@ -258,7 +258,7 @@ public class ApiRequestServiceTest {
         final TeamGroup2 group = realm.where(TeamGroup2.class).equalTo("id", "1").findFirst();
         assertEquals(4, group.getTeams().size());
         final RoundsEvent statistics = (RoundsEvent) assertSuccess(RoundsEvent.class, request("api.service.groupsstatistics"));
-        assertEquals(6, statistics.rounds.size());
+        assertEquals(6, statistics.statistics.size());
 
         realm.beginTransaction();
         final MemberEntry entry = realm.createObject(MemberEntry.class);
@@ -306,8 +306,8 @@ public class ApiRequestServiceTest {
         final TournamentEvent event = (TournamentEvent) request("api.service.action_league_join",
                 extras("api.service.private_league_input_value", "NOSUCHCODE"));
         assertFalse(event.success);
-        assertTrue(event.tournament.getError());
-        assertNotNull(event.tournament.getMessage());
+        assertTrue(event.response.getError());
+        assertNotNull(event.response.getMessage());
         // A failure leaves the next request to the same service instance unaffected.
         assertTrue(request("api.service.article", extras("api.service.article_type", "rules")).success);
     }
@@ -328,7 +328,7 @@ public class ApiRequestServiceTest {
 
     private static List<String> names(ProfileDataEvent event) {
         final List<String> names = new ArrayList<>();
-        for (com.bradara.predictor.model.League league : event.profileData.getPrivateLeagues()) {
+        for (com.bradara.predictor.model.League league : event.leagues.getPrivateLeagues()) {
             names.add(league.getName());
         }
         return names;
