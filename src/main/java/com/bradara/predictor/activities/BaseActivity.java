@@ -23,14 +23,14 @@ import io.realm.Realm;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Base screen. It inflates the value of getTitleResId and tracks getSubtitleResId as the screen
+ * Base screen. It inflates the value of getLayoutResId and tracks getScreenName as the screen
  * name on every resume.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     private View loaderView;
-    protected abstract int getTitleResId();
-    protected abstract String getSubtitleResId();
+    protected abstract int getLayoutResId();
+    protected abstract String getScreenName();
 
     Realm realm;
 
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    void getBackFragment() {
+    void openMatchPredictor() {
         startActivity(new Intent(BaseActivity.this, AnalyticsConstants.getMatchPredictorActivity()));
         finish();
     }
@@ -119,8 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getTitleResId must return a layout resource, since it is passed to setContentView.
-        setContentView(getTitleResId());
+        // getLayoutResId must return a layout resource, since it is passed to setContentView.
+        setContentView(getLayoutResId());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -148,8 +148,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
 
         // A null or empty name skips screen tracking.
-        if (getSubtitleResId() != null && !getSubtitleResId().equals("")) {
-            AppHelper.trackScreen(this, getSubtitleResId(), null);
+        if (getScreenName() != null && !getScreenName().equals("")) {
+            AppHelper.trackScreen(this, getScreenName(), null);
         }
         try {
             BusProvider.getBus().register(this);

@@ -48,12 +48,12 @@ public class BracketPredictionShareActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         return R.layout.activity_bracket_prediction_share;
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return null;
     }
 

@@ -158,13 +158,13 @@ public class ChallengeH2HActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         // Returns a layout resource, which the base class receives through this method.
         return R.layout.activity_challenge_h2h;
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return "ChallengeH2HActivity";
     }
 

@@ -21,17 +21,17 @@ public class FirstTimeActivity extends BaseActivity {
         // Reacts only to the prediction request started after login, and leaves the screen
         // whatever that request's outcome.
         if (requestId == event.requestId) {
-            getBackFragment();
+            openMatchPredictor();
         }
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         return R.layout.activity_first_time;
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return null;
     }
 
@@ -60,7 +60,7 @@ public class FirstTimeActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     AppHelper.trackEvent(FirstTimeActivity.this, "SplashActivity", "SplashPlayNow", null);
-                    getBackFragment();
+                    openMatchPredictor();
                 }
             });
         }

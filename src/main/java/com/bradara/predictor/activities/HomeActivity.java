@@ -377,13 +377,13 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         // This returns a layout resource, not a string.
         return R.layout.activity_home;
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return "HomeActivity";
     }
 

@@ -46,7 +46,7 @@ public class MatchPredictorActivity extends BaseActivity {
 
     }
 
-    private void checkForUpdates() {
+    private void checkForCrashes() {
         CrashManager.register(this, Util.getAppIdentifier(this), new CrashManagerListener() {
 
             @Override
@@ -83,7 +83,7 @@ public class MatchPredictorActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         return R.layout.activity_predictor;
     }
 
@@ -111,7 +111,7 @@ public class MatchPredictorActivity extends BaseActivity {
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return null;
     }
 
@@ -365,7 +365,7 @@ public class MatchPredictorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        checkForUpdates();
+        checkForCrashes();
 
         invalidateOptionsMenu();
     }

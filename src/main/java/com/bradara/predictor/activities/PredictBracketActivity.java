@@ -37,12 +37,12 @@ public class PredictBracketActivity extends BaseActivity {
     public View step2Title;
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         return R.layout.activity_predict_bracket;
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return "PredictBracketActivity";
     }
 

@@ -28,12 +28,12 @@ public abstract class TabbedActivity extends BaseActivity {
     private TabPagerAdapter adapter;
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         return R.layout.activity_tabbed;
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return null;
     }
 
