@@ -78,7 +78,7 @@ public class ChallengeH2HActivity extends BaseActivity {
                 public void run() {
                     Intent intent = new Intent();
                     intent.putExtra("result_challenge_canceled", true);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }
             }, 4000);
@@ -132,10 +132,10 @@ public class ChallengeH2HActivity extends BaseActivity {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        // State 0 is RecyclerView's idle state. Requesting layout here makes each
-                        // card's global layout listener run again, so a badge still marked
-                        // INVISIBLE gets placed.
-                        if (newState == 0) {
+                        // Once the list is idle, requesting layout makes each card's global
+                        // layout listener run again, so a badge still marked INVISIBLE gets
+                        // placed.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // Re-layout cards whose "excellent" badge is still waiting to be positioned
                             for (int i=0; i<=layoutManager.getChildCount(); i++) {
                                 View view = layoutManager.getChildAt(i);
@@ -591,7 +591,7 @@ public class ChallengeH2HActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -608,7 +608,7 @@ public class ChallengeH2HActivity extends BaseActivity {
         Bundle args = getIntent().getExtras();
         challengeId = args.getInt("challenge_id", 0);
         if (challengeId == 0) {
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         }
 

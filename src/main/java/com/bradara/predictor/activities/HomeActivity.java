@@ -51,7 +51,7 @@ public class HomeActivity extends BaseActivity {
      * Owner of the bracket that existed before login, captured in onActivityResult; "" means no
      * owner was recorded. PredictionReceived compares these against the received bracket.
      */
-    private String storedUserId = "", storedUserName = "";
+    private String storedAnonymousHash = "", storedMpsUserId = "";
 
     private void checkForUpdates() {
         UpdateManager.register(this, Util.getAppIdentifier(this), new UpdateManagerListener() {
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity {
                      * A prediction was stored before logging in and it
                      * differs from the received one, so show the overwrite alert
                      */
-                    if(!storedUserId.equals("") && (!storedUserId.equals(userBracket.getAnonymousHash()) || !storedUserName.equals(userBracket.getMpsUserId()))) {
+                    if(!storedAnonymousHash.equals("") && (!storedAnonymousHash.equals(userBracket.getAnonymousHash()) || !storedMpsUserId.equals(userBracket.getMpsUserId()))) {
                         AppHelper.showOverwriteAlert(this);
                     }
                     else {
@@ -352,7 +352,7 @@ public class HomeActivity extends BaseActivity {
                     requestMergeMatch();
                 }
             } else {
-                if (!storedUserId.equals("")) {
+                if (!storedAnonymousHash.equals("")) {
                     /**
                      * A prediction was stored before logging in,
                      * so store it for the logged in user
@@ -402,8 +402,8 @@ public class HomeActivity extends BaseActivity {
                 // Captured before the prediction request so its reply can be compared with the
                 // pre-login owner; null values become "", meaning not recorded. With no bracket,
                 // earlier values are kept.
-                storedUserId = bracketPrediction.getAnonymousHash() != null ? bracketPrediction.getAnonymousHash() : "";
-                storedUserName = bracketPrediction.getMpsUserId() != null ? bracketPrediction.getMpsUserId() : "";
+                storedAnonymousHash = bracketPrediction.getAnonymousHash() != null ? bracketPrediction.getAnonymousHash() : "";
+                storedMpsUserId = bracketPrediction.getMpsUserId() != null ? bracketPrediction.getMpsUserId() : "";
             }
 
             requestId = ApiRequestService.enqueueRequest(this, "api.service.prediction");

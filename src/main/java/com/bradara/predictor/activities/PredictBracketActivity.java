@@ -54,16 +54,15 @@ public class PredictBracketActivity extends BaseActivity {
     private void showStep(Class<?> fragmentClass, int animation) {
 
         try {
-            Class<?> clazz = fragmentClass;
             // Each step fragment exposes a static getFragmentTag()
-            Method method = clazz.getMethod("getFragmentTag");
+            Method method = fragmentClass.getMethod("getFragmentTag");
             // A null receiver works only because getFragmentTag is static; an instance method
             // would throw here, and the catch would leave the step unchanged.
             String fragmentTag = (String) method.invoke(null);
 
             BaseNavigationFragment currentFragment = getVisibleStep();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BaseNavigationFragment fragmentWhichYouwannaGo = (BaseNavigationFragment) fragmentManager.findFragmentByTag(fragmentTag);
+            BaseNavigationFragment targetStep = (BaseNavigationFragment) fragmentManager.findFragmentByTag(fragmentTag);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             // Hiding the old step and showing or adding the new one go in the same transaction, so
@@ -72,11 +71,11 @@ public class PredictBracketActivity extends BaseActivity {
                 transaction.hide(currentFragment);
             }
 
-            if (fragmentWhichYouwannaGo != null) {
-                transaction.show(fragmentWhichYouwannaGo);
+            if (targetStep != null) {
+                transaction.show(targetStep);
             } else {
-                fragmentWhichYouwannaGo = (BaseNavigationFragment) fragmentClass.newInstance();
-                transaction.add(R.id.step_container, fragmentWhichYouwannaGo, fragmentTag);
+                targetStep = (BaseNavigationFragment) fragmentClass.newInstance();
+                transaction.add(R.id.step_container, targetStep, fragmentTag);
             }
 
             transaction.setTransition(animation);
@@ -84,7 +83,7 @@ public class PredictBracketActivity extends BaseActivity {
 
             // commit() is asynchronous, so a newly added fragment may not be attached yet when
             // openNext runs.
-            fragmentWhichYouwannaGo.openNext();
+            targetStep.openNext();
 
         } catch (Exception e) {
         }
@@ -191,7 +190,7 @@ public class PredictBracketActivity extends BaseActivity {
         
         // enableTransitionType exists only from API 16. getLayoutTransition() returns null unless
         // the steps layout defines one.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ViewGroup group = ((ViewGroup) findViewById(R.id.steps));
             if (group != null)
                 group.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);

@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
             super.onActivityCreated(savedInstanceState);
 
 
-            View.OnClickListener fabClickListener = new View.OnClickListener() {
+            View.OnClickListener dismissListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getDialog().dismiss();
@@ -87,8 +87,8 @@ public class SplashActivity extends AppCompatActivity {
             };
             View view = getView();
             if (view != null) {
-                view.findViewById(R.id.close).setOnClickListener(fabClickListener);
-                view.findViewById(R.id.skip).setOnClickListener(fabClickListener);
+                view.findViewById(R.id.close).setOnClickListener(dismissListener);
+                view.findViewById(R.id.skip).setOnClickListener(dismissListener);
 
                 String message = getArguments().getString("login_text");
                 ((TextView) view.findViewById(com.bradara.mps.sdk.R.id.text)).setText(message);
@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
             if (view != null) {
                 final SplashActivity activity = (SplashActivity) getActivity();
 
-                final String screen_name = getArguments().getString("screen_name");
+                final String screenName = getArguments().getString("screen_name");
 
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -152,7 +152,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 });
 
-                String message = getString(R.string.match_challenge_invited_title, screen_name);
+                String message = getString(R.string.match_challenge_invited_title, screenName);
                 ((TextView) view.findViewById(com.bradara.mps.sdk.R.id.text)).setText(message);
 
                 view.findViewById(R.id.check_friend).setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class SplashActivity extends AppCompatActivity {
                         activity.setLoaderVisible(true);
                         // The id passes on as challenge_id. It is the event's challengeId: for
                         // example, challengeId 42 becomes opponent_id 42, then challenge_id 42.
-                        activity.openChallengeAfterDelay(getArguments().getInt("opponent_id"), screen_name);
+                        activity.openChallengeAfterDelay(getArguments().getInt("opponent_id"), screenName);
                     }
                 });
 
@@ -237,10 +237,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void showSheet(BottomSheetDialogFragment fragment, Bundle data) {
 
-        FragmentManager ft = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         fragment.setArguments(data);
-        fragment.show(ft, "bottomsheet");
+        fragment.show(fragmentManager, "bottomsheet");
     }
 
     private void showJoinedLeagueSheet(String message) {
@@ -248,8 +248,8 @@ public class SplashActivity extends AppCompatActivity {
         Bundle data = new Bundle();
         data.putString("login_text", message);
 
-        BottomSheetDialogFragment addPhotoBottomDialogFragment = new JoinedLeagueSheet();
-        showSheet(addPhotoBottomDialogFragment, data);
+        BottomSheetDialogFragment sheet = new JoinedLeagueSheet();
+        showSheet(sheet, data);
     }
 
     private void showLoginSheet(String title, String button) {
@@ -258,8 +258,8 @@ public class SplashActivity extends AppCompatActivity {
         data.putString("login_text", title);
         data.putString("login_button", button);
 
-        BottomSheetDialogFragment addPhotoBottomDialogFragment = new LoginSheet();
-        showSheet(addPhotoBottomDialogFragment, data);
+        BottomSheetDialogFragment sheet = new LoginSheet();
+        showSheet(sheet, data);
     }
 
     /**
@@ -273,8 +273,8 @@ public class SplashActivity extends AppCompatActivity {
         data.putInt("opponent_id", challengeId);
 
 
-        BottomSheetDialogFragment addPhotoBottomDialogFragment = new ChallengeInviteSheet();
-        showSheet(addPhotoBottomDialogFragment, data);
+        BottomSheetDialogFragment sheet = new ChallengeInviteSheet();
+        showSheet(sheet, data);
     }
 
 
@@ -341,7 +341,7 @@ public class SplashActivity extends AppCompatActivity {
      * Keeps the loader up for 5000 ms before opening the head-to-head screen. Its result returns
      * with request code 212.
      */
-    private void openChallengeAfterDelay(final int challengeId, final String screen_name) {
+    private void openChallengeAfterDelay(final int challengeId, final String screenName) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +352,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
                 challengeIntent.putExtra("challenge_id", challengeId);
-                challengeIntent.putExtra("opponent_name", screen_name);
+                challengeIntent.putExtra("opponent_name", screenName);
                 startActivityForResult(challengeIntent, 212);
             }
         }, 5000);
@@ -454,8 +454,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, final int requestResult, final Intent data) {
-        super.onActivityResult(requestCode, requestResult, data);
+    protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 100) {
             AppHelper.registerPushNotifications(this);
@@ -491,7 +491,7 @@ public class SplashActivity extends AppCompatActivity {
         loaderView = findViewById(R.id.loader);
 
 
-        boolean action = true;
+        boolean defaultLaunch = true;
         Intent intent = getIntent();
         String intentAction = intent.getAction();
         Uri intentData = null;
@@ -517,7 +517,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             // Turns off the default timed launch below; this flow's callbacks
                             // launch later.
-                            action = false;
+                            defaultLaunch = false;
 
                             if (MPSApiClient.getCurrentUser() == null) {
 
@@ -540,7 +540,7 @@ public class SplashActivity extends AppCompatActivity {
                         if (!pathSegments.get(1).equals("")) {
                             leagueCode = pathSegments.get(1);
 
-                            action = false;
+                            defaultLaunch = false;
 
                             joinLeagueByCode();
                         }
@@ -552,7 +552,7 @@ public class SplashActivity extends AppCompatActivity {
         // Must run before the default launch below, which reads the Realm in isFirstTimeUser.
         AppHelper.getRealmConfiguration(this);
 
-        if (action) {
+        if (defaultLaunch) {
 
             if (getResources().getBoolean(R.bool.show_final_notification)) {
                 final View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_final_notification, null);
