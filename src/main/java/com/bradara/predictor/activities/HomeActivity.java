@@ -288,7 +288,7 @@ public class HomeActivity extends BaseActivity {
         if(requestId == event.requestId) {
             setLoaderVisible(false);
             if (event.success && event.article != null) {
-                AppHelper.showErrorDialog(this, event);
+                AppHelper.showArticleDialog(this, event);
             }
         }
     }

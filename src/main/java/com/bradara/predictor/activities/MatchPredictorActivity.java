@@ -70,7 +70,7 @@ public class MatchPredictorActivity extends BaseActivity {
         if(requestId == event.requestId) {
             setLoaderVisible(false);
             if (event.success && event.article != null) {
-                AppHelper.showErrorDialog(this, event);
+                AppHelper.showArticleDialog(this, event);
             }
         }
     }

@@ -207,9 +207,9 @@ public final class AppHelper {
                 .showDialog();
     }
 
-    public static void showErrorDialog(final Activity activity, final ArticleEvent event) {
+    public static void showArticleDialog(final Activity activity, final ArticleEvent event) {
         SimpleDialogFragment.create(activity)
-                .setTitle((CharSequence) event.article.getTitle())
+                .setTitle(event.article.getTitle())
                 .setMessage(toSpanned(event.article.getContent()))
                 .setImageUrl(event.article.getImagePath())
                 .setNeutralButton(R.string.button_close, null)
@@ -227,11 +227,11 @@ public final class AppHelper {
         if (gtmIdRes > 0 && gtmResourceId > 0) {
             TagManager.getInstance(app).loadContainerPreferNonDefault(app.getString(gtmIdRes), gtmResourceId).setResultCallback(new ResultCallback<ContainerHolder>() {
 
-                public void onContainerAvailable(@NonNull final ContainerHolder cont) {
-                    if (cont.getStatus().isSuccess()) {
-                        TagManagerContainer.setContainerHolder(cont);
-                        TagManagerContainer.ContainerLoadedListener.applyContainer(cont.getContainer());
-                        cont.setContainerAvailableListener(new TagManagerContainer.ContainerLoadedListener());
+                public void onContainerAvailable(@NonNull final ContainerHolder holder) {
+                    if (holder.getStatus().isSuccess()) {
+                        TagManagerContainer.setContainerHolder(holder);
+                        TagManagerContainer.ContainerLoadedListener.applyContainer(holder.getContainer());
+                        holder.setContainerAvailableListener(new TagManagerContainer.ContainerLoadedListener());
                     }
                 }
 
@@ -382,18 +382,18 @@ public final class AppHelper {
     }
 
     public static void initPredictionRealmClasses() {
-        final Realm pb = getRealm();
-        pb.beginTransaction();
-        pb.delete(MemberEntry.class);
-        pb.delete(UserBracket.class);
-        pb.delete(TeamGroup.class);
-        pb.delete(RankedTeam.class);
-        pb.delete(MatchRef.class);
-        pb.delete(Match.class);
-        pb.delete(HeadToHead.class);
-        pb.delete(TeamScore.class);
-        pb.commitTransaction();
-        pb.close();
+        final Realm realm = getRealm();
+        realm.beginTransaction();
+        realm.delete(MemberEntry.class);
+        realm.delete(UserBracket.class);
+        realm.delete(TeamGroup.class);
+        realm.delete(RankedTeam.class);
+        realm.delete(MatchRef.class);
+        realm.delete(Match.class);
+        realm.delete(HeadToHead.class);
+        realm.delete(TeamScore.class);
+        realm.commitTransaction();
+        realm.close();
     }
 
     public static void registerGcmIfNeeded(final Activity activity) {
@@ -419,8 +419,8 @@ public final class AppHelper {
                 Context.MODE_PRIVATE);
     }
 
-    public static String getChallengeUrl(final Context context, final String challengeUrl) {
-        return getApiBaseUrl(context) + "/match/chllg/" + challengeUrl;
+    public static String getChallengeUrl(final Context context, final String challengeCode) {
+        return getApiBaseUrl(context) + "/match/chllg/" + challengeCode;
     }
 
     @Nullable
@@ -429,13 +429,13 @@ public final class AppHelper {
     }
 
     public static void initUserRealmClasses() {
-        final Realm pb = getRealm();
-        pb.beginTransaction();
-        pb.delete(PredictionPoints.class);
-        pb.delete(Match4.class);
-        pb.delete(Prediction2.class);
-        pb.commitTransaction();
-        pb.close();
+        final Realm realm = getRealm();
+        realm.beginTransaction();
+        realm.delete(PredictionPoints.class);
+        realm.delete(Match4.class);
+        realm.delete(Prediction2.class);
+        realm.commitTransaction();
+        realm.close();
     }
 
     public static void applyFadeTransition(final Activity activity) {
