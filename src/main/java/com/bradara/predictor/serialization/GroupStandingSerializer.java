@@ -22,9 +22,9 @@ public class GroupStandingSerializer implements JsonSerializer {
     return result;
   }
 
-  @Override public JsonElement serialize(Object str, Type typeOfSrc,
+  @Override public JsonElement serialize(Object teamGroup, Type typeOfSrc,
       JsonSerializationContext context) {
     // Only a TeamGroup may reach this; any other type fails the cast.
-    return toJsonObject((TeamGroup) str, typeOfSrc, context);
+    return toJsonObject((TeamGroup) teamGroup, typeOfSrc, context);
   }
 }

@@ -22,8 +22,8 @@ public class RankingSerializer implements JsonSerializer {
     return result;
   }
 
-  @Override public JsonElement serialize(Object str, Type typeOfSrc,
+  @Override public JsonElement serialize(Object ranking, Type typeOfSrc,
       JsonSerializationContext context) {
-    return toJsonObject((RankedTeam) str, typeOfSrc, context);
+    return toJsonObject((RankedTeam) ranking, typeOfSrc, context);
   }
 }

@@ -26,7 +26,7 @@ public class TeamSerializer implements JsonSerializer {
     return result;
   }
 
-  @Override public JsonElement serialize(Object str, Type typeOfSrc, JsonSerializationContext context) {
-    return toJsonObject((Team) str, typeOfSrc, context);
+  @Override public JsonElement serialize(Object team, Type typeOfSrc, JsonSerializationContext context) {
+    return toJsonObject((Team) team, typeOfSrc, context);
   }
 }

@@ -21,8 +21,8 @@ public class UserPredictionSerializer implements JsonSerializer {
     return result;
   }
 
-  @Override public JsonElement serialize(Object str, Type typeOfSrc,
+  @Override public JsonElement serialize(Object memberEntry, Type typeOfSrc,
       JsonSerializationContext context) {
-    return toJsonObject((MemberEntry) str, typeOfSrc, context);
+    return toJsonObject((MemberEntry) memberEntry, typeOfSrc, context);
   }
 }

@@ -42,7 +42,7 @@ public class NavBlockItemView extends LinearLayout {
                 R.styleable.NavBlockItemView,
                 0, 0);
         try {
-            this.backgroundColor = styledAttributes.getInteger(0, backgroundColor);
+            this.backgroundColor = styledAttributes.getInteger(R.styleable.NavBlockItemView_navBackgroundColor, backgroundColor);
         } finally {
             styledAttributes.recycle();
         }

@@ -71,17 +71,17 @@ public class PredictorStatsProgressBar extends LinearLayout {
             try {
                 // Attribute indices: 0 background colour, 1 background width, 2 max value, 3
                 // progress colour, 4 progress width, 5 value.
-                value = styledAttributes.getInt(5, value);
+                value = styledAttributes.getInt(R.styleable.PredictorStatsProgressBar_statsValue, value);
 
-                maxValue = styledAttributes.getInt(2, maxValue);
+                maxValue = styledAttributes.getInt(R.styleable.PredictorStatsProgressBar_statsMaxValue, maxValue);
                 // Kept at least 1 so the division in onDraw cannot be by zero; only the value read
                 // from attributes is clamped here.
                 maxValue = Math.max(maxValue, 1);
 
-                progressStrokeWidth = styledAttributes.getDimensionPixelSize(4, progressStrokeWidth);
-                progressStrokeColor = styledAttributes.getColor(3, progressStrokeColor);
-                backgroundStrokeWidth = styledAttributes.getDimensionPixelSize(1, backgroundStrokeWidth);
-                backgroundStrokeColor = styledAttributes.getColor(0, backgroundStrokeColor);
+                progressStrokeWidth = styledAttributes.getDimensionPixelSize(R.styleable.PredictorStatsProgressBar_statsProgressWidth, progressStrokeWidth);
+                progressStrokeColor = styledAttributes.getColor(R.styleable.PredictorStatsProgressBar_statsProgressColor, progressStrokeColor);
+                backgroundStrokeWidth = styledAttributes.getDimensionPixelSize(R.styleable.PredictorStatsProgressBar_statsBackgroundWidth, backgroundStrokeWidth);
+                backgroundStrokeColor = styledAttributes.getColor(R.styleable.PredictorStatsProgressBar_statsBackgroundColor, backgroundStrokeColor);
             } finally {
                 styledAttributes.recycle();
             }

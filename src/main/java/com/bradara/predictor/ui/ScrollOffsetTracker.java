@@ -31,11 +31,11 @@ public class ScrollOffsetTracker {
         this.previousTops = new SparseIntArray();
 
         for (int i = 0; i < visibleItemCount; i++) {
-            int tmpPos = firstVisibleItem + i;
+            int position = firstVisibleItem + i;
             // Child index i is counted from the first visible row, so it is adapter position
             // firstVisibleItem + i.
             View view = listView.getChildAt(i);
-            this.previousTops.put(tmpPos, view.getTop());
+            this.previousTops.put(position, view.getTop());
         }
         // The first call has no baseline and returns 0.
         if (previousTops != null) {

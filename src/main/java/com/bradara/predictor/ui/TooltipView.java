@@ -39,8 +39,8 @@ public class TooltipView extends AppCompatTextView {
         try {
             // Attribute 0 picks the shape and attribute 1 the fill colour; without them the
             // default 1 means no shape and the colour is white.
-            shape = styledAttributes.getInt(0, shape);
-            bgColor = styledAttributes.getColor(1, bgColor);
+            shape = styledAttributes.getInt(R.styleable.TooltipDrawable_tooltipShape, shape);
+            bgColor = styledAttributes.getColor(R.styleable.TooltipDrawable_tooltipShapeColor, bgColor);
         } finally {
             styledAttributes.recycle();
         }
