@@ -15,7 +15,7 @@ class MainThreadBus extends Bus {
 
     @Override
     public void post(final Object event) {
-        // On the main thread the inherited c runs inline, before this call returns.
+        // On the main thread the inherited post runs inline, before this call returns.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.post(event);
         } else {
