@@ -78,7 +78,7 @@ public class ChallengeH2HActivity extends BaseActivity {
                 public void run() {
                     Intent intent = new Intent();
                     intent.putExtra("result_challenge_canceled", true);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }
             }, 4000);
@@ -89,20 +89,20 @@ public class ChallengeH2HActivity extends BaseActivity {
 
     /**
      * Handles the challenge data response. It needs the "opponent_name" extra in the launching
-     * intent. On failure or a null login it behaves like back and returns -1.
+     * intent. On failure or a null challenge it behaves like back and returns -1.
      */
     @Subscribe
     public void ChallengeReceived(LoginEvent event) {
         if (requestId == event.requestId) {
             setLoaderVisible(false);
-            if (event.success && event.login != null) {
-                challenge = event.login.getCelebrityUser();
+            if (event.success && event.challenge != null) {
+                challenge = event.challenge.getCelebrityUser();
                 if (challenge != null) {
                     hasCelebrity = true;
                 }
                 Bundle args = getIntent().getExtras();
                 opponentName = args.getString("opponent_name", "");
-                MatchRecord matchRecord = event.login.getStatistics();
+                MatchRecord matchRecord = event.challenge.getStatistics();
                 MPSUser mpsUser = MPSApiClient.getCurrentUser();
                 // The inviter's MPS id is turned into text before comparing it with the signed-in
                 // user's id. When nobody is signed in or the ids differ, the fallback below treats
@@ -116,11 +116,11 @@ public class ChallengeH2HActivity extends BaseActivity {
                     myStats = matchRecord.getUserOpponent();
                     opponentStats  = matchRecord.getUserInviter();
                 }
-                matchDays = event.login.getMatchdays();
+                matchDays = event.challenge.getMatchdays();
                 // matchCount fixes the list layout: header at 0, cards at 1..matchCount, footer at
                 // matchCount + 1. For example, 5 matches give 7 rows with the footer at position
                 // 6.
-                matchCount = event.login.getStatistics().getTotalMatches();
+                matchCount = event.challenge.getStatistics().getTotalMatches();
 
                 ChallengeMatchAdapter adapter = new ChallengeMatchAdapter();
                 final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -132,10 +132,10 @@ public class ChallengeH2HActivity extends BaseActivity {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        // State 0 is RecyclerView's idle state. Requesting layout here makes each
-                        // card's global layout listener run again, so a badge still marked
-                        // INVISIBLE gets placed.
-                        if (newState == 0) {
+                        // Once the list is idle, requesting layout makes each card's global
+                        // layout listener run again, so a badge still marked INVISIBLE gets
+                        // placed.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // Re-layout cards whose "excellent" badge is still waiting to be positioned
                             for (int i=0; i<=layoutManager.getChildCount(); i++) {
                                 View view = layoutManager.getChildAt(i);
@@ -158,13 +158,13 @@ public class ChallengeH2HActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         // Returns a layout resource, which the base class receives through this method.
         return R.layout.activity_challenge_h2h;
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return "ChallengeH2HActivity";
     }
 
@@ -591,7 +591,7 @@ public class ChallengeH2HActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -608,7 +608,7 @@ public class ChallengeH2HActivity extends BaseActivity {
         Bundle args = getIntent().getExtras();
         challengeId = args.getInt("challenge_id", 0);
         if (challengeId == 0) {
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         }
 

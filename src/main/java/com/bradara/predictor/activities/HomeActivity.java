@@ -51,7 +51,7 @@ public class HomeActivity extends BaseActivity {
      * Owner of the bracket that existed before login, captured in onActivityResult; "" means no
      * owner was recorded. PredictionReceived compares these against the received bracket.
      */
-    private String storedUserId = "", storedUserName = "";
+    private String storedAnonymousHash = "", storedMpsUserId = "";
 
     private void checkForUpdates() {
         UpdateManager.register(this, Util.getAppIdentifier(this), new UpdateManagerListener() {
@@ -246,9 +246,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void refreshPredictors() {
-        CanPredictResponse currentUser = PredictorApp.getCurrentUser();
-        // With no current user, predictions count as disabled.
-        boolean predictionsEnabled = (currentUser != null && currentUser.getCanPredict());
+        CanPredictResponse config = PredictorApp.getConfig();
+        // With no config, predictions count as disabled.
+        boolean predictionsEnabled = (config != null && config.getCanPredict());
 
         updateMatchPredictor(predictionsEnabled);
         View view = findViewById(R.id.match_predictor);
@@ -288,7 +288,7 @@ public class HomeActivity extends BaseActivity {
         if(requestId == event.requestId) {
             setLoaderVisible(false);
             if (event.success && event.article != null) {
-                AppHelper.showErrorDialog(this, event);
+                AppHelper.showArticleDialog(this, event);
             }
         }
     }
@@ -302,10 +302,10 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe
     public void PointsReceived(SquadEvent event) {
-        // A reply without a squad is ignored.
-        if(pointsRequestId == event.requestId && event.squad != null) {
-            showPoints(R.id.match_predictor_points, R.id.match_predictor_tooltip, event.squad.getMPoints());
-            showPoints(R.id.brackets_predictor_points, R.id.brackets_predictor_tooltip, event.squad.getBPoints());
+        // A reply without points is ignored.
+        if(pointsRequestId == event.requestId && event.points != null) {
+            showPoints(R.id.match_predictor_points, R.id.match_predictor_tooltip, event.points.getMPoints());
+            showPoints(R.id.brackets_predictor_points, R.id.brackets_predictor_tooltip, event.points.getBPoints());
         }
     }
 
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity {
                      * A prediction was stored before logging in and it
                      * differs from the received one, so show the overwrite alert
                      */
-                    if(!storedUserId.equals("") && (!storedUserId.equals(userBracket.getAnonymousHash()) || !storedUserName.equals(userBracket.getMpsUserId()))) {
+                    if(!storedAnonymousHash.equals("") && (!storedAnonymousHash.equals(userBracket.getAnonymousHash()) || !storedMpsUserId.equals(userBracket.getMpsUserId()))) {
                         AppHelper.showOverwriteAlert(this);
                     }
                     else {
@@ -352,7 +352,7 @@ public class HomeActivity extends BaseActivity {
                     requestMergeMatch();
                 }
             } else {
-                if (!storedUserId.equals("")) {
+                if (!storedAnonymousHash.equals("")) {
                     /**
                      * A prediction was stored before logging in,
                      * so store it for the logged in user
@@ -377,13 +377,13 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutResId() {
         // This returns a layout resource, not a string.
         return R.layout.activity_home;
     }
 
     @Override
-    protected String getSubtitleResId() {
+    protected String getScreenName() {
         return "HomeActivity";
     }
 
@@ -402,8 +402,8 @@ public class HomeActivity extends BaseActivity {
                 // Captured before the prediction request so its reply can be compared with the
                 // pre-login owner; null values become "", meaning not recorded. With no bracket,
                 // earlier values are kept.
-                storedUserId = bracketPrediction.getAnonymousHash() != null ? bracketPrediction.getAnonymousHash() : "";
-                storedUserName = bracketPrediction.getMpsUserId() != null ? bracketPrediction.getMpsUserId() : "";
+                storedAnonymousHash = bracketPrediction.getAnonymousHash() != null ? bracketPrediction.getAnonymousHash() : "";
+                storedMpsUserId = bracketPrediction.getMpsUserId() != null ? bracketPrediction.getMpsUserId() : "";
             }
 
             requestId = ApiRequestService.enqueueRequest(this, "api.service.prediction");
@@ -528,9 +528,9 @@ public class HomeActivity extends BaseActivity {
         }
 
         if (!loginPending) {
-            // Without a cached user the predictors are refreshed from the init reply instead of
+            // Without a cached config the predictors are refreshed from the init reply instead of
             // directly.
-            if(PredictorApp.getCurrentUser() == null) {
+            if(PredictorApp.getConfig() == null) {
                 initRequestId = ApiRequestService.enqueueRequest(this, "api.service.init");
             }
             else {

@@ -75,7 +75,6 @@ import com.bradara.predictor.model.UserScore;
 import com.bradara.predictor.model.UserWrapper;
 import com.bradara.predictor.util.AppHelper;
 
-import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
@@ -166,7 +165,7 @@ public class ApiRequestService extends IntentService {
             int offset = extras.getInt("api.service.offset", 0);
             int limit = extras.getInt("api.service.limit", 5);
             Realm realm = AppHelper.getRealm();
-            UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
+            UserBracket bracket = realm.where(UserBracket.class).findFirst();
 
             if (bracket == null || bracket.getId() == null) {
                 succeeded = false;
@@ -220,7 +219,7 @@ public class ApiRequestService extends IntentService {
             // this when they call equals on getId() without a null check. A response without an id
             // is not flagged as a failure.
             if (response != null && response.getId() != null) {
-                PredictorApp.setCurrentUser(response);
+                PredictorApp.setConfig(response);
             }
         } catch (IOException e) {
             // Flag as unsuccessful
@@ -273,22 +272,22 @@ public class ApiRequestService extends IntentService {
      */
     private Points fetchPoints() {
         Points points = null;
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null) {
             // An empty id skips the request and returns null without flagging failure.
-            String source = config.getId();
-            if (!source.equals("")) {
+            String seasonId = config.getId();
+            if (!seasonId.equals("")) {
                 Realm realm = AppHelper.getRealm();
                 MPSUser currentUser = MPSApiClient.getCurrentUser();
                 // Logged-out users send an empty session and an empty bracket hash, while the
                 // anonymous hash is sent as null. Other endpoints in this class take null for a
                 // missing session, so each call's own convention should be kept.
                 String session = currentUser != null ? currentUser.getUserId() : "";
-                MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+                MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
                 String brackethash = bracket != null && bracket.getPrediction() != null ? bracket.getPrediction().getAnonymousHash() : "";
-                Prediction2 anonPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+                Prediction2 anonPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
                 String anonhash = anonPrediction != null ? anonPrediction.getAnonymousHash() : null;
-                Call<PointsResponse> call = apiService.getPoints(source, session, brackethash, anonhash);
+                Call<PointsResponse> call = apiService.getPoints(seasonId, session, brackethash, anonhash);
                 try {
                     PointsResponse response = call.execute().body();
                     if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -308,12 +307,12 @@ public class ApiRequestService extends IntentService {
      * Fetch the current leaderboard data from the API.
      */
     private LeaderboardPage fetchLeaderboard(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
-            if (!source.equals("")) {
+            String seasonId = config.getId();
+            if (!seasonId.equals("")) {
                 Call<LeaderboardPageResponse> call =
-                        apiService.getPredictionPointLeaderboard(locale, source, 0, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
+                        apiService.getPredictionPointLeaderboard(locale, seasonId, 0, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
                 try {
                     LeaderboardPageResponse response = call.execute().body();
                     if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
@@ -351,7 +350,7 @@ public class ApiRequestService extends IntentService {
     private LeaderboardPage fetchNearbyLeaderboard(Bundle extras) {
         if (extras != null) {
             Realm realm = AppHelper.getRealm();
-            UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
+            UserBracket bracket = realm.where(UserBracket.class).findFirst();
 
             if (bracket == null || bracket.getId() == null) {
                 succeeded = false;
@@ -382,7 +381,7 @@ public class ApiRequestService extends IntentService {
      * Fetch the groups and save them to the database.
      */
     private void syncGroups() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         // A missing config or a round id of 0 or less returns without flagging. The event then
         // reports success even though no request was made.
         if (config == null) {
@@ -422,7 +421,7 @@ public class ApiRequestService extends IntentService {
             String pageOrHash = extras.getString("api.service.article_type");
             if (pageOrHash != null) {
                 Call<ArticleResponse> call;
-                CanPredictResponse config = PredictorApp.getCurrentUser();
+                CanPredictResponse config = PredictorApp.getConfig();
                 // The season-specific article is requested only when the flag is set and a config
                 // is present. Otherwise the plain article is fetched with the same page or hash.
                 if (extras.getBoolean("api.service.article_by_season", false) && config != null) {
@@ -451,15 +450,15 @@ public class ApiRequestService extends IntentService {
      * Fetch statistics for group matches.
      */
     private List<GroupStatistics> fetchGroupStatistics() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return null;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return null;
         }
-        Call<StatisticListResponse> call = apiService.getGroupsStatistic(locale, source);
+        Call<StatisticListResponse> call = apiService.getGroupsStatistic(locale, seasonId);
         try {
             StatisticListResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -477,27 +476,27 @@ public class ApiRequestService extends IntentService {
      * Fetch match information from API.
      */
     private SyncHashes fetchMatches(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null || extras == null) {
             return null;
         }
-        String source = config.getId();
+        String seasonId = config.getId();
         int matchId = extras.getInt("api.service.match_id");
-        // A missing match id reads as 0 and, like an empty source, returns null without flagging.
-        if (source.equals("") || matchId == 0) {
+        // A missing match id reads as 0 and, like an empty season id, returns null without
+        // flagging.
+        if (seasonId.equals("") || matchId == 0) {
             return null;
         }
 
         Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
-        Call<MatchesResponse> call;
         // The default time zone id, such as "Europe/Paris", is sent with the request. The
-        // positional booleans must stay in the order ApiService.getMatch declares them.
-        call = apiService.getMatches(locale, source, matchId, true, true, false, true, session, anonymousHash, true, true, TimeZone.getDefault().getID());
+        // positional booleans must stay in the order ApiService.getMatches declares them.
+        Call<MatchesResponse> call = apiService.getMatches(locale, seasonId, matchId, true, true, false, true, session, anonymousHash, true, true, TimeZone.getDefault().getID());
         try {
             MatchesResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -526,20 +525,20 @@ public class ApiRequestService extends IntentService {
      * Send the stored bracket for the knockout round and save the response.
      */
     private void syncKnockout() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
         Realm realm = AppHelper.getRealm();
-        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+        MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
         // With no stored bracket, Gson serialises null to the text "null" and that is sent as the
         // body.
-        Call<MobileResponse> call = apiService.postKnockout(locale, source, AppHelper.createGson().toJson(bracket));
+        Call<MobileResponse> call = apiService.postKnockout(locale, seasonId, AppHelper.createGson().toJson(bracket));
         storeBracketResponse(realm, call);
     }
 
@@ -581,24 +580,24 @@ public class ApiRequestService extends IntentService {
      * Send the bracket prediction to the server and save the response.
      */
     private void syncStore() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
         Realm realm = AppHelper.getRealm();
-        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+        MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
         // Without a stored bracket there is nothing to send, so the call is flagged as failed.
         if (bracket == null) {
             succeeded = false;
             return;
         }
         // Attach the stored user details before sending to server
-        UserDetails user = (UserDetails) realm.where(UserDetails.class).findFirst();
+        UserDetails user = realm.where(UserDetails.class).findFirst();
         if (user != null) {
             realm.beginTransaction();
             bracket.setUser(user);
@@ -608,7 +607,7 @@ public class ApiRequestService extends IntentService {
         String session = currentUser != null ? currentUser.getUserId() : "";
         // The bracket is serialised after the user was attached, so the JSON body includes the
         // stored user details. Logged-out users send an empty session.
-        Call<MobileResponse> call = apiService.postStore(locale, source, session, bracket.getPrediction().getAnonymousHash(), AppHelper.createGson().toJson(bracket));
+        Call<MobileResponse> call = apiService.postStore(locale, seasonId, session, bracket.getPrediction().getAnonymousHash(), AppHelper.createGson().toJson(bracket));
         storeBracketResponse(realm, call);
     }
 
@@ -616,28 +615,28 @@ public class ApiRequestService extends IntentService {
      * Synchronize match information on the server with matches stored for user
      */
     private SyncChanges syncMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null || extras == null) {
             return null;
         }
-        String source = config.getId();
+        String seasonId = config.getId();
         int matchId = extras.getInt("api.service.match_id");
-        String guid = extras.getString("api.service.shash", "");
-        String hash = extras.getString("api.service.mhash", "");
+        String shash = extras.getString("api.service.shash", "");
+        String mhash = extras.getString("api.service.mhash", "");
 
         // All four values are required. Missing string extras default to "" and a missing match id
         // to 0, and each case returns null without flagging failure.
-        if (source.equals("") || matchId == 0 || guid.equals("") || hash.equals("")) {
+        if (seasonId.equals("") || matchId == 0 || shash.equals("") || mhash.equals("")) {
             return null;
         }
 
         Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
-        Call<SyncResponse> call = apiService.getSyncLive(locale, source, matchId, guid, hash, false, session, anonymousHash);
+        Call<SyncResponse> call = apiService.getSyncLive(locale, seasonId, matchId, shash, mhash, false, session, anonymousHash);
         try {
             SyncResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
@@ -670,12 +669,12 @@ public class ApiRequestService extends IntentService {
      * Request bracket data for prediction and save to database.
      */
     private void syncPrediction() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
@@ -686,7 +685,7 @@ public class ApiRequestService extends IntentService {
 
         // Anonymous users are identified by their bracket hash
         if (session.equals("")) {
-            MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+            MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
             if (bracket != null && bracket.getPrediction() != null) {
                 hash = bracket.getPrediction().getAnonymousHash();
             }
@@ -697,7 +696,7 @@ public class ApiRequestService extends IntentService {
                 hash = pref.getString("shared_pref_bracket_prediction_hash", null);
             }
         }
-        Call<MobileResponse> call = apiService.getPredictionMobile(locale, source, session, hash);
+        Call<MobileResponse> call = apiService.getPredictionMobile(locale, seasonId, session, hash);
         storeBracketResponse(realm, call);
     }
 
@@ -705,13 +704,13 @@ public class ApiRequestService extends IntentService {
      * Fetch points summary from API and save to database.
      */
     private void syncPredictionPoints() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
 
         Realm realm = AppHelper.getRealm();
-        UserBracket bracket = (UserBracket) realm.where(UserBracket.class).findFirst();
+        UserBracket bracket = realm.where(UserBracket.class).findFirst();
 
         // Without a stored UserBracket, nothing is requested and the call is not flagged as
         // failed.
@@ -762,19 +761,19 @@ public class ApiRequestService extends IntentService {
      * Send the prediction for a given match to the server and store the result.
      */
     private void storeMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null || extras == null) {
             return;
         }
 
         Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
+        Match3 match = realm.where(Match3.class).equalTo("id", matchId).findFirst();
 
         // Nothing happens when the match is not stored locally. A new prediction needs only an
         // open matchday. An existing prediction must also be editable.
         if (match != null) {
-            Round matchday = (Round) realm.where(Round.class).equalTo("feedId", Integer.valueOf(match.getMatchdayId())).findFirst();
+            Round matchday = realm.where(Round.class).equalTo("feedId", match.getMatchdayId()).findFirst();
             Prediction2 prediction = match.getPrediction();
 
             // Ensure user may edit this match before sending data
@@ -825,7 +824,7 @@ public class ApiRequestService extends IntentService {
                 bracketId = prediction.getId();
                 anonymousHash = prediction.getAnonymousHash();
             } else {
-                Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+                Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
                 anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
             }
 
@@ -865,7 +864,7 @@ public class ApiRequestService extends IntentService {
                 realm.commitTransaction();
                 // The prediction is read back by id, and that instance, not the response object,
                 // is linked to the match.
-                Prediction2 storedPrediction = (Prediction2) realm.where(Prediction2.class).equalTo("id", prediction2.getId()).findFirst();
+                Prediction2 storedPrediction = realm.where(Prediction2.class).equalTo("id", prediction2.getId()).findFirst();
                 realm.beginTransaction();
                 match.setPrediction(storedPrediction);
                 realm.commitTransaction();
@@ -886,18 +885,18 @@ public class ApiRequestService extends IntentService {
      * Delete the user's prediction from the server.
      */
     private void deletePrediction() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
         Realm realm = AppHelper.getRealm();
         String hash = "";
-        MemberEntry bracket = (MemberEntry) realm.where(MemberEntry.class).findFirst();
+        MemberEntry bracket = realm.where(MemberEntry.class).findFirst();
         if (bracket != null && bracket.getPrediction() != null) {
             hash = bracket.getPrediction().getAnonymousHash();
         }
@@ -907,7 +906,7 @@ public class ApiRequestService extends IntentService {
         // Do not execute call if no session and no anon hash available; a bracket not yet stored
         // on the server has a null hash
         if (!session.equals("") || (hash != null && !hash.equals(""))) {
-            Call<CanPredictResponse> call = apiService.postDelete(source, session, hash);
+            Call<CanPredictResponse> call = apiService.postDelete(seasonId, session, hash);
             try {
                 CanPredictResponse response = call.execute().body();
                 // Local predictions are cleared only when the response carries an id. A response
@@ -925,17 +924,17 @@ public class ApiRequestService extends IntentService {
      * Delete the prediction of a given match.
      */
     private void deleteMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null || extras == null) {
             return;
         }
 
         Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
+        Match3 match = realm.where(Match3.class).equalTo("id", matchId).findFirst();
 
         if (match != null) {
-            Round matchday = (Round) realm.where(Round.class).equalTo("feedId", Integer.valueOf(match.getMatchdayId())).findFirst();
+            Round matchday = realm.where(Round.class).equalTo("feedId", match.getMatchdayId()).findFirst();
             Prediction2 prediction = match.getPrediction();
 
             // Ensure user may edit this match before sending data
@@ -972,33 +971,33 @@ public class ApiRequestService extends IntentService {
      * Fetch updated information on configuration of available matchdays.
      */
     private void syncMatchdays() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
-        String source = config.getId();
-        if (source.equals("")) {
+        String seasonId = config.getId();
+        if (seasonId.equals("")) {
             return;
         }
 
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         String session = currentUser != null ? currentUser.getUserId() : null;
-        Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         String anonymousHash = anonymousPrediction != null ? anonymousPrediction.getAnonymousHash() : null;
 
-        Call<MatchdaysResponse> call = apiService.getMatchdays(locale, source, 1, session, anonymousHash, TimeZone.getDefault().getID());
+        Call<MatchdaysResponse> call = apiService.getMatchdays(locale, seasonId, 1, session, anonymousHash, TimeZone.getDefault().getID());
         try {
             MatchdaysResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
-            RealmList matchdays = response.getResult().getMatchdays();
+            RealmList<Round> matchdays = response.getResult().getMatchdays();
 
             // Remove matchdays that are not in the response, then store the current ones
             Integer[] ids = new Integer[matchdays.size()];
             for (int i = 0; i < matchdays.size(); i++) {
                 // The ids are taken from the returned list in its own order.
-                ids[i] = ((Round) matchdays.get(i)).getId();
+                ids[i] = matchdays.get(i).getId();
             }
 
             Realm realm = AppHelper.getRealm();
@@ -1027,13 +1026,13 @@ public class ApiRequestService extends IntentService {
      * Set a joker on a given prediction.
      */
     private void setJoker(Bundle extras) {
-        if (PredictorApp.getCurrentUser() == null || extras == null) {
+        if (PredictorApp.getConfig() == null || extras == null) {
             return;
         }
 
         Realm realm = AppHelper.getRealm();
         int matchId = extras.getInt("api.service.match_id");
-        Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
+        Match3 match = realm.where(Match3.class).equalTo("id", matchId).findFirst();
 
         if (match != null) {
             Prediction2 prediction = match.getPrediction();
@@ -1064,18 +1063,18 @@ public class ApiRequestService extends IntentService {
                 }
 
                 // Remove joker from any match where it is enabled for the round, and set for new match.
-                RealmResults activeMatches =
+                RealmResults<Match3> activeMatches =
                         realm.where(Match3.class)
-                                .equalTo("matchdayId", Integer.valueOf(match.getMatchdayId()))
-                                .equalTo("prediction.joker", Integer.valueOf(1))
+                                .equalTo("matchdayId", match.getMatchdayId())
+                                .equalTo("prediction.joker", 1)
                                 .findAll();
                 realm.beginTransaction();
                 // Every match of this matchday that holds the joker is reset to 0, including this
                 // one, before this one is set to 1. After this block at most one prediction per
                 // matchday holds the joker.
                 for (int i = 0; i < activeMatches.size(); i++) {
-                    Match3 rival = (Match3) ((OrderedRealmCollection) activeMatches).get(i);
-                    rival.getPrediction().setJoker(0);
+                    Match3 jokerMatch = activeMatches.get(i);
+                    jokerMatch.getPrediction().setJoker(0);
                 }
 
                 // Enable joker on current prediction unless removing.
@@ -1087,7 +1086,7 @@ public class ApiRequestService extends IntentService {
                 if (response.getResult() != null && response.getResult().getPredictions() != null) {
                     Map<String, MaxPointsInfo> maxPointsInfoMap = response.getResult().getPredictions();
                     for (Map.Entry<String, MaxPointsInfo> pointsInfo : maxPointsInfoMap.entrySet()) {
-                        Prediction2 updated = (Prediction2) realm.where(Prediction2.class).equalTo("id", pointsInfo.getKey()).findFirst();
+                        Prediction2 updated = realm.where(Prediction2.class).equalTo("id", pointsInfo.getKey()).findFirst();
                         updated.setMaxPointCount(pointsInfo.getValue().getMaxPoints());
                     }
                 }
@@ -1106,16 +1105,16 @@ public class ApiRequestService extends IntentService {
             int matchId = extras.getInt("api.service.match_id", 0);
             if (matchId > 0) {
                 Realm realm = AppHelper.getRealm();
-                Match3 match = (Match3) realm.where(Match3.class).equalTo("id", Integer.valueOf(matchId)).findFirst();
+                Match3 match = realm.where(Match3.class).equalTo("id", matchId).findFirst();
                 // A locally stored match with a prediction is required, because the request is
                 // keyed by the prediction id.
                 if (match == null || match.getPrediction() == null) {
                     succeeded = false;
                     return null;
                 }
-                Call<PointsResponse2> call = apiService.getUserScoresMatch(locale, match.getPrediction().getId(), false, false);
+                Call<UserScoresResponse> call = apiService.getUserScoresMatch(locale, match.getPrediction().getId(), false, false);
                 try {
-                    PointsResponse2 response = call.execute().body();
+                    UserScoresResponse response = call.execute().body();
                     if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
                         return response.getResult();
                     }
@@ -1132,7 +1131,7 @@ public class ApiRequestService extends IntentService {
      * Merge the anonymous match predictions to the current user's profile.
      */
     private void mergeMatch() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             // A missing config returns without flagging. The checks below also return without
             // flagging when there is no signed-in user or anonymous prediction.
@@ -1141,7 +1140,7 @@ public class ApiRequestService extends IntentService {
 
         Realm realm = AppHelper.getRealm();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
-        Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
 
         // Only allow calls when both a current user and an anonymous hash exist
         if (anonymousPrediction == null || currentUser == null) {
@@ -1178,7 +1177,7 @@ public class ApiRequestService extends IntentService {
             int limit = extras.getInt("api.service.limit", 5);
             MPSUser currentUser = MPSApiClient.getCurrentUser();
             Realm realm = AppHelper.getRealm();
-            Prediction2 anonymousPrediction = (Prediction2) realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+            Prediction2 anonymousPrediction = realm.where(Prediction2.class).isNotNull("anonymousHash").findFirst();
 
             // Only allow calls when either a current user or an anonymous hash exist
             if (currentUser == null && anonymousPrediction == null) {
@@ -1244,15 +1243,15 @@ public class ApiRequestService extends IntentService {
      * Fetch the current match leaderboard data from the API.
      */
     private LeaderboardPage fetchLeaderboardMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
-            if (!source.equals("")) {
+            String seasonId = config.getId();
+            if (!seasonId.equals("")) {
                 int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
                 // A positive matchday selects type 3 for that matchday; otherwise type 1 is sent
                 // with matchday 0. For example, matchday 4 sends (3, 4) and no matchday sends (1,
                 // 0).
-                Call<LeaderboardPageResponse> call = apiService.getMatchLeaderboard(locale, source,
+                Call<LeaderboardPageResponse> call = apiService.getMatchLeaderboard(locale, seasonId,
                         matchday > 0 ? 3 : 1, matchday,
                         extras.getInt("api.service.limit", 5),
                         extras.getInt("api.service.offset", 0));
@@ -1274,16 +1273,16 @@ public class ApiRequestService extends IntentService {
      * Fetch the celebrity challenge data.
      */
     private ChallengeUser fetchCelebrityChallenge() {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null) {
             succeeded = false;
             return null;
         }
-        String source = config.getId();
-        Call<ArticleResponse2> call = apiService.getChallengeCelebrity(locale, source, currentUser.getUserId());
+        String seasonId = config.getId();
+        Call<CelebrityResponse> call = apiService.getChallengeCelebrity(locale, seasonId, currentUser.getUserId());
         try {
-            ArticleResponse2 response = call.execute().body();
+            CelebrityResponse response = call.execute().body();
             if (response == null || response.getResult() == null || response.getError() == null || response.getError()) {
                 throw new IOException();
             }
@@ -1299,11 +1298,11 @@ public class ApiRequestService extends IntentService {
      * Fetch the match leaderboard around the current user.
      */
     private LeaderboardPage fetchLeaderboardNearbyMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
+            String seasonId = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
-            if (source.equals("") || currentUser == null) {
+            if (seasonId.equals("") || currentUser == null) {
                 succeeded = false;
                 return null;
             }
@@ -1311,7 +1310,7 @@ public class ApiRequestService extends IntentService {
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
             // Type selection is the same as in fetchLeaderboardMatch, and the page is sized by top
             // and bottom, which default to 1 and 2.
-            Call<LeaderboardPageResponse> call = apiService.getPredictionPointNearby(locale, source, null, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getPredictionPointNearby(locale, seasonId, null, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.top", 1), extras.getInt("api.service.bottom", 2));
             try {
@@ -1338,11 +1337,11 @@ public class ApiRequestService extends IntentService {
             return;
         }
 
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config == null) {
             return;
         }
-        String source = config.getId();
+        String seasonId = config.getId();
         String session = null;
         String anon = null;
         MPSUser currentUser = MPSApiClient.getCurrentUser();
@@ -1351,7 +1350,7 @@ public class ApiRequestService extends IntentService {
         } else {
             session = "";
         }
-        Prediction2 anonymousPrediction = (Prediction2) AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
+        Prediction2 anonymousPrediction = AppHelper.getRealm().where(Prediction2.class).isNotNull("anonymousHash").findFirst();
         if (anonymousPrediction != null) {
             anon = anonymousPrediction.getAnonymousHash();
         }
@@ -1360,7 +1359,7 @@ public class ApiRequestService extends IntentService {
         if ((session == null || session.equals("")) && anonymousPrediction == null) {
             return;
         }
-        Call<CanPredictResponse> call = apiService.postRegisterNotification(source, locale, token, anon, null, session, "ANDROID");
+        Call<CanPredictResponse> call = apiService.postRegisterNotification(seasonId, locale, token, anon, null, session, "ANDROID");
         try {
             CanPredictResponse response = call.execute().body();
             // The registered flag is set only when the response has a false error flag, so
@@ -1368,8 +1367,7 @@ public class ApiRequestService extends IntentService {
             // action posts no event.
             if (response != null && response.getError() != null && !response.getError()) {
                 pref = AppHelper.getAppPreferences(getBaseContext());
-                SharedPreferences.Editor editor = pref.edit();
-                editor.putBoolean("app_shared_pref_gcm_registered", true).apply();
+                pref.edit().putBoolean("app_shared_pref_gcm_registered", true).apply();
             }
         } catch (IOException e) {}
     }
@@ -1378,11 +1376,11 @@ public class ApiRequestService extends IntentService {
      * Fetch the friends leaderboard of the current user.
      */
     private LeaderboardPage fetchLeaderboardFriendsMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
+            String seasonId = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
-            if (source.equals("") || currentUser == null) {
+            if (seasonId.equals("") || currentUser == null) {
                 succeeded = false;
                 return null;
             }
@@ -1390,7 +1388,7 @@ public class ApiRequestService extends IntentService {
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
             // Type selection is the same as in fetchLeaderboardMatch. The page defaults to offset
             // 0 and limit 5.
-            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboard(locale, source, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboard(locale, seasonId, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.limit", 5), extras.getInt("api.service.offset", 0));
             try {
@@ -1410,17 +1408,17 @@ public class ApiRequestService extends IntentService {
      * Retrieve nearby leaderboard members among the current user's friends.
      */
     private LeaderboardPage fetchLeaderboardFriendsNearbyMatch(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         if (config != null && extras != null) {
-            String source = config.getId();
+            String seasonId = config.getId();
             MPSUser currentUser = MPSApiClient.getCurrentUser();
-            if (source.equals("") || currentUser == null) {
+            if (seasonId.equals("") || currentUser == null) {
                 succeeded = false;
                 return null;
             }
 
             int matchday = extras.getInt("api.service.leaderboard_matchday", 0);
-            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboardNearby(locale, source, currentUser.getUserId(),
+            Call<LeaderboardPageResponse> call = apiService.getFriendsLeaderboardNearby(locale, seasonId, currentUser.getUserId(),
                     matchday > 0 ? 3 : 1,
                     matchday, extras.getInt("api.service.top", 1), extras.getInt("api.service.bottom", 2));
             try {
@@ -1476,22 +1474,22 @@ public class ApiRequestService extends IntentService {
      */
     private int acceptChallenge(Bundle extras)
     {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null || extras == null) {
             succeeded = false;
             return 0;
         }
-        String source = config.getId();
+        String seasonId = config.getId();
         String challengeCode = extras.getString("api.service.challenge_code", "");
-        if (source.equals("") || challengeCode.equals("")) {
+        if (seasonId.equals("") || challengeCode.equals("")) {
             succeeded = false;
             return 0;
         }
 
         // The method returns 0 on any failure. After the request, failures leave succeeded
         // unchanged, so callers must treat 0 as failure.
-        Call<IdResponse> call = apiService.postChallengeAccept(locale, source, currentUser.getUserId(), challengeCode);
+        Call<IdResponse> call = apiService.postChallengeAccept(locale, seasonId, currentUser.getUserId(), challengeCode);
         try {
             IdResponse response = call.execute().body();
             if (response != null && response.getResult() != null && response.getError() != null && !response.getError()) {
@@ -1595,7 +1593,7 @@ public class ApiRequestService extends IntentService {
      * Fetch list of leagues that the current user is a member of.
      */
     private LeagueListing fetchLeaguesList(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || extras == null || currentUser == null) {
             succeeded = false;
@@ -1658,7 +1656,7 @@ public class ApiRequestService extends IntentService {
      * Fetch information on league member summaries.
      */
     private PagedItems fetchLeagueMembers(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null || extras == null) {
             succeeded = false;
@@ -1752,7 +1750,7 @@ public class ApiRequestService extends IntentService {
      * Create new league through API
      */
     private MessageResponse createLeague(Bundle extras) {
-        CanPredictResponse config = PredictorApp.getCurrentUser();
+        CanPredictResponse config = PredictorApp.getConfig();
         MPSUser currentUser = MPSApiClient.getCurrentUser();
         if (config == null || currentUser == null || extras == null) {
             succeeded = false;
@@ -1924,7 +1922,7 @@ public class ApiRequestService extends IntentService {
             // Every action except init first loads the app configuration when none is held,
             // because most helpers below return early without it. Init loads it itself in its
             // case, so the config is not requested twice.
-            if (!action.equals("api.service.init") && PredictorApp.getCurrentUser() == null) {
+            if (!action.equals("api.service.init") && PredictorApp.getConfig() == null) {
                 loadAppConfig();
             }
 
@@ -2051,8 +2049,8 @@ public class ApiRequestService extends IntentService {
                     result = new LogoutEvent(requestId, succeeded);
                     break;
                 case "api.service.challenge_accept":
-                    int opponentId = acceptChallenge(intent.getExtras());
-                    result = new ScoreEvent(requestId, succeeded, opponentId);
+                    int challengeId = acceptChallenge(intent.getExtras());
+                    result = new ScoreEvent(requestId, succeeded, challengeId);
                     break;
                 case "api.service.challenge_cancel":
                     cancelChallenge(intent.getExtras());

@@ -225,15 +225,15 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
     void LeaderboardNearReceived(GroupMatchesEvent data) {
         if (pendingRequest == data.requestId) {
             if (data.success) {
-                if (data.matches != null && data.matches.size() > 0) {
+                if (data.leaderboard != null && data.leaderboard.size() > 0) {
                     setEmptyNoteVisibility(View.GONE);
-                    selectDefaultEntry(data.matches);
+                    selectDefaultEntry(data.leaderboard);
                     // Far down the leaderboard: keep up to three nearby entries and load a short first page
                     if (selectedEntry.getDisplayPosition() > 10) {
                         pageLimit = 5;
-                        nearCount = Math.min(data.matches.size(), 3);
+                        nearCount = Math.min(data.leaderboard.size(), 3);
                         for (int i = 0; i < nearCount; i++) {
-                            adapter.addEntry(data.matches.get(i));
+                            adapter.addEntry(data.leaderboard.get(i));
                         }
 
                     } else { // Near the top: just load a full first page
@@ -261,20 +261,20 @@ public abstract class MatchdayLeaderboardFragment extends BaseShareFragment impl
         if (pendingRequest == data.requestId) {
             setLoading(false);
             if (data.success) {
-                if (data.groupMatches != null && data.groupMatches.size()>0) {
-                    summary = data.bracket;
-                    totalCount = data.groupCount;
+                if (data.leaderboard != null && data.leaderboard.size()>0) {
+                    summary = data.userStats;
+                    totalCount = data.itemsCount;
                     adapter.showHeader();
 
                     // First kept near entry, the point where the top block must stop.
                     PredictionEntry anchor = nearCount == 0 ? null : adapter.getEntry(adapter.getDataCount() - nearCount);
-                    int size = data.groupMatches.size();
+                    int size = data.leaderboard.size();
                     // The extra row asked for in loadPage is only a "more exists" probe and is
                     // never shown.
                     int count = Math.min(size, pageLimit);
 
                     for (int i = 0; i < count; i++) {
-                        PredictionEntry entry = data.groupMatches.get(i);
+                        PredictionEntry entry = data.leaderboard.get(i);
 
                         if (anchor != null) {
                             adapter.insertEntry(entry, nearCount);
