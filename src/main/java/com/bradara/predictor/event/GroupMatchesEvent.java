@@ -5,7 +5,7 @@ import com.bradara.predictor.model.PredictionEntry;
 import java.util.List;
 
 /**
- * itemsCount is stored as passed, with no range check against leaderboard.
+ * itemsCount is stored as passed and is not derived from leaderboard.
  */
 public class GroupMatchesEvent extends BaseEvent {
 

@@ -42,7 +42,7 @@ public class ChallengeShareFragment extends BaseShareFragment {
      */
     @Subscribe
     public void ChallengeAccepted(ScoreEvent event) {
-        // A failed or zero-score response leaves the preference unchanged, so the offer can be
+        // A failed response, or one with challengeId 0, leaves the preference unchanged, so the offer can be
         // requested again, and stops the loader.
         if (pendingRequest == event.requestId && event.success && event.challengeId > 0) {
             AppHelper.getAppPreferences(getContext()).edit().putInt("app_shared_pref_challenge_celebrity", 1).apply();

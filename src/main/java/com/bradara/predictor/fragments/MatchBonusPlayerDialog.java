@@ -111,7 +111,7 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
         if (v == null) return;
 
         if (event.success) {
-            adapter = new PlayerAdapter(this, event.players);
+            adapter = new PlayerAdapter(this, event.squads);
             RecyclerView list = (RecyclerView) v.findViewById(R.id.recyclerView);
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
             list.setLayoutManager(manager);
@@ -121,10 +121,10 @@ public class MatchBonusPlayerDialog extends BonusDialogBase {
             Prediction2 predictions = getPredictions();
             // Scrolls to the previously predicted player, searching the home squad first, then the
             // away squad; an id of 0 or less means no saved player.
-            if (predictions.getFirstPlayerToScore() > 0 && event.players != null) {
-                int playerPosition = findPlayerPosition(predictions.getFirstPlayerToScore(), event.players.getHomeTeam());
+            if (predictions.getFirstPlayerToScore() > 0 && event.squads != null) {
+                int playerPosition = findPlayerPosition(predictions.getFirstPlayerToScore(), event.squads.getHomeTeam());
                 if (playerPosition == -1)
-                    playerPosition = findPlayerPosition(predictions.getFirstPlayerToScore(), event.players.getAwayTeam());
+                    playerPosition = findPlayerPosition(predictions.getFirstPlayerToScore(), event.squads.getAwayTeam());
 
                 // Row i holds home player i and away player i, so an index from either squad is
                 // the row to scroll to.

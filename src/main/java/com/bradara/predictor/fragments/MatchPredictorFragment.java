@@ -629,8 +629,8 @@ public class MatchPredictorFragment extends BaseShareFragment implements Adapter
             syncHashes.setShash(event.changes.getShash());
             syncHashes.setMhash(event.changes.getMhash());
 
-            // A changed profile reloads matches, and that load's answer schedules the next sync.
-            // An unchanged profile schedules it directly, so polling continues either way.
+            // A sync result with changes reloads matches, and that load's answer schedules the next sync.
+            // One without changes schedules it directly, so polling continues either way.
             if (event.changes.getHasChanges()) {
                 loadMatches();
             } else {

@@ -46,7 +46,7 @@ public class Match3 extends RealmObject {
     private int id;
 
     /**
-     * Each field has a realmGet$/realmSet$ accessor pair that overrides the implemented interface.
+     * Each field has a realmGet$/realmSet$ accessor pair that a managed Realm proxy overrides.
      * Getters below read through these, not the fields, so a subclass such as the Realm proxy
      * checked for in the constructor can supply the value.
      */

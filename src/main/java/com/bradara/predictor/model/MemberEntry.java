@@ -57,8 +57,8 @@ public class MemberEntry extends RealmObject {
         this.user = details;
     }
 
-    public void realmSet$uuid(String id) {
-        this.uuid = id;
+    public void realmSet$uuid(String uuid) {
+        this.uuid = uuid;
     }
 
     /**

@@ -160,9 +160,9 @@ public class ApiRequestServiceTest {
     public void jokerAndBonusPicks() throws Exception {
         signIn("5002");
         final Match3 match = openMatch();
-        final StandingsEvent squads = (StandingsEvent) assertSuccess(StandingsEvent.class,
+        final StandingsEvent players = (StandingsEvent) assertSuccess(StandingsEvent.class,
                 request("api.service.players", extras("api.service.match_id", match.getId())));
-        final Player scorer = squads.players.getHomeTeam().getPlayers().get(0);
+        final Player scorer = players.squads.getHomeTeam().getPlayers().get(0);
         assertNotNull(realm.where(Player.class).equalTo("id", scorer.getId()).findFirst());
 
         assertSuccess(ClearEvent.class, request("api.service.store_match", extras("api.service.match_id", match.getId(),

@@ -8,21 +8,21 @@ public class MPSEmailValidateResponseCallback extends MPSDefaultResponseCallback
     private final int title;
     private final String email;
     private final String password;
-    private final String callback;
+    private final String callbackUrl;
 
-    public MPSEmailValidateResponseCallback(MPSUIController controller, int messageId, int headerTitleId, String email, String callback) {
-        this(controller, messageId, headerTitleId, email, null, callback);
+    public MPSEmailValidateResponseCallback(MPSUIController controller, int messageId, int headerTitleId, String email, String callbackUrl) {
+        this(controller, messageId, headerTitleId, email, null, callbackUrl);
     }
 
     /**
      * The password goes to the confirmation page, whose resend needs it for an email change.
      */
     public MPSEmailValidateResponseCallback(MPSUIController controller, int messageId, int headerTitleId, String email,
-                                            String password, String callback) {
+                                            String password, String callbackUrl) {
         super(controller, messageId);
         this.email = email;
         this.password = password;
-        this.callback = callback;
+        this.callbackUrl = callbackUrl;
         title = headerTitleId;
     }
 
@@ -34,7 +34,7 @@ public class MPSEmailValidateResponseCallback extends MPSDefaultResponseCallback
     public void onResponse(Void param) {
         super.onResponse(param);
 
-        MPSConfirmEmailSentFragment fragment = MPSConfirmEmailSentFragment.newInstance(email, password, callback, title);
+        MPSConfirmEmailSentFragment fragment = MPSConfirmEmailSentFragment.newInstance(email, password, callbackUrl, title);
         getController().pushFragment(fragment);
     }
 }
